@@ -1,0 +1,12 @@
+package com.sankuai.xm.extend;
+
+/**
+ * String config lookup by key, plus listeners that can be registered and removed.
+ */
+public interface IMatrixConfig extends IBaseExtend {
+    String getConfigStringValue(String str);
+
+    void registerListener(IHornFileListener hornFileListener);
+
+    void unRegisterListener(IHornFileListener hornFileListener);
+}
