@@ -1,0 +1,22 @@
+package com.sankuai.meituan.retrofit2;
+
+/**
+ * One header line of a request or response: a name and its value.
+ */
+public final class Header {
+    private final String name;
+    private final String value;
+
+    public Header(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}
