@@ -22,6 +22,10 @@ public final class Paladin {
         KEYS.add(String.valueOf(key));
     }
 
+    public static int record(int resId) {
+        return resId;
+    }
+
     public static void register(String key) {
         KEYS.add(key);
     }

@@ -46,7 +46,7 @@ public class CompleteBankCardFragment extends BaseFragment implements EventCallb
     }
 
     @Override
-    public final int getVerifyType() {
+    public final int getType() {
         return 111;
     }
 
@@ -62,11 +62,11 @@ public class CompleteBankCardFragment extends BaseFragment implements EventCallb
     }
 
     @Override
-    public final void onStateChanged(boolean b) {
+    public final void onVisibilityChange(boolean b) {
     }
 
     @Override
-    public final void resetView() {
+    public final void onReset(boolean success) {
     }
 
     static {
@@ -132,11 +132,11 @@ public class CompleteBankCardFragment extends BaseFragment implements EventCallb
         bankIconView.setVisibility(View.GONE);
 
         // each setter returns the view it configures; the next settings go on that result
-        TextInputView hintStyledView = inputView.setHintTextColor(Color.parseColor("#999999"));
+        TextInputView hintStyledView = inputView.setStrokeColor(Color.parseColor("#999999"));
         hintStyledView.textColor = Color.parseColor("#000000");
 
-        TextInputView lineStyledView = hintStyledView.setUnderlineWidth(DisplayUtils.dp2px(0.5f));
-        lineStyledView.itemMargin = DisplayUtils.dp2px(11.0f);
+        TextInputView lineStyledView = hintStyledView.setStrokeWidth(DisplayUtils.dp2px(0.5f));
+        lineStyledView.itemSpacing = DisplayUtils.dp2px(11.0f);
         lineStyledView.itemWidth = DisplayUtils.dp2px(37.0f);
 
         TextInputView sizedView = lineStyledView.setItemHeight(DisplayUtils.dp2px(27.0f));
@@ -149,7 +149,7 @@ public class CompleteBankCardFragment extends BaseFragment implements EventCallb
         typedView.inputCompleteListener = this;
         typedView.keyEnterListener = new BankCardKeyEnterListener(this);
         // Caps entry at six characters. onEvent sends whatever the view holds at completion.
-        inputView.setMaxLength(6);
+        inputView.setInputCount(6);
 
         // This must stay after the findViewById calls, because the response listener writes into
         // these fields.
@@ -165,7 +165,7 @@ public class CompleteBankCardFragment extends BaseFragment implements EventCallb
             com.meituan.robust.PatchProxy.accessDispatch(new Object[]{fragment, text}, null, changeQuickRedirect, true, "a5057c7ddc02a0d97a094d384720f3ed");
             return;
         }
-        BehaviorRecorder.recordInput(fragment.inputView, text);
+        BehaviorRecorder.record(fragment.inputView, text);
     }
 
     public static void logKeyEnter(CompleteBankCardFragment fragment) {
@@ -174,7 +174,7 @@ public class CompleteBankCardFragment extends BaseFragment implements EventCallb
             com.meituan.robust.PatchProxy.accessDispatch(new Object[]{fragment}, null, changeQuickRedirect, true, "1dece0263da8ea4b93e9a2f3d59d5bdf");
             return;
         }
-        Log.d(fragment.logTag, "keyEnter: ");
+        Log.d(fragment.tag, "keyEnter: ");
     }
 
     private void loadBankInfo() {
@@ -185,7 +185,7 @@ public class CompleteBankCardFragment extends BaseFragment implements EventCallb
         }
         showLoading();
         // The loading shown here is dismissed by PromptResponseListener on both success and error.
-        loadVerifyInfo(null, new PromptResponseListener(this));
+        requestInfo(null, new PromptResponseListener(this));
     }
 
     public static String formatCardNumber(CompleteBankCardFragment fragment, String cardNumber) {
@@ -224,7 +224,7 @@ public class CompleteBankCardFragment extends BaseFragment implements EventCallb
         // Only a true event starts verification. False is ignored.
         if (event) {
             Statistics.getChannel("techportal").writeModelClick(AppUtil.generatePageInfoKey(this), "b_techportal_0jjqthz3_mc", null, "c_techportal_739etd3c");
-            Log.d(logTag, "inputComplete: ");
+            Log.d(tag, "inputComplete: ");
             inputView.clearFocus();
             Map<String, String> params = new HashMap<>();
             params.put("bankCardNumber", inputView.getText());
@@ -289,13 +289,11 @@ public class CompleteBankCardFragment extends BaseFragment implements EventCallb
         hideLoading();
         if (shouldShowErrorToast(requestCode, error)) {
             DisplayUtils.showToast(getActivity(), error.message);
-            inputView.clearInput();
+            inputView.clear();
         }
         if (!handleError(requestCode, error, true)) {
-            inputView.clearInput();
+            inputView.clear();
         }
-        inputView.clearInput();
-        handleError(requestCode, error, true);
     }
 
 }

@@ -50,7 +50,7 @@ public final class CompleteBirthdayFragment$2 implements ResponseListener {
 
     }
 
-    private static void focusEditText(final CompleteBirthdayFragment$2 listener) {
+    static void focusEditText(final CompleteBirthdayFragment$2 listener) {
         if (PatchProxy.isSupport(new Object[]{listener}, null, patchRedirect, true, "a106068261f09353c9ade2da0e9fb0fe", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{listener}, null, patchRedirect, true, "a106068261f09353c9ade2da0e9fb0fe");
         } else {

@@ -49,7 +49,7 @@ public class CompleteBirthdayFragment extends BaseFragment {
     }
 
     @Override
-    public final int getFlags() {
+    public final int getPageStyle() {
         return 0;
     }
 
@@ -75,7 +75,7 @@ public class CompleteBirthdayFragment extends BaseFragment {
     public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         birthdayEditText = (BaseEditText) view.findViewById(R.id.yoda_completebirthday_editText);
-        bindEventId(birthdayEditText, "b_e6zw369p");
+        bindBid(birthdayEditText, "b_e6zw369p");
         clearButton = view.findViewById(R.id.yoda_completebirthday_clear_phone);
         // Every edit re-runs updateButtonState, so the clear and next buttons follow the current
         // text length.
@@ -97,7 +97,7 @@ public class CompleteBirthdayFragment extends BaseFragment {
 
         nextButton = (BaseButton) view.findViewById(R.id.yoda_completebirthday_verify_next);
         nextButton.setOnClickListener(BirthdayNextClickListener.create(this));
-        bindEventId(nextButton, "b_2zo66yoa");
+        bindBid(nextButton, "b_2zo66yoa");
 
         bindChooseOtherType(view, R.id.yoda_completebirthday_choose_other_type, "b_eidl1in8", new BirthdayOtherTypeListener(this));
 
@@ -109,12 +109,12 @@ public class CompleteBirthdayFragment extends BaseFragment {
 
     @Override
     public final void onVerifySuccess(final String requestCode, final String token) {
-        hideProgress();
+        hideLoading();
     }
 
     @Override
     public final void onVerifyError(final String requestCode, final com.meituan.android.yoda.retrofit.Error error) {
-        hideProgress();
+        hideLoading();
         // Input is unlocked before the text is cleared. The watcher's refresh then runs unlocked,
         // hiding the clear button and disabling next for the empty field.
         if (!handleError(requestCode, error, true)) {
@@ -125,19 +125,19 @@ public class CompleteBirthdayFragment extends BaseFragment {
 
     @Override
     public final void onNextVerify(final String requestCode, final int devCode, @Nullable final Bundle devMsg) {
-        hideProgress();
+        hideLoading();
         setInputEnabled(true);
     }
 
     @Override
     public final void onSwitchVerify(final String requestCode, final int devCode, @Nullable final Bundle devMsg) {
-        hideProgress();
+        hideLoading();
         setInputEnabled(true);
     }
 
     @Override
     public final void onVerifyCancel(final String message) {
-        hideProgress();
+        hideLoading();
         setInputEnabled(true);
     }
 
@@ -187,7 +187,7 @@ public class CompleteBirthdayFragment extends BaseFragment {
     }
 
     private void submitBirthday() {
-        showProgress();
+        showLoading();
         setInputEnabled(false);
         HashMap<String, String> params = new HashMap<>();
         params.put("birthday", birthdayEditText.getText().toString());
@@ -240,7 +240,7 @@ public class CompleteBirthdayFragment extends BaseFragment {
         if (PatchProxy.isSupport(new Object[]{completeBirthdayFragment, view}, null, patchRedirect, true, "4575e8b0eadd4d378f9c766cb8c17157", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{completeBirthdayFragment, view}, null, patchRedirect, true, "4575e8b0eadd4d378f9c766cb8c17157");
         } else {
-            completeBirthdayFragment.showProgress();
+            completeBirthdayFragment.showLoading();
             completeBirthdayFragment.setInputEnabled(false);
             HashMap<String, String> params = new HashMap<>();
             params.put("birthday", completeBirthdayFragment.birthdayEditText.getText().toString());

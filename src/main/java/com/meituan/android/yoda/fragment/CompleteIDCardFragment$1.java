@@ -30,7 +30,7 @@ public final class CompleteIDCardFragment$1 implements ResponseListener {
     public final void onSuccess(final String requestCode, @NonNull final Object response) {
         YodaResult result = (YodaResult) response;
         // Hidden first, so the progress ends even when the prompt data is missing or malformed.
-        fragment.hideProgress();
+        fragment.hideLoading();
         try {
             // A missing result.data, a non-Map prompt or a non-String name all throw here and end
             // in the catch below.
@@ -56,7 +56,7 @@ public final class CompleteIDCardFragment$1 implements ResponseListener {
     }
 
     private void showPromptTips(final String requestCode, @NonNull final YodaResult response) {
-        fragment.hideProgress();
+        fragment.hideLoading();
         try {
             Map<String, Object> prompt = (Map<String, Object>) response.data.get("prompt");
             if (prompt != null) {
@@ -79,7 +79,7 @@ public final class CompleteIDCardFragment$1 implements ResponseListener {
     @Override
     public final void onError(final String requestCode, @NonNull final com.meituan.android.yoda.retrofit.Error error) {
         // Progress is hidden before delegating, so the error path also clears it.
-        fragment.hideProgress();
+        fragment.hideLoading();
         fragment.handleError(requestCode, error, false);
     }
 }

@@ -41,7 +41,7 @@ public class CompleteIDCardFragment extends BaseFragment {
     }
 
     @Override
-    public final int getFlags() {
+    public final int getPageStyle() {
         return 0;
     }
 
@@ -78,20 +78,19 @@ public class CompleteIDCardFragment extends BaseFragment {
         inputView = (TextInputView) view.findViewById(R.id.text_input_enter_id);
         // Each setter returns a TextInputView that the next step configures further. The listeners
         // set after apply() are plain field assignments.
-        TextInputView coloredView = inputView.setLineColor(Color.parseColor("#999999"));
+        TextInputView coloredView = inputView.setStrokeColor(Color.parseColor("#999999"));
         coloredView.textColor = Color.parseColor("#000000");
-        TextInputView linedView = coloredView.setLineWidth(DisplayUtils.dp2px(0.5f));
+        TextInputView linedView = coloredView.setStrokeWidth(DisplayUtils.dp2px(0.5f));
         linedView.itemSpacing = DisplayUtils.dp2px(11.0f);
-        linedView.itemHeight = DisplayUtils.dp2px(37.0f);
-        TextInputView sizedView = linedView.setItemSize(DisplayUtils.dp2px(27.0f));
-        sizedView.inputMode = 1;
+        linedView.itemWidth = DisplayUtils.dp2px(37.0f);
+        TextInputView sizedView = linedView.setItemHeight(DisplayUtils.dp2px(27.0f));
+        sizedView.displayMode = 1;
         TextInputView typedView = sizedView.setInputType(524289);
         typedView.textChangeListener = new IdCardTextChangeListener(this);
-        typedView.listenTextChange = true;
-        TextInputView appliedView = typedView.apply();
+        TextInputView appliedView = typedView.refresh();
         appliedView.inputCompleteListener = new IdCardInputCompleteListener(this);
-        appliedView.onClearEditTextListener = new IdCardClearListener(this);
-        inputView.setItemSize(6);
+        appliedView.keyEnterListener = new IdCardClearListener(this);
+        inputView.setInputCount(6);
 
         // Called last, so tipsTextView is assigned before the prompt response can write to it.
         verifyIdCard();
@@ -99,13 +98,13 @@ public class CompleteIDCardFragment extends BaseFragment {
 
     @Override
     public final void onVerifySuccess(final String requestCode, final String token) {
-        hideProgress();
+        hideLoading();
 
     }
 
     @Override
     public final void onVerifyError(final String requestCode, final com.meituan.android.yoda.retrofit.Error error) {
-        hideProgress();
+        hideLoading();
         if (shouldShowErrorToast(requestCode, error)) {
             DisplayUtils.showToast(getActivity(), error.message);
             inputView.clear();
@@ -113,24 +112,22 @@ public class CompleteIDCardFragment extends BaseFragment {
         if (!handleError(requestCode, error, true)) {
             inputView.clear();
         }
-        inputView.clear();
-        handleError(requestCode, error, true);
 
     }
 
     @Override
     public final void onNextVerify(final String requestCode, final int devCode, @Nullable final Bundle devMsg) {
-        hideProgress();
+        hideLoading();
     }
 
     @Override
     public final void onSwitchVerify(final String requestCode, final int devCode, @Nullable final Bundle devMsg) {
-        hideProgress();
+        hideLoading();
     }
 
     @Override
     public final void onVerifyCancel(final String message) {
-        hideProgress();
+        hideLoading();
 
     }
 
@@ -153,7 +150,7 @@ public class CompleteIDCardFragment extends BaseFragment {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "25968d8485453914e70accc0ea3f4662");
             return;
         }
-        showProgress();
+        showLoading();
 
         requestInfo(null, new CompleteIDCardFragment$1(this));
     }
@@ -180,7 +177,7 @@ public class CompleteIDCardFragment extends BaseFragment {
         } else if (completed) {
             // The click event is logged before the request is sent.
             Statistics.getChannel("techportal").writeModelClick(AppUtil.generatePageInfoKey(completeIDCardFragment), "b_techportal_yz44ewby_mc", null, "c_techportal_ncwddppu");
-            completeIDCardFragment.showProgress();
+            completeIDCardFragment.showLoading();
             Log.d(completeIDCardFragment.tag, "inputComplete: ");
             completeIDCardFragment.inputView.clearFocus();
             HashMap<String, String> params = new HashMap<>();

@@ -15,7 +15,7 @@ import com.meituan.android.yoda.bean.Prompt;
 import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.interfaces.ResponseListener;
 import com.meituan.android.yoda.model.EventLogger;
-import com.meituan.android.yoda.model.behavior.BehaviorCollector;
+import com.meituan.android.yoda.model.behavior.BehaviorRecorder;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.util.DisplayUtils;
 import com.meituan.android.yoda.widget.view.BaseButton;
@@ -49,7 +49,7 @@ public final class CompleteNameFragment extends BaseFragment {
     private TextView messageView;
 
     @Override
-    public int getPageType() {
+    public int getType() {
         return 100;
     }
 
@@ -59,7 +59,7 @@ public final class CompleteNameFragment extends BaseFragment {
     }
 
     @Override
-    public int getPageMode() {
+    public int getPageStyle() {
         return 0;
     }
 
@@ -92,24 +92,24 @@ public final class CompleteNameFragment extends BaseFragment {
     private void initViews(View view) {
         // nextButton is assigned before the input callbacks that use it are installed.
         nextButton = (BaseButton) view.findViewById(R.id.yoda_cName_btn_next);
-        setBid(nextButton, "b_2zo66yoa");
+        bindBid(nextButton, "b_2zo66yoa");
         nextButton.setOnClickListener(this::onNextClicked);
         nameInputView = (TextSuccessInputView) view.findViewById(R.id.yoda_cn_textSuccessInputView);
-        setBid(nameInputView, "b_7t9qb9in");
-        TextSuccessInputView inputView = nameInputView.setInputMode(1);
-        inputView.inputEnabled = true;
-        inputView.onTextInput = text -> BehaviorCollector.record(nameInputView, text);
+        bindBid(nameInputView, "b_7t9qb9in");
+        TextSuccessInputView inputView = nameInputView.setInputType(1);
+        inputView.clearOnInput = true;
+        inputView.textCallback = text -> BehaviorRecorder.record(nameInputView, text);
         // The button is enabled and focused only while the input reports valid text.
-        inputView.onValidChanged = valid -> setNextEnabled(valid);
-        inputView.onFinish = () -> nextButton.performClick();
-        initChooseOtherType(view, R.id.yoda_cn_choose_other_type, "b_eidl1in8", null);
+        inputView.fullStateCallback = valid -> setNextEnabled(valid);
+        inputView.completeListener = () -> nextButton.performClick();
+        bindChooseOtherType(view, R.id.yoda_cn_choose_other_type, "b_eidl1in8", null);
 
         messageView = (TextView) view.findViewById(R.id.yoda_cn_textView2);
 
         // The prompt is requested on every view creation, so a recreated view fills its mask
         // again.
         fetchPrompt();
-        runDelayed(this::focusNameInput, 200L);
+        postDelayed(this::focusNameInput, 200L);
     }
 
     /**
@@ -136,7 +136,7 @@ public final class CompleteNameFragment extends BaseFragment {
                 CompleteNameFragment.this.hideLoading();
                 Prompt prompt;
                 try {
-                    prompt = parsePromptFrom(result.data.get("prompt").toString());
+                    prompt = parsePromptFrom(new Gson().toJson(result.data.get("prompt")));
                     if (prompt == null || TextUtils.isEmpty(prompt.name)) {
                         // An error is passed on only when status is 0 and an error is present.
                         // Otherwise a generic network toast is shown.
@@ -196,24 +196,24 @@ public final class CompleteNameFragment extends BaseFragment {
         String[] names = maskPattern.split(maskedName);
         if (names.length > 1) {
             nameInputView.setPrefix(names[0]).setSuffix(names[1])
-                    .setMaskLength(maskedName.length() - names[0].length() - names[1].length())
-                    .buildMask().refresh();
+                    .setInputCount(maskedName.length() - names[0].length() - names[1].length())
+                    .refresh();
         } else if (names.length > 0) {
             if (maskedName.startsWith("*")) {
-                nameInputView.setSuffix(names[0]).setMaskLength(maskedName.length() - names[0].length()).buildMask().refresh();
+                nameInputView.setSuffix(names[0]).setInputCount(maskedName.length() - names[0].length()).refresh();
             } else {
-                nameInputView.setPrefix(names[0]).setMaskLength(maskedName.length() - names[0].length()).buildMask().refresh();
+                nameInputView.setPrefix(names[0]).setInputCount(maskedName.length() - names[0].length()).refresh();
             }
         }
     }
 
     /**
-     * The input is cleared each time loading starts.
+     * The input is cleared each time the step shows again.
      */
     @Override
-    public void onLoadingChanged(boolean loading) {
-        if (loading) {
-            nameInputView.reset();
+    public void onVisibilityChange(boolean visible) {
+        if (visible) {
+            nameInputView.clear();
         }
     }
 
@@ -229,7 +229,7 @@ public final class CompleteNameFragment extends BaseFragment {
     }
 
     @Override
-    public void onPending(String url) {
+    public void onVerifyCancel(String url) {
         hideLoading();
         setButtonEnabled(nextButton, true);
     }
@@ -238,33 +238,33 @@ public final class CompleteNameFragment extends BaseFragment {
      * Clears the typed name. The button stays disabled when handleError has taken over the error.
      */
     @Override
-    public void onError(String url, Error error) {
+    public void onVerifyError(String url, Error error) {
         hideLoading();
-        nameInputView.reset();
+        nameInputView.clear();
         if (! handleError(url, error, true)){
             setButtonEnabled(nextButton, true);
         }
     }
 
     @Override
-    public void onSecondaryFailed(String url, int type, @Nullable Bundle args) {
+    public void onNextVerify(String url, int type, @Nullable Bundle args) {
         hideLoading();
         setButtonEnabled(nextButton, true);
     }
 
     @Override
-    public void onRetryEnabled(String originUrl, int type, @Nullable Bundle args) {
+    public void onSwitchVerify(String originUrl, int type, @Nullable Bundle args) {
         hideLoading();
         setButtonEnabled(nextButton, true);
     }
 
     @Override
-    public void onRequestDone(String url, String realUrl) {
+    public void onVerifySuccess(String url, String realUrl) {
         hideLoading();
     }
 
     @Override
-    public void onIdle(String url) {
+    public void onRequestStart(String url) {
     }
 
     /**
@@ -272,15 +272,15 @@ public final class CompleteNameFragment extends BaseFragment {
      * listener drops the button's reference to this fragment.
      */
     @Override
-    public void releaseViews() {
+    public void releaseResources() {
         if (nextButton != null) {
             nextButton.setOnClickListener(null);
         }
         if (nameInputView != null) {
-            nameInputView.release();
+            nameInputView.finishInput();
         }
         if (messageView != null) {
-            nameInputView.release();
+            nameInputView.finishInput();
         }
     }
 

@@ -14,7 +14,7 @@ import com.meituan.android.yoda.bean.Prompt;
 import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.interfaces.ResponseListener;
 import com.meituan.android.yoda.model.EventLogger;
-import com.meituan.android.yoda.model.behavior.BehaviorCollector;
+import com.meituan.android.yoda.model.behavior.BehaviorRecorder;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.util.DisplayUtils;
 import com.meituan.android.yoda.widget.view.BaseButton;
@@ -47,7 +47,7 @@ public final class CompletePhoneFragment extends BaseFragment {
     private static final Pattern maskPattern = Pattern.compile("\\*+");
 
     @Override
-    public int getPageType() {
+    public int getType() {
         return 87;
     }
 
@@ -57,7 +57,7 @@ public final class CompletePhoneFragment extends BaseFragment {
     }
 
     @Override
-    public int getPageMode() {
+    public int getPageStyle() {
         return 0;
     }
 
@@ -88,18 +88,18 @@ public final class CompletePhoneFragment extends BaseFragment {
     private void initViews(View view) {
         // nextButton is assigned before the input callbacks that use it are installed.
         nextButton = (BaseButton) view.findViewById(R.id.yoda_cPhone_btn_next);
-        setBid(nextButton, "b_2zo66yoa");
+        bindBid(nextButton, "b_2zo66yoa");
         nextButton.setOnClickListener(this::onNextClicked);
         phoneInputView = (TextInputView) view.findViewById(R.id.yoda_cp_textInputView);
-        setBid(phoneInputView, "b_7t9qb9in");
-        TextInputView inputView = phoneInputView.setInputMode(2);
-        inputView.onTextInput = text -> BehaviorCollector.record(phoneInputView, text);
-        inputView.inputEnabled = true;
-        inputView.onValidChanged = valid -> setNextEnabled(valid);
-        inputView.onFinish = () -> nextButton.performClick();
-        initChooseOtherType(view, R.id.yoda_cp_choose_other_type, "b_eidl1in8", null);
+        bindBid(phoneInputView, "b_7t9qb9in");
+        TextInputView inputView = phoneInputView.setInputType(2);
+        inputView.textChangeListener = text -> BehaviorRecorder.record(phoneInputView, text);
+        inputView.hideKeyboardOnComplete = true;
+        inputView.inputCompleteListener = valid -> setNextEnabled(valid);
+        inputView.keyEnterListener = () -> nextButton.performClick();
+        bindChooseOtherType(view, R.id.yoda_cp_choose_other_type, "b_eidl1in8", null);
         fetchPrompt();
-        runDelayed(this::focusPhoneInput, 200L);
+        postDelayed(this::focusPhoneInput, 200L);
     }
 
     /**
@@ -128,7 +128,7 @@ public final class CompletePhoneFragment extends BaseFragment {
 
                 Prompt prompt;
                 try {
-                    prompt = parsePromptFrom(result.data.get("prompt").toString());
+                    prompt = parsePromptFrom(new Gson().toJson(result.data.get("prompt")));
                     if (prompt == null || TextUtils.isEmpty(prompt.mobile)) {
                         // An error is passed on only when status is 0 and an error is present.
                         // Otherwise a generic network toast is shown.
@@ -189,29 +189,29 @@ public final class CompletePhoneFragment extends BaseFragment {
         String[] names = maskPattern.split(maskedPhone);
         if (names.length > 1) {
             phoneInputView.setPrefix(names[0]).setSuffix(names[1])
-                    .setMaskLength(maskedPhone.length() - names[0].length() - names[1].length())
-                    .buildMask().refresh();
+                    .setInputCount(maskedPhone.length() - names[0].length() - names[1].length())
+                    .refresh();
         } else if (names.length > 0) {
             if (maskedPhone.startsWith("*")) {
-                phoneInputView.setSuffix(names[0]).setMaskLength(maskedPhone.length() - names[0].length()).buildMask().refresh();
+                phoneInputView.setSuffix(names[0]).setInputCount(maskedPhone.length() - names[0].length()).refresh();
             } else {
-                phoneInputView.setPrefix(names[0]).setMaskLength(maskedPhone.length() - names[0].length()).buildMask().refresh();
+                phoneInputView.setPrefix(names[0]).setInputCount(maskedPhone.length() - names[0].length()).refresh();
             }
         }
     }
 
     /**
-     * The typed digits are cleared whenever loading starts.
+     * The typed digits are cleared whenever the step shows again.
      */
     @Override
-    public void onLoadingChanged(boolean loading) {
-        if (loading) {
-            phoneInputView.reset();
+    public void onVisibilityChange(boolean visible) {
+        if (visible) {
+            phoneInputView.clear();
         }
     }
 
     @Override
-    public void onIdle(String url) {
+    public void onRequestStart(String url) {
 
     }
 
@@ -219,12 +219,12 @@ public final class CompletePhoneFragment extends BaseFragment {
         showLoading();
         setButtonEnabled(nextButton, false);
         HashMap<String, String> map = new HashMap<>();
-        map.put("filledMobile", phoneInputView.getInputText());
+        map.put("filledMobile", phoneInputView.getText());
         verify(map, verifyListener);
     }
 
     @Override
-    public void onPending(String url) {
+    public void onVerifyCancel(String url) {
         hideLoading();
         setButtonEnabled(nextButton, true);
     }
@@ -234,7 +234,7 @@ public final class CompletePhoneFragment extends BaseFragment {
      * handleError has taken over the error.
      */
     @Override
-    public void onError(String url, Error error) {
+    public void onVerifyError(String url, Error error) {
         hideLoading();
         if (! handleError(url, error, true)){
             setButtonEnabled(nextButton, true);
@@ -242,19 +242,19 @@ public final class CompletePhoneFragment extends BaseFragment {
     }
 
     @Override
-    public void onSecondaryFailed(String url, int type, @Nullable Bundle args) {
+    public void onNextVerify(String url, int type, @Nullable Bundle args) {
         hideLoading();
         setButtonEnabled(nextButton, true);
     }
 
     @Override
-    public void onRetryEnabled(String originUrl, int type, @Nullable Bundle args) {
+    public void onSwitchVerify(String originUrl, int type, @Nullable Bundle args) {
         hideLoading();
         setButtonEnabled(nextButton, true);
     }
 
     @Override
-    public void onRequestDone(String url, String realUrl) {
+    public void onVerifySuccess(String url, String realUrl) {
         hideLoading();
     }
 
@@ -262,12 +262,12 @@ public final class CompletePhoneFragment extends BaseFragment {
      * Each view is checked for null because it may not have been created yet.
      */
     @Override
-    public void releaseViews() {
+    public void releaseResources() {
         if (nextButton != null) {
             nextButton.setOnClickListener(null);
         }
         if (phoneInputView != null) {
-            phoneInputView.release();
+            phoneInputView.hideKeyboard();
         }
     }
 
@@ -279,7 +279,7 @@ public final class CompletePhoneFragment extends BaseFragment {
         showLoading();
         setButtonEnabled(nextButton, false);
         HashMap<String, String> map = new HashMap<>();
-        map.put("filledMobile", phoneInputView.getInputText());
+        map.put("filledMobile", phoneInputView.getText());
         verify(map, verifyListener);
     }
 }

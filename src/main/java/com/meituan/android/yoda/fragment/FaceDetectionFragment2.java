@@ -13,7 +13,7 @@ public class FaceDetectionFragment2 extends FaceDetectionFragment {
     }
 
     @Override
-    public int getPageType() {
+    public int getType() {
         return 109;
     }
 }

@@ -21,7 +21,7 @@ public final class FaceDetectionLoginFragment$3 implements Runnable {
     public final void run() {
         // Progress is hidden first in every case; without a dialog builder, hiding it is all this
         // run does.
-        this.this$0.hideProgress();
+        this.this$0.hideLoading();
         if (FaceDetectionLoginFragment.getDialogBuilder(this.this$0) != null) {
             // An open dialog is dismissed before the builder is reconfigured, then shown once with
             // the new content.

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.meituan.android.yoda.bean.Item;
 import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.config.ui.UIConfig;
-import com.meituan.android.yoda.interfaces.EventListener;
+import com.meituan.android.yoda.interfaces.EventCallback;
 import com.meituan.android.yoda.interfaces.ResourceRecycler;
 import com.meituan.android.yoda.interfaces.ResponseListener;
 import com.meituan.android.yoda.model.EventLogger;
@@ -74,20 +74,20 @@ public class HistoryBoughtFragment extends BaseFragment {
     }
 
     @Override
-    public final int getVerifyType() {
+    public final int getType() {
         return 69;
     }
 
     @Override
-    public final void onHideChanged(boolean hidden) {
+    public final void onVisibilityChange(boolean visible) {
         // The soft keyboard is hidden whenever this page is hidden.
-        if (hidden) {
+        if (!visible) {
             ActivityUtils.hideSoftInput(recyclerView);
         }
     }
 
     @Override
-    public final int getLayoutMode() {
+    public final int getPageStyle() {
         return 1;
     }
 
@@ -136,14 +136,14 @@ public class HistoryBoughtFragment extends BaseFragment {
         refreshView.setOnClickListener(mClickListener);
         nextButton = (BaseButton) view.findViewById(R.id.yoda_address_verify_next);
         nextButton.setOnClickListener(mClickListener);
-        bindViewEvent(nextButton, "b_2zo66yoa");
+        bindBid(nextButton, "b_2zo66yoa");
         recyclerView = (RecyclerView) view.findViewById(R.id.yoda_address_recyclerView);
-        recyclerView.addItemDecoration(new LineItemDecoration(Color.parseColor("#DEDEDE"), DisplayUtils.dpToPx(0.5f)));
+        recyclerView.addItemDecoration(new LineItemDecoration(Color.parseColor("#DEDEDE"), DisplayUtils.dp2px(0.5f)));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         adapter = new DealAdapter(items, mSelectCallback);
         recyclerView.setAdapter(adapter);
-        otherTypeView = initOtherTypeView(view, R.id.yoda_address_choose_other_type, "b_eidl1in8", null);
+        otherTypeView = bindChooseOtherType(view, R.id.yoda_address_choose_other_type, "b_eidl1in8", null);
         // The cache is set up here and released in releaseResources.
         BitmapUtils.initCache();
         setRefreshAction(RootViewProvider.create(this));
@@ -161,14 +161,14 @@ public class HistoryBoughtFragment extends BaseFragment {
         refreshView.setOnClickListener(mClickListener);
         nextButton = (BaseButton) view.findViewById(R.id.yoda_address_verify_next);
         nextButton.setOnClickListener(mClickListener);
-        bindViewEvent(nextButton, "b_2zo66yoa");
+        bindBid(nextButton, "b_2zo66yoa");
         recyclerView = (RecyclerView) view.findViewById(R.id.yoda_address_recyclerView);
-        recyclerView.addItemDecoration(new LineItemDecoration(Color.parseColor("#DEDEDE"), DisplayUtils.dpToPx(0.5f)));
+        recyclerView.addItemDecoration(new LineItemDecoration(Color.parseColor("#DEDEDE"), DisplayUtils.dp2px(0.5f)));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         adapter = new DealAdapter(items, mSelectCallback);
         recyclerView.setAdapter(adapter);
-        otherTypeView = initOtherTypeView(view, R.id.yoda_address_choose_other_type, "b_eidl1in8", null);
+        otherTypeView = bindChooseOtherType(view, R.id.yoda_address_choose_other_type, "b_eidl1in8", null);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class HistoryBoughtFragment extends BaseFragment {
         attached = false;
     }
 
-    private void loadHistory() {
+    void loadHistory() {
         // Disables refresh and starts the loading animation. It is enabled again on a successful
         // parse and on error.
         setRefreshEnabled(false);
@@ -200,7 +200,7 @@ public class HistoryBoughtFragment extends BaseFragment {
                         setRefreshEnabled(true);
                         applyPromptData(map.get("purchaseddeal"));
                     } catch (Exception e) {
-                        EventLogger.ErrorReporter.getInstance().report(DisplayUtils.getString(R.string.yoda_history_bought_info_error_tips),
+                        EventLogger.Companion.getInstance().logError(DisplayUtils.getString(R.string.yoda_history_bought_info_error_tips),
                                 HistoryBoughtFragment.this, result.toString());
                         e.printStackTrace();
                     }
@@ -229,7 +229,7 @@ public class HistoryBoughtFragment extends BaseFragment {
         });
     }
 
-    public EventListener<ArrayList<String>> mSelectCallback = new SelectionListener(this);
+    public EventCallback<ArrayList<String>> mSelectCallback = new SelectionListener(this);
 
     public View.OnClickListener mClickListener = new View.OnClickListener() {
         @Override
@@ -237,7 +237,7 @@ public class HistoryBoughtFragment extends BaseFragment {
             // Views are told apart by id, so the refresh view and the next button need different
             // ids.
             if (v.getId() == refreshView.getId()) {
-                EventLogger.from(createEventInfo("b_i4dgjs63")).report();
+                EventLogger.of(buildEvent("b_i4dgjs63")).logClick();
                 loadHistory();
             } else if (v.getId() == nextButton.getId()) {
                 submitSelection();
@@ -274,7 +274,7 @@ public class HistoryBoughtFragment extends BaseFragment {
             }
             // Ids go as one JSON array string, for example ["12","34"].
             params.put("purchaseddeal", list.toString());
-            verify(params, verifyCallback);
+            verify(params, verifyListener);
         }
     }
 
@@ -448,7 +448,7 @@ public class HistoryBoughtFragment extends BaseFragment {
         if (!PatchProxy.isSupport(objArr, (Object) null, patchRedirect, true, "dbb6fa365c85175f0ca48a6955e1a00d", 4611686018427387904L)) {
             // The posted task can run after the page has closed, when the activity and views are
             // no longer usable.
-            if (!receiver.isPageClosed()) {
+            if (!receiver.isActivityFinishing()) {
                 DisplayMetrics dp = new DisplayMetrics();
                 receiver.getActivity().getWindowManager().getDefaultDisplay().getMetrics(dp);
                 int screenHeight = dp.heightPixels;
@@ -563,13 +563,13 @@ public class HistoryBoughtFragment extends BaseFragment {
     final class DealAdapter extends RecyclerView.Adapter {
         public static ChangeQuickRedirect patchRedirect;
         public int maxSelectCount;
-        public EventListener<ArrayList<String>> selectListener;
+        public EventCallback<ArrayList<String>> selectListener;
         public ArrayList<String> selectedDealIds;
         public int selectedPosition;
         public int selectedColor;
         public List<SelectableItem> items;
 
-        public DealAdapter(List<SelectableItem> dealItems, EventListener<ArrayList<String>> listener) {
+        public DealAdapter(List<SelectableItem> dealItems, EventCallback<ArrayList<String>> listener) {
             if (!PatchProxy.isSupport(new Object[]{HistoryBoughtFragment.this, dealItems, listener}, this, patchRedirect, false, "e59c714fe1df775274a1330a849217cb", 6917529027641081856L)) {
                 this.selectedDealIds = new ArrayList<>();
                 this.maxSelectCount = 0;
@@ -644,7 +644,7 @@ public class HistoryBoughtFragment extends BaseFragment {
         public static void onItemClick(DealAdapter receiver, SelectableItem item, DealViewHolder holder, View v) {
             Object[] objArr = {receiver, item, holder, v};
             if (!PatchProxy.isSupport(objArr, (Object) null, patchRedirect, true, "510ef74dd62b3427c9aa51b3ab12010e", 4611686018427387904L)) {
-                EventLogger.from(receiver.getFragment().createEventInfo("b_ubtlap56")).report();
+                EventLogger.of(receiver.getFragment().buildEvent("b_ubtlap56")).logClick();
                 // In single-choice mode, tapping the chosen item does nothing, so one item stays
                 // chosen once picked. In multi-choice mode it deselects the item and reports the
                 // shorter list.

@@ -22,7 +22,6 @@ import com.meituan.android.yoda.model.behavior.BehaviorRecorder;
 import com.meituan.android.yoda.plugins.PluginManager;
 import com.meituan.android.yoda.util.ActivityUtils;
 import com.meituan.android.yoda.util.DisplayUtils;
-import com.meituan.android.yoda.util.KeyboardUtils;
 import com.meituan.android.yoda.widget.view.BaseTextView;
 import com.meituan.android.yoda.widget.view.TextInputView;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -50,12 +49,12 @@ public class MerchantTradeNumber extends BaseFragment {
     public View contentGroup;
 
     @Override
-    public final int getHeaderType() {
+    public final int getPageStyle() {
         return 0;
     }
 
     @Override
-    public final String getCid() {
+    public final String getPageCid() {
         return "c_ju1938mx";
     }
 
@@ -90,7 +89,7 @@ public class MerchantTradeNumber extends BaseFragment {
         refreshText = (TextView) view.findViewById(R.id.yoda_merchantTradeNumber_refresh_textView);
         // The refresh text takes the theme color only for a non-default theme, while the find-how
         // link always takes it.
-        if (!UIConfig.getInstance().isDefaultTheme()) {
+        if (!UIConfig.getInstance().isDefaultStyle()) {
             refreshText.setTextColor(UIConfig.getInstance().getThemeColor());
         }
 
@@ -105,10 +104,10 @@ public class MerchantTradeNumber extends BaseFragment {
         inputView = (TextInputView) view.findViewById(R.id.yoda_merchantTradeNumber_textInputView);
         // Box size, gap and stroke are converted from dp and sp, so the input scales with screen
         // density.
-        inputView.boxHeight = DisplayUtils.dpToPx(45.0F);
-        inputView.boxWidth = DisplayUtils.dpToPx(38.0F);
-        TextInputView styledInput = inputView.setStrokeWidth(DisplayUtils.dpToPx(0.5F));
-        styledInput.boxRadius = DisplayUtils.dpToPx(1.0F);
+        inputView.itemHeight = DisplayUtils.dp2px(45.0F);
+        inputView.itemWidth = DisplayUtils.dp2px(38.0F);
+        TextInputView styledInput = inputView.setStrokeWidth(DisplayUtils.dp2px(0.5F));
+        styledInput.boxRadius = DisplayUtils.dp2px(1.0F);
         styledInput = styledInput.setStrokeColor(Color.parseColor("#DCDCDC"));
         // White background paint for the input boxes
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(Color.WHITE)}, styledInput, TextInputView.patchRedirect, false, "9e5b0780641203e2b54bd48dfe6fc70d", 4611686018427387904L)) {
@@ -120,17 +119,17 @@ public class MerchantTradeNumber extends BaseFragment {
             }
             styledInput.backgroundPaint.setColor(Color.WHITE);
         }
-        styledInput = styledInput.setInputTextSize(DisplayUtils.spToPx(25.0F));
-        styledInput.groupGap = DisplayUtils.dpToPx(15.0F);
+        styledInput = styledInput.setInputTextSize(DisplayUtils.sp2px(25.0F));
+        styledInput.itemSpacing = DisplayUtils.dp2px(15.0F);
         // Only digits can be typed, and exactly six boxes are filled.
         styledInput = styledInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         // The keyboard is hidden once all boxes are filled; onInputComplete also hides it after a
         // delay.
         styledInput.hideKeyboardOnComplete = true;
-        styledInput = styledInput.setBoxCount(6);
+        styledInput = styledInput.setInputCount(6);
         // Completion and every text change are forwarded to the static handlers below.
-        styledInput.completeListener = new TradeNumberCompleteListener(this);
-        styledInput.inputListener = new TradeNumberInputListener(this);
+        styledInput.inputCompleteListener = new TradeNumberCompleteListener(this);
+        styledInput.textChangeListener = new TradeNumberInputListener(this);
 
         findHowTipView = (TextView) view.findViewById(R.id.yoda_merchantTradeNumber_findHow_tip);
     }
@@ -165,7 +164,7 @@ public class MerchantTradeNumber extends BaseFragment {
                 } else if (data.status == 0 && data.error != null) {
                     collapseContent();
                     handleError(requestCode, data.error, false);
-                } else if (!isPageFinishing()) {
+                } else if (!isActivityFinishing()) {
                     DisplayUtils.showToast(getActivity(), R.string.yoda_error_net);
                 }
             }
@@ -186,7 +185,7 @@ public class MerchantTradeNumber extends BaseFragment {
         showLoading();
         HashMap<String, String> param = new HashMap<>();
         param.put("payOrderId", inputView.getText());
-        requestVerify(param, verifyResponseListener);
+        verify(param, verifyListener);
     }
 
     @Override
@@ -194,11 +193,9 @@ public class MerchantTradeNumber extends BaseFragment {
         hideLoading();
     }
 
-    @Override
     public final void onSmsVersionChanged(boolean newSmsV) {
     }
 
-    @Override
     public final void onSmsCodeLoaded(String loadedSmsCode) {
     }
 
@@ -213,8 +210,6 @@ public class MerchantTradeNumber extends BaseFragment {
         if (!handleError(requestCode, error, true)) {
             inputView.clear();
         }
-        inputView.clear();
-        handleError(requestCode, error, true);
     }
 
     @Override
@@ -240,7 +235,7 @@ public class MerchantTradeNumber extends BaseFragment {
             return;
         }
         contentGroup.setVisibility(View.GONE);
-        KeyboardUtils.hideSoftInput(inputView);
+        ActivityUtils.hideSoftInput(inputView);
     }
 
     private void setPayTypeView(String payType) {
@@ -326,7 +321,7 @@ public class MerchantTradeNumber extends BaseFragment {
         wm.getDefaultDisplay().getMetrics(outMetrics);
 
         // Screen width minus 34 dp of horizontal margin is the widest the number may be drawn.
-        float maxWidth = outMetrics.widthPixels - DisplayUtils.dpToPxFloat(34.0F);
+        float maxWidth = outMetrics.widthPixels - DisplayUtils.dp2px(34.0F);
         // Measures the current text and shrinks it until it fits. Example: at 1080 px width and
         // density 3, maxWidth is 1080 - 102 = 978 px, so a 1000 px wide number loses 1 px of text
         // size per pass until it measures 978 or less.
@@ -364,14 +359,14 @@ public class MerchantTradeNumber extends BaseFragment {
     }
 
     @Override
-    public final void resetView() {
+    public final void onReset(boolean success) {
     }
 
     public static void hideInputKeyboard(MerchantTradeNumber merchantTradeNumber) {
         if (PatchProxy.isSupport(new Object[]{merchantTradeNumber}, null, patchRedirect, true, "00ab3f052fb3b2e371eacd52ec3eb5e2", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{merchantTradeNumber}, null, patchRedirect, true, "00ab3f052fb3b2e371eacd52ec3eb5e2");
         } else {
-            KeyboardUtils.hideSoftInput(merchantTradeNumber.inputView);
+            ActivityUtils.hideSoftInput(merchantTradeNumber.inputView);
         }
     }
 
@@ -389,9 +384,10 @@ public class MerchantTradeNumber extends BaseFragment {
         if (PatchProxy.isSupport(new Object[]{merchantTradeNumber, finished}, null, patchRedirect, true, "89d0fccbb443e33083821d480123c644", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{merchantTradeNumber, finished}, null, patchRedirect, true, "89d0fccbb443e33083821d480123c644");
         } else if (finished) {
-            // finished is a boxed Boolean, so a null value would throw on unboxing. The keyboard
-            // is hidden 66 ms later, not at once.
-            merchantTradeNumber.runDelayed(() -> hideInputKeyboard(merchantTradeNumber), 66L);
+            // finished is a boxed Boolean, so a null value would throw on unboxing. The number
+            // is sent, and the keyboard is hidden 66 ms later, not at once.
+            verifyPayOrder(merchantTradeNumber);
+            merchantTradeNumber.postDelayed(() -> hideInputKeyboard(merchantTradeNumber), 66L);
         }
     }
 
@@ -426,7 +422,7 @@ public class MerchantTradeNumber extends BaseFragment {
         merchantTradeNumber.showLoading();
         HashMap<String, String> param = new HashMap<>();
         param.put("payOrderId", merchantTradeNumber.inputView.getText());
-        merchantTradeNumber.requestVerify(param, merchantTradeNumber.verifyResponseListener);
+        merchantTradeNumber.verify(param, merchantTradeNumber.verifyListener);
     }
 
     static {

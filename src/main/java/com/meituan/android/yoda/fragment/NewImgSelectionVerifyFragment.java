@@ -99,16 +99,16 @@ public class NewImgSelectionVerifyFragment extends BaseDialogFragment implements
     }
 
     @Override
-    public final int getVerifyType() {
-        // Must stay equal to the type passed to requestInfo and to getVerifyTypeHolder.
+    public final int getType() {
+        // Must stay equal to the type passed to requestInfo.
         return 130;
     }
 
     @Override
-    public final void startVerify(String verifyToken) {
+    public final void verify(String verifyToken) {
         // Nothing is sent if the activity is finishing or the token is empty.
         if (!ActivityUtils.isFinishing(getActivity()) && !TextUtils.isEmpty(verifyToken)) {
-            new VerifyRequest(getActivity(), verifyCallback, verifyToken, getVerifyParams()).execute(requestCode);
+            new VerifyRequest(getActivity(), verifyListener, verifyToken, getVerifyParams()).execute(requestCode);
         }
     }
 
@@ -451,19 +451,50 @@ public class NewImgSelectionVerifyFragment extends BaseDialogFragment implements
 
         Log.d(tag, "behavior=" + bizData);
 
-        startVerify(bizData);
+        verify(bizData);
     }
 
     @Override
-    public final void onVerifyNext(String code, int type, @Nullable Bundle data) {
+    public final void onNextVerify(String code, int type, @Nullable Bundle data) {
     }
 
     @Override
     public final void onVerifyCancel(String code) {
     }
 
-    @Override
-    public final int getVerifyTypeHolder() {
-        return 130;
+    /**
+     * The check goes on under the request code the error names: that request is given this one's
+     * action, its page opens, and this dialog closes.
+     */
+    public static boolean onRetryMessage(NewImgSelectionVerifyFragment fragment, Error error, Message message) {
+        if (!ActivityUtils.isFinishing(fragment.getActivity())) {
+            DataCache.remove(fragment.requestCode);
+            YodaResult yodaResult = new YodaResult();
+            yodaResult.status = 1;
+            yodaResult.data = new HashMap<>();
+            yodaResult.data.put("action", fragment.action);
+            DataRecord record = new DataRecord();
+            record.result = yodaResult;
+            DataCache.put(error.requestCode, record);
+            ActionDispatcher.of(1).start(LaunchConfig.getInstance().getLaunchInfo(), fragment.requestCode, error.requestCode,
+                    fragment.getActivity(), -1, fragment.launchCallback, fragment.resultCallback);
+        }
+        fragment.finish();
+        return false;
+    }
+
+    /** The check ended with the error: the dialog closes, shows it and tells its listeners. */
+    public static void notifyErrorListeners(NewImgSelectionVerifyFragment fragment, Error error) {
+        fragment.finish();
+        DisplayUtils.showToast(fragment.getActivity(), error.message);
+        for (WeakReference<YodaResponseListener> ref : fragment.responseListeners) {
+            if (ref.get() != null) {
+                ref.get().onError(fragment.requestCode, error);
+            }
+        }
+    }
+
+    public static void reloadData(NewImgSelectionVerifyFragment fragment) {
+        fragment.requestData();
     }
 }

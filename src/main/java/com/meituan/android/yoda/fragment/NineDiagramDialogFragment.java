@@ -28,10 +28,10 @@ import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.action.ActionDispatcher;
 import com.meituan.android.yoda.bean.NineDiagramInfo;
 import com.meituan.android.yoda.bean.YodaResult;
-import com.meituan.android.yoda.callbacks.VerifyCallback;
+import com.meituan.android.yoda.callbacks.VerifyRequest;
 import com.meituan.android.yoda.config.ErrorConfig;
 import com.meituan.android.yoda.config.launch.LaunchConfig;
-import com.meituan.android.yoda.config.ui.UiConfig;
+import com.meituan.android.yoda.config.ui.UIConfig;
 import com.meituan.android.yoda.data.DataCache;
 import com.meituan.android.yoda.data.DataRecord;
 import com.meituan.android.yoda.interfaces.ResponseListener;
@@ -143,7 +143,7 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
             bitmapDrawable.setTint(DisplayUtils.getColor(R.color.yoda_img_tint_color));
         }
 
-        Drawable dividerDrawable = UiConfig.getInstance().getDividerDrawable();
+        Drawable dividerDrawable = UIConfig.getInstance().getDividerDrawable();
         if (dividerDrawable != null) {
             divider.setBackground(dividerDrawable);
         }
@@ -159,7 +159,7 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
         tipTextView = (ImageView) view.findViewById(R.id.yoda_ninediagram_tip_text);
 
         closeButton = view.findViewById(R.id.yoda_ninediagram_close);
-        Drawable closeDrawable = UiConfig.getInstance().getCloseDrawable();
+        Drawable closeDrawable = UIConfig.getInstance().getCloseDrawable();
         if (closeDrawable != null) {
             closeButton.setBackground(closeDrawable);
         }
@@ -168,7 +168,7 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
         initTime = System.currentTimeMillis();
         touchView.setInitTime(initTime);
 
-        int color = UiConfig.getInstance().getTextColor();
+        int color = UIConfig.getInstance().getTextColor();
         // -1 means no text color is configured, so black is used.
         if (color == -1) {
             color = DisplayUtils.getColor(android.R.color.black);
@@ -180,16 +180,16 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
 
     @Override
     public final void verify(String message) {
-        if (ActivityUtils.isInvalid(getActivity()) || TextUtils.isEmpty(message)) {
+        if (ActivityUtils.isFinishing(getActivity()) || TextUtils.isEmpty(message)) {
             return;
         }
-        new VerifyCallback(getActivity(), callbackHandler, message, getVerifyListener()).request(requestCode);
+        new VerifyRequest(getActivity(), verifyListener, message, getVerifyParams()).execute(requestCode);
     }
 
     @Override
     public final void onVerifySuccess(String yodaCode, String requestCode) {
         showSuccessView();
-        touchView.reset();
+        touchView.clear();
 
         // This re-enables the input that submitTrajectory disabled.
         handler.postDelayed(() -> touchView.setTouchable(true), 1500);
@@ -204,24 +204,24 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
 
     @Override
     public final void releaseResources() {
-        // Lists are cleared and nulled, and caches are dropped. released marks the view as
-        // unusable afterwards.
+        // Lists are cleared and nulled, and caches are dropped. Touch is turned off, since the view
+        // is unusable afterwards.
         if (touchView != null) {
-            if (touchView.pathPoints != null) {
-                touchView.pathPoints.clear();
-                touchView.pathPoints = null;
+            if (touchView.strokes != null) {
+                touchView.strokes.clear();
+                touchView.strokes = null;
             }
             if (touchView.points != null) {
                 touchView.points.clear();
                 touchView.points = null;
             }
-            if (touchView.pathCache != null) {
-                touchView.pathCache = null;
+            if (touchView.cacheBitmap != null) {
+                touchView.cacheBitmap = null;
             }
-            if (touchView.drawCache != null) {
-                touchView.drawCache = null;
+            if (touchView.cacheCanvas != null) {
+                touchView.cacheCanvas = null;
             }
-            touchView.released = true;
+            touchView.setTouchable(false);
         }
     }
 
@@ -241,7 +241,7 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
             bitmapDrawable.setTint(DisplayUtils.getColor(R.color.yoda_img_tint_color));
         }
 
-        Drawable dividerDrawable = UiConfig.getInstance().getDividerDrawable();
+        Drawable dividerDrawable = UIConfig.getInstance().getDividerDrawable();
         if (dividerDrawable != null) {
             divider.setBackground(dividerDrawable);
         }
@@ -257,7 +257,7 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
         tipTextView = (ImageView) view.findViewById(R.id.yoda_ninediagram_tip_text);
 
         closeButton = view.findViewById(R.id.yoda_ninediagram_close);
-        Drawable closeDrawable = UiConfig.getInstance().getCloseDrawable();
+        Drawable closeDrawable = UIConfig.getInstance().getCloseDrawable();
         if (closeDrawable != null) {
             closeButton.setBackground(closeDrawable);
         }
@@ -266,7 +266,7 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
         initTime = System.currentTimeMillis();
         touchView.setInitTime(initTime);
 
-        int color = UiConfig.getInstance().getTextColor();
+        int color = UIConfig.getInstance().getTextColor();
         if (color == -1) {
             color = DisplayUtils.getColor(android.R.color.black);
         }
@@ -297,10 +297,10 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
                 //检验是否超过3秒 超过提示并进入重置状态
                 long time = System.currentTimeMillis() - fragment.touchStartTime;
                 if (time > fragment.timeoutMillis) {
-                    DisplayUtils.showMessage(fragment.captionPrefixView, R.string.yoda_ninediagram_verify_overtime);
+                    DisplayUtils.showToast(fragment.getActivity(), R.string.yoda_ninediagram_verify_overtime);
                     fragment.moveWarning = false;
-                    fragment.touchView.showError();
-                    fragment.handler.postDelayed(() -> fragment.touchView.reset(), 1500);
+                    fragment.touchView.redrawStrokes();
+                    fragment.handler.postDelayed(() -> fragment.touchView.clear(), 1500);
                 }
                 if (fragment.moveWarning) {
                     fragment.submitTrajectory();
@@ -312,7 +312,7 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
                 // moveWarning is cleared so that no submission follows.
                 if (points.size() == 200) {
                     //提示点太多，手势移动太慢
-                    DisplayUtils.showMessage(fragment.captionPrefixView, R.string.yoda_ninediagram_please_movefast);
+                    DisplayUtils.showToast(fragment.getActivity(), R.string.yoda_ninediagram_please_movefast);
                     fragment.moveWarning = false;
                 } else {
                     // This expects at least one recorded point by the time this event arrives.
@@ -346,9 +346,9 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
         // Fewer than minPointCount (10) points is rejected locally. Reset and re-enabling both
         // happen after 1500 ms, so the error state stays visible until then.
         if (points.size() < minPointCount) {
-            DisplayUtils.showMessage(captionPrefixView, R.string.yoda_ninediagram_pease_moveslow);
-            touchView.showError();
-            handler.postDelayed(() -> touchView.reset(), 1500);
+            DisplayUtils.showToast(getActivity(), R.string.yoda_ninediagram_pease_moveslow);
+            touchView.redrawStrokes();
+            handler.postDelayed(() -> touchView.clear(), 1500);
 
             // 延时恢复用户操作
             handler.postDelayed(() -> touchView.setTouchable(true), 1500);
@@ -367,7 +367,7 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
             data[index][3] = point.getT();
             data[index][4] = point.getP();
         }
-        VerifyCallback.Evidence evidence = new VerifyCallback.Evidence();
+        VerifyRequest.Evidence evidence = new VerifyRequest.Evidence();
         evidence.env.put("count", moveCount);
         evidence.point.put("point", data);
         evidence.trajectory.put(new JSONObject(evidence.point));
@@ -458,7 +458,7 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public final void onVerifyRetry(String t, int errorCount, @Nullable Bundle metaData) {
+    public final void onNextVerify(String t, int errorCount, @Nullable Bundle metaData) {
     }
 
     @Override
@@ -471,7 +471,7 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
 
     private void handleError(String requestTag, com.meituan.android.yoda.retrofit.Error error) {
         // The view resets after 1500 ms on every error path, including the redirect paths.
-        handler.postDelayed(() -> touchView.reset(), 1500);
+        handler.postDelayed(() -> touchView.clear(), 1500);
         if (error.requestCode != null) {
             // If the error carries a new requestCode, the flow hands off to the next step after
             // 300 ms instead of showing a message.
@@ -488,11 +488,11 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
                 return;
             }
             if (ErrorConfig.isNetworkError(error)) {
-                DisplayUtils.showMessage(touchView, R.string.yoda_error_net);
+                DisplayUtils.showToast(getActivity(), R.string.yoda_error_net);
             } else {
-                touchView.showError();
-                handler.postDelayed(() -> touchView.reset(), 1000);
-                DisplayUtils.showMessage(touchView, error.message);
+                touchView.redrawStrokes();
+                handler.postDelayed(() -> touchView.clear(), 1000);
+                DisplayUtils.showToast(getActivity(), error.message);
             }
             // Clearing submitting allows a new gesture to be sent after 1000 ms.
             handler.postDelayed(() -> resetSubmitting(), 1000);
@@ -500,7 +500,7 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
     }
 
     private boolean redirectOnError(com.meituan.android.yoda.retrofit.Error error, Message message) {
-        if (!ActivityUtils.isInvalid(getActivity())) {
+        if (!ActivityUtils.isFinishing(getActivity())) {
             // The cache entry for the current requestCode is dropped. The record for the next step
             // is stored under the requestCode the error carries.
             DataCache.remove(requestCode);
@@ -528,7 +528,7 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
      * kept.
      */
     private boolean redirectOnResultError(com.meituan.android.yoda.retrofit.Error error, Message message) {
-        if (!ActivityUtils.isInvalid(getActivity())) {
+        if (!ActivityUtils.isFinishing(getActivity())) {
             YodaResult yodaResult = new YodaResult();
             yodaResult.status = 1;
             yodaResult.data = new HashMap<>();
@@ -547,7 +547,7 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
     private void notifyError(com.meituan.android.yoda.retrofit.Error error) {
         // The dialog is finished first, and then the message is shown on the host activity.
         finish();
-        DisplayUtils.showMessage(getActivity(), error.message);
+        DisplayUtils.showToast(getActivity(), error.message);
         for (WeakReference<YodaResponseListener> ref : responseListeners) {
             if (responseListeners.size() > 0) {
                 // Listeners whose referent has been collected are skipped.
@@ -564,8 +564,8 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
 
     public final void requestImages() {
         // Type 103 here must match getType.
-        YodaNetwork.getInstance().requestInfo(pageTag, 103, action, requestCode, null,
-                requestParams, null, new ResponseListener<YodaResult>() {
+        YodaNetwork.getInstance().requestInfo(tag, 103, action, requestCode, null,
+                extraParams, null, new ResponseListener<YodaResult>() {
                     @Override
                     public void onError(final String requestCode, @NonNull com.meituan.android.yoda.retrofit.Error error) {
                         handleError(requestCode, error);

@@ -28,7 +28,7 @@ public final class PromptResponseListener implements ResponseListener {
     }
 
     @Override
-    public final void onResponseSuccess(String requestCode, @NonNull Object result) {
+    public final void onSuccess(String requestCode, @NonNull Object result) {
         // The cast sits outside the try in applyPromptInfo, so a result that is not a YodaResult
         // throws to the caller.
         YodaResult yodaResult = (YodaResult) result;
@@ -84,18 +84,18 @@ public final class PromptResponseListener implements ResponseListener {
                 // The icon is requested only when an abbreviation is given and the icon view is
                 // bound. Failures are printed and do not stop the remaining fields.
                 if (!TextUtils.isEmpty(bankNameAbbrev)) {
-                    String bankIconUrl = "http://s3plus.cdn.example/v1/BUCKET_ID/yoda-resources/" + bankNameAbbrev + ".png";
+                    String bankIconUrl = System.getProperty("yoda.resource.url", "http://s3plus.cdn.example/v1/BUCKET_ID/yoda-resources/") + bankNameAbbrev + ".png";
                     if (fragment.bankIconView != null) {
                         try {
-                            Picasso.f(fragment.getContext());
+                            Picasso.with(fragment.getContext());
                         } catch (Throwable t) {
                             t.printStackTrace();
                         }
 
                         try {
-                            Picasso.k(fragment.getContext())
-                                    .d(bankIconUrl)
-                                    .a(fragment.bankIconView);
+                            Picasso.with(fragment.getContext())
+                                    .load(bankIconUrl)
+                                    .into(fragment.bankIconView);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -124,7 +124,7 @@ public final class PromptResponseListener implements ResponseListener {
     }
 
     @Override
-    public final void onResponseError(String requestCode, @NonNull Error error) {
+    public final void onError(String requestCode, @NonNull Error error) {
         fragment.hideLoading();
         // The third argument is false here, while the verify-error path in the fragment passes
         // true.

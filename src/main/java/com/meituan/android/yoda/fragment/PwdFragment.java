@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meituan.android.yoda.model.behavior.BehaviorCollector;
+import com.meituan.android.yoda.model.behavior.BehaviorRecorder;
 import com.meituan.android.yoda.widget.view.BaseButton;
 import com.meituan.android.yoda.widget.view.TextInputView;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -60,16 +60,16 @@ public final class PwdFragment extends BaseFragment {
         bindBid(inputView, "b_ydwuc8q0");
         // passwordLength fixes the entry at six digits, and the completion state drives the next
         // button.
-        TextInputView configured = inputView.setLength(passwordLength)
+        TextInputView configured = inputView.setInputCount(passwordLength)
                 .setPasswordStyle()
-                .setNumberInput()
-                .build();
+                .setInputType(2)
+                .refresh();
         configured.secureInput = true;
         // Completion toggles the next button, and every text change is recorded through
         // BehaviorCollector.
-        configured.completeListener = complete -> setNextButtonEnabled(this, complete);
+        configured.inputCompleteListener = complete -> setNextButtonEnabled(this, complete);
         configured.textChangeListener = text -> bindInputBehavior(this, text);
-        setupChooseOtherType(view, R.id.yoda_pwd_choose_other_type, "b_eidl1in8", null);
+        bindChooseOtherType(view, R.id.yoda_pwd_choose_other_type, "b_eidl1in8", null);
 
         // Focus is requested 200 ms later rather than during view creation.
         postDelayed(() -> focusInput(this), 200L);
@@ -100,7 +100,7 @@ public final class PwdFragment extends BaseFragment {
             PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "c6ce03fa530d25b15d22ea605aef3d83");
             return;
         }
-        BehaviorCollector.record(fragment.inputView, tag);
+        BehaviorRecorder.record(fragment.inputView, tag);
     }
 
     public static void focusInput(PwdFragment fragment) {
@@ -114,11 +114,11 @@ public final class PwdFragment extends BaseFragment {
     }
 
     private void submitPassword() {
-        showProgress();
+        showLoading();
         setButtonEnabled(nextButton, false);
         HashMap<String, String> args = new HashMap<>();
         args.put("payhash", inputView.getText());
-        verify(args, bizCode);
+        verify(args, requestCode);
     }
 
     /**
@@ -126,7 +126,7 @@ public final class PwdFragment extends BaseFragment {
      */
     @Override
     public final void onNextVerify(String bodyResult, int requestCode, @Nullable Bundle responseHeader) {
-        hideProgress();
+        hideLoading();
         setButtonEnabled(nextButton, true);
     }
 
@@ -136,7 +136,7 @@ public final class PwdFragment extends BaseFragment {
      */
     @Override
     public final void onVerifyError(String errorData, com.meituan.android.yoda.retrofit.Error error) {
-        hideProgress();
+        hideLoading();
         if (!handleError(errorData, error, true)) {
             setButtonEnabled(nextButton, false);
             clearInput();
@@ -159,19 +159,19 @@ public final class PwdFragment extends BaseFragment {
     }
 
     @Override
-    public final void onOtherVerify(String bodyResult, int requestCode, @Nullable Bundle responseHeader) {
-        hideProgress();
+    public final void onSwitchVerify(String bodyResult, int requestCode, @Nullable Bundle responseHeader) {
+        hideLoading();
         setButtonEnabled(nextButton, true);
     }
 
     @Override
     public final void onVerifySuccess(String requestCode, String sessionId) {
-        hideProgress();
+        hideLoading();
     }
 
     @Override
     public final void onVerifyCancel(String errorDataAndRequestCode) {
-        hideProgress();
+        hideLoading();
         setButtonEnabled(nextButton, true);
     }
 
@@ -189,7 +189,7 @@ public final class PwdFragment extends BaseFragment {
      * The null checks cover a release that comes before onViewCreated has assigned the views.
      */
     @Override
-    public final void release() {
+    public final void releaseResources() {
         if (nextButton != null) {
             nextButton.setOnClickListener(null);
         }
@@ -210,18 +210,18 @@ public final class PwdFragment extends BaseFragment {
             PatchProxy.accessDispatch(args, null, changeQuickRedirect, true, "51ded745953122b5931e17620fa3d37e");
             return;
         }
-        fragment.showProgress();
+        fragment.showLoading();
         fragment.setButtonEnabled(fragment.nextButton, false);
         HashMap<String, String> map = new HashMap<>();
         map.put("payhash", fragment.inputView.getText());
-        fragment.verify(map, fragment.bizCode);
+        fragment.verify(map, fragment.requestCode);
     }
 
     /**
      * The empty callback changes nothing on this page.
      */
     @Override
-    public final void onEmpty(String requestCode) {
+    public final void onRequestStart(String requestCode) {
 
     }
 
@@ -231,12 +231,12 @@ public final class PwdFragment extends BaseFragment {
     }
 
     @Override
-    public final int getMode() {
+    public final int getPageStyle() {
         return 0;
     }
 
     @Override
-    public final String getPageId() {
+    public final String getPageCid() {
         return "c_gw10k5yb";
     }
 }

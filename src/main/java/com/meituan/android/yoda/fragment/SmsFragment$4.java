@@ -19,7 +19,7 @@ public final class SmsFragment$4 implements YodaResponseListener {
 
    @Override
    public final void onYodaResponse(String requestCode, String bodyResult) {
-      this.this$0.hideProgress();
+      this.this$0.hideLoading();
       if (!this.this$0.isActivityFinishing()) {
          SmsFragment.sendCode(this.this$0);
       }
@@ -29,7 +29,7 @@ public final class SmsFragment$4 implements YodaResponseListener {
 
    @Override
    public final void onCancel(String requestCode) {
-      this.this$0.hideProgress();
+      this.this$0.hideLoading();
       if (!this.this$0.isActivityFinishing()) {
          SmsFragment.setSendButtonEnabled(this.this$0, true);
       }
@@ -39,7 +39,7 @@ public final class SmsFragment$4 implements YodaResponseListener {
 
    @Override
    public final void onError(String requestCode, com.meituan.android.yoda.retrofit.Error error) {
-      this.this$0.hideProgress();
+      this.this$0.hideLoading();
       // The send button returns only when handleError did not take the error.
       if (!this.this$0.handleError(requestCode, error, true) && !this.this$0.isActivityFinishing()) {
          SmsFragment.setSendButtonEnabled(this.this$0, true);

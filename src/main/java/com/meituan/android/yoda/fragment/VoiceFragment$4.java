@@ -19,7 +19,7 @@ public final class VoiceFragment$4 implements YodaResponseListener {
 
    @Override
    public final void onYodaResponse(String requestCode, String bodyResult) {
-      this.this$0.hideProgress();
+      this.this$0.hideLoading();
       if (!this.this$0.isActivityFinishing()) {
          VoiceFragment.sendCode(this.this$0);
       }
@@ -29,7 +29,7 @@ public final class VoiceFragment$4 implements YodaResponseListener {
 
    @Override
    public final void onCancel(String requestCode) {
-      this.this$0.hideProgress();
+      this.this$0.hideLoading();
       if (!this.this$0.isActivityFinishing()) {
          VoiceFragment.setSendButtonEnabled(this.this$0, true);
       }
@@ -42,7 +42,7 @@ public final class VoiceFragment$4 implements YodaResponseListener {
       // Unlike the other callbacks, this one hides progress only while the activity is not
       // finishing.
       if (!this.this$0.isActivityFinishing()) {
-         this.this$0.hideProgress();
+         this.this$0.hideLoading();
          if (!this.this$0.handleError(requestCode, error, true)) {
             VoiceFragment.setSendButtonEnabled(this.this$0, true);
          }

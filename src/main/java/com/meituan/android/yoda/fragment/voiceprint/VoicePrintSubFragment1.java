@@ -162,7 +162,7 @@ public class VoicePrintSubFragment1 extends Fragment implements View.OnClickList
                         String negative = DisplayUtils.getString(R.string.yoda_face_verify_permission_request_negative_text);
                         OpenDetailPageUtil.showOpenDetailDialog(getActivity(), title, msg, positive, negative);
                     } catch (Exception e) {
-                        DisplayUtils.showMessage(getActivity(), getActivity().getString(R.string.yoda_voice_verify_permission_request_message));
+                        DisplayUtils.showToast(getActivity(), getActivity().getString(R.string.yoda_voice_verify_permission_request_message));
                     }
                 } else {
                     //permission denied popup warning
@@ -173,7 +173,7 @@ public class VoicePrintSubFragment1 extends Fragment implements View.OnClickList
                         String negative = DisplayUtils.getString(R.string.yoda_face_verify_permission_request_negative_text);
                         OpenDetailPageUtil.showOpenDetailDialog(getActivity(), title, msg, positive, negative);
                     } catch (Exception e) {
-                        DisplayUtils.showMessage(getActivity(), getActivity().getString(R.string.yoda_voice_verify_permission_request_message));
+                        DisplayUtils.showToast(getActivity(), getActivity().getString(R.string.yoda_voice_verify_permission_request_message));
                     }
                 }
             }

@@ -135,7 +135,9 @@ public class NewImgSelectionVerifyStateView extends FrameLayout {
                     if (statusImage != null) {
                         statusImage.setImageDrawable(getContext().getResources().getDrawable(com.meituan.android.paladin.b.a(R.drawable.yoda_verify_status_error)));
                     }
-                    setBackgroundResource(com.meituan.android.paladin.b.a(R.drawable.yoda_new_img_selection_state_error));
+                    if (null != bannerLayout) {
+                        bannerLayout.setBackgroundResource(com.meituan.android.paladin.b.a(R.drawable.yoda_new_img_selection_state_error));
+                    }
                     break;
             }
         }

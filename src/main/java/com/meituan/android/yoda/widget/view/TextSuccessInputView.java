@@ -23,7 +23,7 @@ import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import com.meituan.android.yoda.config.ui.UiConfig;
+import com.meituan.android.yoda.config.ui.UIConfig;
 import com.meituan.android.yoda.interfaces.EventCallback;
 import com.meituan.android.yoda.interfaces.OnCompleteListener;
 import com.meituan.android.yoda.model.EventLogger;
@@ -289,9 +289,9 @@ public class TextSuccessInputView extends BaseView {
                     .accessDispatch(new Object[]{context, attrs, new Integer(defStyleAttr)}, this, changeQuickRedirect, false, "ee51cf3bdb43c79b8a4f5a4c654e5052");
             return;
         }
-        if (!UiConfig.getInstance().useThemeAttributes()) {
-            cursorColor = UiConfig.getInstance().getCursorColor();
-            frameColor = UiConfig.getInstance().getFrameColor();
+        if (!UIConfig.getInstance().useThemeAttributes()) {
+            cursorColor = UIConfig.getInstance().getCursorColor();
+            frameColor = UIConfig.getInstance().getFrameColor();
         } else {
             // The colours are read by position below, so the order of this array must not change.
             StyledAttributes attributes = StyledAttributes.obtain(context, attrs,
@@ -656,7 +656,7 @@ public class TextSuccessInputView extends BaseView {
      * 结束文字输入，收起键盘
      */
     public final void finishInput() {
-        ActivityUtils.hideKeyboard(this);
+        ActivityUtils.hideSoftInput(this);
         // The IME's composing text is closed as well.
         inputConnection.finishComposingText();
     }
@@ -1121,7 +1121,7 @@ public class TextSuccessInputView extends BaseView {
             // With clearOnInput, the keyboard is hidden and cursor drawing stops once the last
             // cell is filled.
             if (clearOnInput) {
-                ActivityUtils.hideKeyboard(this);
+                ActivityUtils.hideSoftInput(this);
                 cursorVisible = false;
             }
             fullStateCallback.onEvent(true);
@@ -1230,7 +1230,7 @@ public class TextSuccessInputView extends BaseView {
                 // entered character.
                 cursorIndex = i >= inputLength ? inputLength : i;
                 invalidate();
-                ActivityUtils.showKeyboard(this);
+                ActivityUtils.showSoftInput(this);
                 cursorVisible = true;
                 cursorBlinkStart = System.currentTimeMillis();
                 return true;
@@ -1261,7 +1261,7 @@ public class TextSuccessInputView extends BaseView {
             view.cursorBlinkStart = System.currentTimeMillis();
             view.postCursorBlink();
         } else if (!view.cursorVisible) {
-            ActivityUtils.hideKeyboard(view);
+            ActivityUtils.hideSoftInput(view);
         }
         if (hasFocus) {
             EventLogger.of(view).logFocus();
@@ -1293,7 +1293,7 @@ public class TextSuccessInputView extends BaseView {
                     .accessDispatch(new Object[]{view}, null, changeQuickRedirect, true, "54e703d7e221d5f11f2ad4ea6e4596d9");
             return;
         }
-        ActivityUtils.showKeyboard(view);
+        ActivityUtils.showSoftInput(view);
     }
 
     private void initTextPaint() {
@@ -1400,7 +1400,7 @@ public class TextSuccessInputView extends BaseView {
         // The tint comes from UiConfig's cursor colour, not from the cursorColor field read from
         // theme attributes.
         view.starBitmap = BitmapUtils.tint(BitmapFactory.decodeResource(view.getResources(),
-                com.meituan.android.paladin.b.a(R.drawable.yoda_pwd_star)), UiConfig.getInstance().getCursorColor());
+                com.meituan.android.paladin.b.a(R.drawable.yoda_pwd_star)), UIConfig.getInstance().getCursorColor());
         if (view.starBitmap != null) {
             view.starBitmapBounds = new Rect(0, 0, view.starBitmap.getWidth(), view.starBitmap.getHeight());
         }
