@@ -1,0 +1,295 @@
+package com.meituan.android.yoda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.junit.Assert.assertFalse;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.meituan.android.yoda.action.ActionDispatcher;
+import com.meituan.android.yoda.widget.view.TextInputView;
+import com.meituan.android.yoda.widget.view.TextSuccessInputView;
+import com.sankuai.meituan.enterprise.R;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Each step opened through the entry with its type: the user's input reaches the server's verify. */
+@RunWith(RobolectricTestRunner.class)
+public class YodaStepsTest {
+    private final YodaTestSupport yoda = new YodaTestSupport();
+
+    @Before
+    public void setUp() throws Exception {
+        yoda.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        yoda.stop();
+    }
+
+    /** Answers the verify with a pass and checks the caller hears it. */
+    private void passes(Map<String, String> verify, String type) throws Exception {
+        assertEquals(yoda.code, verify.get("requestCode"));
+        assertEquals(type, verify.get("id"));
+        YodaTestSupport.idleUntil(() -> "response".equals(yoda.outcome.event));
+        assertEquals("proof", yoda.outcome.responseCode);
+        assertTrue(yoda.page.get().isFinishing());
+    }
+
+    @Test
+    public void passwordSendsSixDigits() throws Exception {
+        yoda.open(18);
+        TextInputView input = yoda.view(R.id.yoda_pwd_textInputView);
+        Button next = yoda.view(R.id.yoda_pwd_btn_next);
+        YodaTestSupport.type(input, "1234");
+        assertTrue(!next.isEnabled());
+        YodaTestSupport.type(input, "56");
+        assertTrue(next.isEnabled());
+        yoda.answerData("verify", "{\"response_code\":\"proof\"}");
+        next.performClick();
+        Map<String, String> verify = yoda.take("verify");
+        assertEquals("123456", verify.get("payhash"));
+        passes(verify, "18");
+    }
+
+    @Test
+    public void bankCardShowsThePromptAndSendsTheDigits() throws Exception {
+        yoda.answerData("info", "{\"prompt\":{\"name\":\"张三\",\"bankName\":\"工商银行\",\"bankNameShorthand\":\"ICBC\","
+                + "\"bankCard\":\"6222021234\"}}");
+        yoda.open(111);
+        YodaTestSupport.idleUntil(() -> yoda.view(R.id.yoda_complete_bank_block_view).getVisibility() == View.VISIBLE);
+        assertEquals("6222 0212 34", ((TextView) yoda.view(R.id.yoda_bank_card_number)).getText().toString());
+        assertEquals("张三", ((TextView) yoda.view(R.id.yoda_bank_card_user_name)).getText().toString());
+        yoda.answerData("verify", "{\"response_code\":\"proof\"}");
+        YodaTestSupport.type(yoda.view(R.id.yoda_bank_card_input_text_view), "654321");
+        Map<String, String> verify = yoda.take("verify");
+        assertEquals("654321", verify.get("bankCardNumber"));
+        passes(verify, "111");
+    }
+
+    @Test
+    public void birthdaySendsEightDigitsAndLocksTheField() throws Exception {
+        yoda.answerData("info", "{}");
+        yoda.open(89);
+        EditText field = yoda.view(R.id.yoda_completebirthday_editText);
+        Button next = yoda.view(R.id.yoda_completebirthday_verify_next);
+        field.setText("1990010");
+        assertFalse(next.isEnabled());
+        field.setText("19900101");
+        assertTrue(next.isEnabled());
+        yoda.answerData("verify", "{\"response_code\":\"proof\"}");
+        next.performClick();
+        assertFalse(field.isEnabled());
+        Map<String, String> verify = yoda.take("verify");
+        assertEquals("19900101", verify.get("birthday"));
+        passes(verify, "89");
+    }
+
+    @Test
+    public void idCardNamesTheUserAndSendsTheDigits() throws Exception {
+        yoda.answerData("info", "{\"prompt\":{\"name\":\"张三\"}}");
+        yoda.open(110);
+        TextView tips = yoda.view(R.id.tv_complete_id_tips);
+        YodaTestSupport.idleUntil(() -> tips.getText().toString().contains("【张三】"));
+        yoda.answerData("verify", "{\"response_code\":\"proof\"}");
+        YodaTestSupport.type(yoda.view(R.id.text_input_enter_id), "12345X");
+        Map<String, String> verify = yoda.take("verify");
+        assertEquals("12345X", verify.get("identity"));
+        passes(verify, "110");
+    }
+
+    @Test
+    public void nameFillsTheMaskAndSendsTheWholeName() throws Exception {
+        yoda.answerData("info", "{\"prompt\":{\"name\":\"张*\",\"message\":\"请补全姓名\"}}");
+        yoda.open(100);
+        TextView message = yoda.view(R.id.yoda_cn_textView2);
+        YodaTestSupport.idleUntil(() -> "请补全姓名".equals(message.getText().toString()));
+        Button next = yoda.view(R.id.yoda_cName_btn_next);
+        TextSuccessInputView input = yoda.view(R.id.yoda_cn_textSuccessInputView);
+        YodaTestSupport.type(input, "三");
+        assertTrue(next.isEnabled());
+        yoda.answerData("verify", "{\"response_code\":\"proof\"}");
+        next.performClick();
+        Map<String, String> verify = yoda.take("verify");
+        assertEquals("张三", verify.get("filledName"));
+        passes(verify, "100");
+    }
+
+    @Test
+    public void phoneFillsTheMaskAndSendsTheWholeNumber() throws Exception {
+        yoda.answerData("info", "{\"prompt\":{\"mobile\":\"138****5678\"}}");
+        yoda.open(87);
+        TextInputView input = yoda.view(R.id.yoda_cp_textInputView);
+        YodaTestSupport.idleUntil(() -> "1385678".equals(input.getText()));
+        Button next = yoda.view(R.id.yoda_cPhone_btn_next);
+        YodaTestSupport.type(input, "1234");
+        assertTrue(next.isEnabled());
+        yoda.answerData("verify", "{\"response_code\":\"proof\"}");
+        next.performClick();
+        Map<String, String> verify = yoda.take("verify");
+        assertEquals("13812345678", verify.get("filledMobile"));
+        passes(verify, "87");
+    }
+
+    @Test
+    public void purchaseHistoryLoadsOnOpenAndSendsThePickedDeal() throws Exception {
+        yoda.answerData("info", "{\"prompt\":{\"purchaseddeal\":{\"selectcnt\":1,\"hint\":\"请选择您买过的商品\",\"items\":["
+                + "{\"dealid\":101,\"couponTitle\":\"A\"},{\"dealid\":202,\"couponTitle\":\"B\"}]}}}");
+        yoda.open(69);
+        yoda.take("info");
+        RecyclerView list = yoda.view(R.id.yoda_address_recyclerView);
+        YodaTestSupport.idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("请选择您买过的商品", ((TextView) yoda.view(R.id.yoda_address_tip)).getText().toString());
+        Button next = yoda.view(R.id.yoda_address_verify_next);
+        assertFalse(next.isEnabled());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(next.isEnabled());
+        yoda.answerData("verify", "{\"response_code\":\"proof\"}");
+        next.performClick();
+        Map<String, String> verify = yoda.take("verify");
+        assertEquals("[\"202\"]", verify.get("purchaseddeal"));
+        passes(verify, "69");
+    }
+
+    @Test
+    public void tradeNumberShowsThePaymentAndSendsTheDigits() throws Exception {
+        yoda.answerData("info", "{\"prompt\":{\"paytype\":\"ALIPAY\",\"paydate\":\"2024-05-01 12:00\",\"payno\":\"12.50\","
+                + "\"remaincount\":2}}");
+        yoda.open(97);
+        assertEquals("v1", yoda.take("info").get("version"));
+        YodaTestSupport.idleUntil(() -> yoda.view(R.id.yoda_merchantTradeNumber_content_viewGroup).getVisibility() == View.VISIBLE);
+        assertEquals(yoda.page.get().getString(R.string.yoda_complete_merchant_trade_number_via_order_info),
+                ((TextView) yoda.view(R.id.yoda_merchantTradeNumber_title)).getText().toString());
+        assertEquals("12.50", ((TextView) yoda.view(R.id.yoda_merchantTradeNumber_number)).getText().toString());
+        yoda.answerData("verify", "{\"response_code\":\"proof\"}");
+        YodaTestSupport.type(yoda.view(R.id.yoda_merchantTradeNumber_textInputView), "123456");
+        Map<String, String> verify = yoda.take("verify");
+        assertEquals("123456", verify.get("payOrderId"));
+        passes(verify, "97");
+    }
+
+    private static String picture() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_ARGB), "png", png);
+        return Base64.getEncoder().encodeToString(png.toByteArray());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void imageSelectionSendsThePickedPointsEncrypted() throws Exception {
+        yoda.answerData("info", "{\"type\":2,\"items\":[\"" + picture() + "\"],\"hint\":[1,2,2,1],\"message\":\"请依次点击\",\"cn\":2}");
+        yoda.open(130);
+        assertEquals("130", yoda.take("info").get("id"));
+        TextView title = yoda.view(R.id.tv_title);
+        YodaTestSupport.idleUntil(() -> "请依次点击".equals(title.getText().toString()));
+        View pick = yoda.view(R.id.img_pick_touchable_view);
+        yoda.answerData("verify", "{\"response_code\":\"proof\"}");
+        YodaTestSupport.touch(pick, MotionEvent.ACTION_DOWN, 10, 20);
+        YodaTestSupport.touch(pick, MotionEvent.ACTION_UP, 10, 20);
+        YodaTestSupport.touch(pick, MotionEvent.ACTION_DOWN, 50, 60);
+        YodaTestSupport.touch(pick, MotionEvent.ACTION_UP, 50, 60);
+        Map<String, String> verify = yoda.take("verify");
+        Map<String, Object> behavior = new Gson().fromJson(YodaTestSupport.decrypt(verify.get("behavior"), yoda.code), Map.class);
+        List<List<Double>> touches = (List<List<Double>>) ((Map<String, Object>) behavior.get("trajectory")).get("touches");
+        assertEquals(2, touches.size());
+        assertEquals(10.0, touches.get(0).get(0), 0);
+        assertEquals(60.0, touches.get(1).get(1), 0);
+        assertEquals(2.0, (Double) ((Map<String, Object>) behavior.get("env")).get("count"), 0);
+        passes(verify, "130");
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void gestureSendsTheDrawnPathEncrypted() throws Exception {
+        yoda.answerData("info", "{\"images\":[\"" + picture() + "\",\"" + picture() + "\"],\"captions\":[\"请按\",\"画出\"],"
+                + "\"pieceOrder\":[1,2,2,1]}");
+        yoda.open(103);
+        yoda.take("info");
+        TextView prefix = yoda.view(R.id.yoda_ninediagram_caption_prefix);
+        YodaTestSupport.idleUntil(() -> "请按".equals(prefix.getText().toString()));
+        View image = yoda.view(R.id.yoda_ninediagram_image);
+        yoda.answerData("verify", "{\"response_code\":\"proof\"}");
+        YodaTestSupport.touch(image, MotionEvent.ACTION_DOWN, 10, 10);
+        for (int i = 1; i <= 11; i++) {
+            YodaTestSupport.touch(image, MotionEvent.ACTION_MOVE, 10 + 5 * i, 10 + 3 * i);
+        }
+        YodaTestSupport.touch(image, MotionEvent.ACTION_UP, 70, 46);
+        Map<String, String> verify = yoda.take("verify");
+        Map<String, Object> body = new Gson().fromJson(YodaTestSupport.decrypt(verify.get("behavior"), yoda.code), Map.class);
+        List<List<Double>> points = (List<List<Double>>) ((List<Map<String, Object>>) body.get("trajectory")).get(0).get("point");
+        assertEquals(13, points.size());
+        assertEquals(15.0, points.get(1).get(1), 0);
+        assertEquals(46.0, points.get(12).get(2), 0);
+        passes(verify, "103");
+    }
+
+    @Test
+    public void smsSendsACodeToTheKnownMobileAndVerifiesIt() throws Exception {
+        yoda.answerData("info", "{\"prompt\":{\"mobile\":\"138****5678\"}}");
+        yoda.open(4);
+        Button send = yoda.view(R.id.yoda_sms_send);
+        YodaTestSupport.idleUntil(send::isEnabled);
+        yoda.answerData("send", "{}");
+        send.performClick();
+        Map<String, String> sent = yoda.take("send");
+        assertEquals("4", sent.get("id"));
+        assertFalse(sent.containsKey("mobile"));
+        YodaTestSupport.idleUntil(() -> send.getText().toString().contains("秒"));
+        assertFalse(send.isEnabled());
+        Button confirm = yoda.view(R.id.yoda_sms_confirm);
+        ((EditText) yoda.view(R.id.yoda_sms_code)).setText("123456");
+        assertTrue(confirm.isEnabled());
+        yoda.answerData("verify", "{\"response_code\":\"proof\"}");
+        confirm.performClick();
+        Map<String, String> verify = yoda.take("verify");
+        assertEquals("123456", verify.get("smscode"));
+        passes(verify, "4");
+    }
+
+    @Test
+    public void voiceCallsTheTypedMobileOnceTheServersCheckPasses() throws Exception {
+        yoda.answerData("info", "{}");
+        yoda.open(40);
+        Button send = yoda.view(R.id.yoda_sms_send);
+        ((EditText) yoda.view(R.id.yoda_sms_phone)).setText("1381234567");
+        assertFalse(send.isEnabled());
+        ((EditText) yoda.view(R.id.yoda_sms_phone)).setText("13812345678");
+        assertTrue(send.isEnabled());
+        yoda.answerError("send", 121060, "need a check", "rc-check");
+        yoda.answerData("send", "{}");
+        send.performClick();
+        assertEquals("13812345678", yoda.take("send").get("mobile"));
+        YodaTestSupport.idleUntil(() -> ActionDispatcher.listenerOf("rc-check") != null);
+        assertEquals("rc-check", YodaTestSupport.nextStarted(yoda.page.get()).getStringExtra(YodaConfirmActivity.EXTRA_REQUEST_CODE));
+        ActionDispatcher.listenerOf("rc-check").onYodaResponse("rc-check", "checked");
+        assertEquals("40", yoda.take("send").get("id"));
+        YodaTestSupport.idleUntil(() -> send.getText().toString().contains("秒"));
+        ((EditText) yoda.view(R.id.yoda_sms_code)).setText("654321");
+        yoda.answerData("verify", "{\"response_code\":\"proof\"}");
+        ((Button) yoda.view(R.id.yoda_sms_confirm)).performClick();
+        Map<String, String> verify = yoda.take("verify");
+        assertEquals("654321", verify.get("voicecode"));
+        assertEquals("13812345678", verify.get("mobile"));
+        passes(verify, "40");
+    }
+}
