@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertFalse;
 
+import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.meituan.android.yoda.action.ActionDispatcher;
+import com.meituan.android.yoda.fragment.FaceDetectionLoginFragment2;
 import com.meituan.android.yoda.widget.view.TextInputView;
 import com.meituan.android.yoda.widget.view.TextSuccessInputView;
 import com.sankuai.meituan.enterprise.R;
@@ -31,6 +33,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Each step opened through the entry with its type: the user's input reaches the server's verify. */
 @RunWith(RobolectricTestRunner.class)
@@ -291,5 +296,24 @@ public class YodaStepsTest {
         assertEquals("654321", verify.get("voicecode"));
         assertEquals("13812345678", verify.get("mobile"));
         passes(verify, "40");
+    }
+
+    @Test
+    public void faceOfASignInSendsTheFrameAgainAfterAFailedUpload() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        yoda.open("login", 109);
+        assertTrue(yoda.step() instanceof FaceDetectionLoginFragment2);
+        yoda.failWith500("verify");
+        YodaTestSupport.idle(1000);
+        Map<String, String> first = yoda.take("verify");
+        assertTrue(first.get("faceImage").length() > 0);
+        YodaTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, yoda.view(R.id.yoda_face_fallback).getVisibility());
+        yoda.answerData("verify", "{\"response_code\":\"proof\"}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.yoda_tips_positive).performClick();
+        Map<String, String> again = yoda.take("verify");
+        assertEquals(first.get("faceImage"), again.get("faceImage"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        passes(again, "109");
     }
 }

@@ -81,6 +81,13 @@ class YodaTestSupport {
         }
     }
 
+    /** The server fails this call (HTTP 500). */
+    void failWith500(String call) {
+        synchronized (answers) {
+            answers.computeIfAbsent(call, k -> new ArrayDeque<>()).add(new MockResponse().setResponseCode(500));
+        }
+    }
+
     void answerData(String call, String dataJson) {
         answer(call, "{\"status\":1,\"data\":" + dataJson + "}");
     }
@@ -92,11 +99,16 @@ class YodaTestSupport {
 
     /** Opens the verification through the library's entry, the server offering these types. */
     YodaConfirmActivity open(int... types) throws Exception {
+        return open(null, types);
+    }
+
+    /** As open, for a request the server gives an action (the business scene, e.g. "login"). */
+    YodaConfirmActivity open(String action, int... types) throws Exception {
         StringBuilder list = new StringBuilder();
         for (int type : types) {
             list.append(list.length() == 0 ? "" : ",").append(type);
         }
-        answerData("page", "{\"types\":[" + list + "]}");
+        answerData("page", "{\"types\":[" + list + "]" + (action == null ? "" : ",\"action\":\"" + action + "\"") + "}");
         YodaConfirm.confirm(caller, code, outcome);
         page = Robolectric.buildActivity(YodaConfirmActivity.class, nextStarted(caller)).setup();
         take("page");

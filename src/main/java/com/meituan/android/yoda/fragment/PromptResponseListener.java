@@ -81,11 +81,12 @@ public final class PromptResponseListener implements ResponseListener {
                     relativeLayoutParams.leftMargin = 0;
                     fragment.userNameView.setLayoutParams(relativeLayoutParams);
                 }
-                // The icon is requested only when an abbreviation is given and the icon view is
-                // bound. Failures are printed and do not stop the remaining fields.
+                // The icon is shown and requested only when an abbreviation is given and the icon
+                // view is bound. Failures are printed and do not stop the remaining fields.
                 if (!TextUtils.isEmpty(bankNameAbbrev)) {
                     String bankIconUrl = System.getProperty("yoda.resource.url", "http://s3plus.cdn.example/v1/BUCKET_ID/yoda-resources/") + bankNameAbbrev + ".png";
                     if (fragment.bankIconView != null) {
+                        fragment.bankIconView.setVisibility(View.VISIBLE);
                         try {
                             Picasso.with(fragment.getContext());
                         } catch (Throwable t) {

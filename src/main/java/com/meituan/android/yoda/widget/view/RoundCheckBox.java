@@ -23,10 +23,6 @@ public class RoundCheckBox extends View {
         super(context, attrs);
     }
 
-    public boolean isChecked() {
-        return checked;
-    }
-
     public RoundCheckBox setChecked(boolean checked) {
         this.checked = checked;
         invalidate();
