@@ -30,6 +30,14 @@ public final class Statistics {
             this.name = name;
         }
 
+        public void writePageView(String pageInfoKey, String cid) {
+            Log.i("Statistics", name + " page view " + cid + " (" + pageInfoKey + ")");
+        }
+
+        public void writeModelView(String pageInfoKey, String bid, Map<String, Object> lab, String cid) {
+            Log.i("Statistics", name + " view " + bid + " on " + cid + " (" + pageInfoKey + ") " + lab);
+        }
+
         public void writeModelClick(String pageInfoKey, String bid, Map<String, Object> lab, String cid) {
             Log.i("Statistics", name + " click " + bid + " on " + cid + " (" + pageInfoKey + ") " + lab);
         }

@@ -12,11 +12,15 @@ import com.sankuai.meituan.enterprise.banner.Banner;
 import com.sankuai.meituan.enterprise.banner.c;
 import com.sankuai.meituan.enterprise.banner.loader.GlideImageLoader;
 import com.sankuai.meituan.enterprise.common.MtEnterpriseBaseActivity;
+import com.sankuai.meituan.enterprise.network.AccountManager;
+import com.sankuai.meituan.enterprise.network.EnterpriseUrls;
+import com.sankuai.meituan.enterprise.shell.AppShellManager;
 import com.sankuai.meituan.enterprise.utils.p;
 import com.sankuai.meituan.enterprise.utils.q;
+import com.sankuai.wme.RouteBuilder;
+import com.sankuai.wme.UriRouter;
+import com.sankuai.wme.common.WmeBundleFactory;
 import com.sankuai.wme.environment.sdk.other.n;
-import com.sankuai.wme.f;
-import com.sankuai.wme.k;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,11 +45,11 @@ public class MtEnterpriseGuideActivity extends MtEnterpriseBaseActivity implemen
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "16072eb1011e7d8a191ef86d9337b68b");
             return;
         }
-        f guideRouter = k.a().a(n.d + "/sqt/guide");
+        RouteBuilder guideRouter = UriRouter.getInstance().route(n.d + "/sqt/guide");
         // Intent flags: NEW_TASK | CLEAR_TASK
-        guideRouter.c = 268468224;
+        guideRouter.flags = 268468224;
         // NEW_TASK with CLEAR_TASK starts the guide as the only activity in its task.
-        guideRouter.a(com.sankuai.wme.common.a.b());
+        guideRouter.open(WmeBundleFactory.createBundle());
     }
 
     @Override
@@ -54,7 +58,7 @@ public class MtEnterpriseGuideActivity extends MtEnterpriseBaseActivity implemen
 
         setContentView(com.meituan.android.paladin.b.a(R.layout.activity_mt_enterprise_guide));
         initViews();
-        com.sankuai.meituan.enterprise.shell.a.a().c();
+        AppShellManager.getInstance().init();
     }
 
     private void initViews() {
@@ -148,7 +152,7 @@ public class MtEnterpriseGuideActivity extends MtEnterpriseBaseActivity implemen
     public void onClick(View v) {
         if (v == mLoginBtn) {
             // When this check is true, the page stays open and no click event is logged.
-            if (com.sankuai.meituan.enterprise.network.a.a().c()) {
+            if (AccountManager.getInstance().isLogin()) {
                 com.sankuai.meituan.enterprise.utils.n.a(this, false, getNetWorkTag());
             } else {
                 MtEnterpriseLoginActivity.goMtEnterpriseLoginActivity();
@@ -159,12 +163,12 @@ public class MtEnterpriseGuideActivity extends MtEnterpriseBaseActivity implemen
             }
         } else if (v == mProdTrialBtn) {
             String url = q.a("", "0");
-            k.a().a(url).a(this);
+            UriRouter.getInstance().route(url).open(this);
             p.a(this, "c_business_l0gvmjg3", "b_business_0z3bikgj_mc");
             finish();
         } else if (v == mRegisterBtn) {
-            String url = com.sankuai.meituan.enterprise.network.c.a();
-            k.a().a(url).a(this);
+            String url = EnterpriseUrls.freeRegisterUrl();
+            UriRouter.getInstance().route(url).open(this);
             p.a(this, "c_business_l0gvmjg3", "b_business_c78ctk0w_mc");
             finish();
         }

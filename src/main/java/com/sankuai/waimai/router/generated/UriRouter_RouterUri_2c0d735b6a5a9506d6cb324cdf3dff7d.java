@@ -3,7 +3,7 @@ package com.sankuai.waimai.router.generated;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.waimai.router.common.IUriAnnotationInit;
-import com.sankuai.waimai.router.common.j;
+import com.sankuai.waimai.router.common.UriAnnotationHandler;
 
 /**
  * Each init call passes 22 path entries to the given handler; every entry has two empty leading
@@ -13,7 +13,7 @@ public class UriRouter_RouterUri_2c0d735b6a5a9506d6cb324cdf3dff7d implements IUr
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void init(j handler) {
+    public void init(UriAnnotationHandler handler) {
         Object[] args = {handler};
         // Read once into a local so the check and the dispatch see the same value.
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -25,30 +25,30 @@ public class UriRouter_RouterUri_2c0d735b6a5a9506d6cb324cdf3dff7d implements IUr
         }
         // Target activities are given as class-name strings, so renaming or moving one of these
         // classes is not caught by the compiler.
-        handler.a("", "", "/sqt/welcome", "com.sankuai.meituan.enterprise.page.MtEnterpriseWelcomeActivity", false);
-        handler.a("", "", "/sqt/splash", "com.sankuai.meituan.enterprise.page.splash.MtEnterpriseSplashActivity", false);
-        handler.a("", "", "/sqt/bindPhone", "com.sankuai.meituan.enterprise.page.MtEnterpriseBindPhoneActivity", false);
-        handler.a("", "", "/sqt/main", "com.sankuai.meituan.enterprise.page.MtEnterpriseMainActivity", false);
-        handler.a("", "", "/sqt/onekeyLogin", "com.sankuai.meituan.enterprise.page.MtEnterpriseOneKeyLoginActivity", false);
-        handler.a("", "", "/sqt/verifyCode", "com.sankuai.meituan.enterprise.page.verifycode.MtEnterpriseVerifyCodeActivity", false);
-        handler.a("", "", "/sqt/multiEnterprise", "com.sankuai.meituan.enterprise.page.MtEnterpriseSelectEnterpriseActivity", false);
-        handler.a("", "", "/sqt/login", "com.sankuai.meituan.enterprise.page.MtEnterpriseNormalLoginActivity", false);
-        handler.a("", "", "/sqt/errorPage", "com.sankuai.meituan.enterprise.page.MtEnterpriseErrorActivity", false);
-        handler.a("", "", "/aboutUs", "com.sankuai.meituan.enterprise.page.MtEnterpriseAboutUsActivity", false);
+        handler.register("", "", "/sqt/welcome", "com.sankuai.meituan.enterprise.page.MtEnterpriseWelcomeActivity", false);
+        handler.register("", "", "/sqt/splash", "com.sankuai.meituan.enterprise.page.splash.MtEnterpriseSplashActivity", false);
+        handler.register("", "", "/sqt/bindPhone", "com.sankuai.meituan.enterprise.page.MtEnterpriseBindPhoneActivity", false);
+        handler.register("", "", "/sqt/main", "com.sankuai.meituan.enterprise.page.MtEnterpriseMainActivity", false);
+        handler.register("", "", "/sqt/onekeyLogin", "com.sankuai.meituan.enterprise.page.MtEnterpriseOneKeyLoginActivity", false);
+        handler.register("", "", "/sqt/verifyCode", "com.sankuai.meituan.enterprise.page.verifycode.MtEnterpriseVerifyCodeActivity", false);
+        handler.register("", "", "/sqt/multiEnterprise", "com.sankuai.meituan.enterprise.page.MtEnterpriseSelectEnterpriseActivity", false);
+        handler.register("", "", "/sqt/login", "com.sankuai.meituan.enterprise.page.MtEnterpriseNormalLoginActivity", false);
+        handler.register("", "", "/sqt/errorPage", "com.sankuai.meituan.enterprise.page.MtEnterpriseErrorActivity", false);
+        handler.register("", "", "/aboutUs", "com.sankuai.meituan.enterprise.page.MtEnterpriseAboutUsActivity", false);
         // "/web" and "/browser" both name the same activity class.
-        handler.a("", "", "/web", "com.sankuai.meituan.enterprise.knb.implement.SqtKNBWebViewActivity", false);
-        handler.a("", "", "/browser", "com.sankuai.meituan.enterprise.knb.implement.SqtKNBWebViewActivity", false);
-        handler.a("", "", "/knb/scan", "com.sankuai.meituan.enterprise.knb.page.KnbScanActivity", false);
+        handler.register("", "", "/web", "com.sankuai.meituan.enterprise.knb.implement.SqtKNBWebViewActivity", false);
+        handler.register("", "", "/browser", "com.sankuai.meituan.enterprise.knb.implement.SqtKNBWebViewActivity", false);
+        handler.register("", "", "/knb/scan", "com.sankuai.meituan.enterprise.knb.page.KnbScanActivity", false);
         // From here on each path gets its own newly constructed object instead of a class name, so
         // nine separate instances are built on every init call.
-        handler.a("", "", "/chat/1001", new com.sankuai.waimai.urihandler.a(), false);
-        handler.a("", "", "/b2cimmessage", new com.sankuai.waimai.urihandler.a(), false);
-        handler.a("", "", "/immessage", new com.sankuai.waimai.urihandler.a(), false);
-        handler.a("", "", "/chat/1025", new com.sankuai.waimai.urihandler.a(), false);
-        handler.a("", "", "/account/bindphone", new com.sankuai.waimai.urihandler.a(), false);
-        handler.a("", "", "/goodscollections", new com.sankuai.waimai.urihandler.a(), false);
-        handler.a("", "", "/chat/1036", new com.sankuai.waimai.urihandler.a(), false);
-        handler.a("", "", "/chat/1050", new com.sankuai.waimai.urihandler.a(), false);
-        handler.a("", "", "/locatemanuallymmp", new com.sankuai.waimai.urihandler.a(), false);
+        handler.register("", "", "/chat/1001", new com.sankuai.waimai.urihandler.a(), false);
+        handler.register("", "", "/b2cimmessage", new com.sankuai.waimai.urihandler.a(), false);
+        handler.register("", "", "/immessage", new com.sankuai.waimai.urihandler.a(), false);
+        handler.register("", "", "/chat/1025", new com.sankuai.waimai.urihandler.a(), false);
+        handler.register("", "", "/account/bindphone", new com.sankuai.waimai.urihandler.a(), false);
+        handler.register("", "", "/goodscollections", new com.sankuai.waimai.urihandler.a(), false);
+        handler.register("", "", "/chat/1036", new com.sankuai.waimai.urihandler.a(), false);
+        handler.register("", "", "/chat/1050", new com.sankuai.waimai.urihandler.a(), false);
+        handler.register("", "", "/locatemanuallymmp", new com.sankuai.waimai.urihandler.a(), false);
     }
 }

@@ -3,13 +3,13 @@ package com.sankuai.waimai.router.generated;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.waimai.router.common.IUriAnnotationInit;
-import com.sankuai.waimai.router.common.j;
+import com.sankuai.waimai.router.common.UriAnnotationHandler;
 
 public class UriRouter_RouterUri_3730d5c56c972752cb07094ff08704e implements IUriAnnotationInit {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void init(j handler) {
+    public void init(UriAnnotationHandler handler) {
         Object[] args = {handler};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         // When a Robust patch supports this call, the work goes to the patch and the method
@@ -20,16 +20,16 @@ public class UriRouter_RouterUri_3730d5c56c972752cb07094ff08704e implements IUri
         }
         // Activities are named by string, so renaming or moving one of these classes is not caught
         // at compile time.
-        handler.a("", "", "/sqt/verifyCode", "com.sankuai.meituan.enterprise.page.verifycode.MtEnterpriseVerifyCodeActivity", false);
-        handler.a("", "", "/sqt/login", "com.sankuai.meituan.enterprise.page.MtEnterpriseLoginActivity", false);
-        handler.a("", "", "/aboutUs", "com.sankuai.meituan.enterprise.page.MtEnterpriseAboutUsActivity", false);
-        handler.a("", "", "/sqt/bindPhone", "com.sankuai.meituan.enterprise.page.MtEnterpriseBindPhoneActivity", false);
-        handler.a("", "", "/sqt/guide", "com.sankuai.meituan.enterprise.page.MtEnterpriseGuideActivity", false);
-        handler.a("", "", "/sqt/multiEnterprise", "com.sankuai.meituan.enterprise.page.MtEnterpriseSelectEnterpriseActivity", false);
-        handler.a("", "", "/sqt/errorPage", "com.sankuai.meituan.enterprise.page.MtEnterpriseErrorActivity", false);
-        handler.a("", "", "/knb/scan", "com.sankuai.meituan.enterprise.knb.page.KnbScanActivity", false);
+        handler.register("", "", "/sqt/verifyCode", "com.sankuai.meituan.enterprise.page.verifycode.MtEnterpriseVerifyCodeActivity", false);
+        handler.register("", "", "/sqt/login", "com.sankuai.meituan.enterprise.page.MtEnterpriseLoginActivity", false);
+        handler.register("", "", "/aboutUs", "com.sankuai.meituan.enterprise.page.MtEnterpriseAboutUsActivity", false);
+        handler.register("", "", "/sqt/bindPhone", "com.sankuai.meituan.enterprise.page.MtEnterpriseBindPhoneActivity", false);
+        handler.register("", "", "/sqt/guide", "com.sankuai.meituan.enterprise.page.MtEnterpriseGuideActivity", false);
+        handler.register("", "", "/sqt/multiEnterprise", "com.sankuai.meituan.enterprise.page.MtEnterpriseSelectEnterpriseActivity", false);
+        handler.register("", "", "/sqt/errorPage", "com.sankuai.meituan.enterprise.page.MtEnterpriseErrorActivity", false);
+        handler.register("", "", "/knb/scan", "com.sankuai.meituan.enterprise.knb.page.KnbScanActivity", false);
         // /web and /browser lead to the same activity.
-        handler.a("", "", "/web", "com.sankuai.meituan.enterprise.knb.implement.SqtKNBWebViewActivity", false);
-        handler.a("", "", "/browser", "com.sankuai.meituan.enterprise.knb.implement.SqtKNBWebViewActivity", false);
+        handler.register("", "", "/web", "com.sankuai.meituan.enterprise.knb.implement.SqtKNBWebViewActivity", false);
+        handler.register("", "", "/browser", "com.sankuai.meituan.enterprise.knb.implement.SqtKNBWebViewActivity", false);
     }
 }

@@ -3,7 +3,7 @@ package com.sankuai.waimai.router.generated;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.waimai.router.common.IUriAnnotationInit;
-import com.sankuai.waimai.router.common.j;
+import com.sankuai.waimai.router.common.UriAnnotationHandler;
 
 /**
  * Registers each route path against a fully qualified activity class name. All entries share the
@@ -13,7 +13,7 @@ public class UriRouter_RouterUri_eebfcdcd72902a7c709d1b7da65226af implements IUr
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void init(j register) {
+    public void init(UriAnnotationHandler register) {
         Object[] objArr = {register};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // When a redirect is installed for this method, the call is handed to it and none of the
@@ -24,15 +24,15 @@ public class UriRouter_RouterUri_eebfcdcd72902a7c709d1b7da65226af implements IUr
         }
         // Targets are plain strings, so renaming or moving an activity still compiles; the
         // matching entry here must be edited by hand.
-        register.a("", "", "/knb/scan", "com.sankuai.meituan.enterprise.knb.page.KnbScanActivity", false);
+        register.register("", "", "/knb/scan", "com.sankuai.meituan.enterprise.knb.page.KnbScanActivity", false);
         // /web and /browser resolve to the same activity class, so either path opens it.
-        register.a("", "", "/web", "com.sankuai.meituan.enterprise.knb.implement.SqtKNBWebViewActivity", false);
-        register.a("", "", "/browser", "com.sankuai.meituan.enterprise.knb.implement.SqtKNBWebViewActivity", false);
-        register.a("", "", "/sqt/bindPhone", "com.sankuai.meituan.enterprise.page.MtEnterpriseBindPhoneActivity", false);
-        register.a("", "", "/sqt/login", "com.sankuai.meituan.enterprise.page.MtEnterpriseLoginActivity", false);
-        register.a("", "", "/sqt/verifyCode", "com.sankuai.meituan.enterprise.page.verifycode.MtEnterpriseVerifyCodeActivity", false);
-        register.a("", "", "/sqt/multiEnterprise", "com.sankuai.meituan.enterprise.page.MtEnterpriseSelectEnterpriseActivity", false);
-        register.a("", "", "/aboutUs", "com.sankuai.meituan.enterprise.page.MtEnterpriseAboutUsActivity", false);
-        register.a("", "", "/sqt/errorPage", "com.sankuai.meituan.enterprise.page.MtEnterpriseErrorActivity", false);
+        register.register("", "", "/web", "com.sankuai.meituan.enterprise.knb.implement.SqtKNBWebViewActivity", false);
+        register.register("", "", "/browser", "com.sankuai.meituan.enterprise.knb.implement.SqtKNBWebViewActivity", false);
+        register.register("", "", "/sqt/bindPhone", "com.sankuai.meituan.enterprise.page.MtEnterpriseBindPhoneActivity", false);
+        register.register("", "", "/sqt/login", "com.sankuai.meituan.enterprise.page.MtEnterpriseLoginActivity", false);
+        register.register("", "", "/sqt/verifyCode", "com.sankuai.meituan.enterprise.page.verifycode.MtEnterpriseVerifyCodeActivity", false);
+        register.register("", "", "/sqt/multiEnterprise", "com.sankuai.meituan.enterprise.page.MtEnterpriseSelectEnterpriseActivity", false);
+        register.register("", "", "/aboutUs", "com.sankuai.meituan.enterprise.page.MtEnterpriseAboutUsActivity", false);
+        register.register("", "", "/sqt/errorPage", "com.sankuai.meituan.enterprise.page.MtEnterpriseErrorActivity", false);
     }
 }

@@ -1,0 +1,15 @@
+package com.sankuai.meituan.enterprise.banner;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * The banner's handler, on which its page turns are posted.
+ */
+public class c {
+    public static ChangeQuickRedirect a;
+
+    public Handler c = new Handler(Looper.getMainLooper());
+}

@@ -1,0 +1,46 @@
+package com.sankuai.meituan.enterprise.shell;
+
+import com.sankuai.waimai.router.common.PageAnnotationHandler;
+import com.sankuai.waimai.router.common.UriAnnotationHandler;
+import com.sankuai.waimai.router.generated.UriRouter_RouterPage_f85175ccb592520c245b5c27a5568e72;
+import com.sankuai.waimai.router.generated.UriRouter_RouterUri_2c0d735b6a5a9506d6cb324cdf3dff7d;
+import com.sankuai.waimai.router.generated.UriRouter_RouterUri_3730d5c56c972752cb07094ff08704e;
+import com.sankuai.waimai.router.generated.UriRouter_RouterUri_e62d53df4528510f2f353498b70c2cd9;
+import com.sankuai.waimai.router.generated.UriRouter_RouterUri_eebfcdcd72902a7c709d1b7da65226af;
+import com.sankuai.waimai.router.generated.UriRouter_RouterUri_f4e56314e8a85a132c3a342bdd3206a0;
+import com.sankuai.waimai.router.generated.UriRouter_RouterUri_f85175ccb592520c245b5c27a5568e72;
+import com.sankuai.wme.UriRouter;
+
+/**
+ * The app's init, run once from the first page's onCreate: loads the route tables.
+ */
+public class AppShellManager {
+
+    private static final AppShellManager INSTANCE = new AppShellManager();
+
+    private boolean initialized;
+
+    public static AppShellManager getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void init() {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        loadRoutes();
+    }
+
+    /** The tables that match the pages in the app come first; a path keeps its first target. */
+    private static void loadRoutes() {
+        UriAnnotationHandler handler = UriRouter.getInstance().getUriAnnotationHandler();
+        new UriRouter_RouterUri_3730d5c56c972752cb07094ff08704e().init(handler);
+        new UriRouter_RouterUri_eebfcdcd72902a7c709d1b7da65226af().init(handler);
+        new UriRouter_RouterUri_f4e56314e8a85a132c3a342bdd3206a0().init(handler);
+        new UriRouter_RouterUri_2c0d735b6a5a9506d6cb324cdf3dff7d().init(handler);
+        new UriRouter_RouterUri_e62d53df4528510f2f353498b70c2cd9().init(handler);
+        new UriRouter_RouterUri_f85175ccb592520c245b5c27a5568e72().init(handler);
+        new UriRouter_RouterPage_f85175ccb592520c245b5c27a5568e72().init(new PageAnnotationHandler(handler));
+    }
+}
