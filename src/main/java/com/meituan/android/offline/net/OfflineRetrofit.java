@@ -72,9 +72,9 @@ public final class OfflineRetrofit implements OfflineService {
 
     public static OfflineRetrofit getInstance(Context context) {
 
-        // Both URLs end in "/olp/", so OfflineService paths resolve under it.
-        String DEBUG_BASE_URL = "https://debug-assets.example/olp/";
-        String RELEASE_BASE_URL = "https://assets.example/olp/";
+        // Both URLs end in "/olp/", so OfflineService paths resolve under it; each is a setting.
+        String DEBUG_BASE_URL = System.getProperty("offline.debugBaseUrl", "https://debug-assets.example/olp/");
+        String RELEASE_BASE_URL = System.getProperty("offline.baseUrl", "https://assets.example/olp/");
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, "c14a2faa7802c63d574b6d0365fb00f8", 4611686018427387904L)) {
             return (OfflineRetrofit) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, "c14a2faa7802c63d574b6d0365fb00f8");
         } else {

@@ -30,7 +30,7 @@ public class PckBadge extends TextView {
       try {
         String clazz = typedArray.getString(0);
         String text = typedArray.getString(1);
-        int maxValue = typedArray.getInt(2, 0);
+        int maxValue = typedArray.getInt(2, Integer.MAX_VALUE);
 
         PckManager manager = PckManager.getInstance(context);
         BadgeStyle style = manager.getStyle(BadgeStyle.class, clazz);
@@ -63,8 +63,7 @@ public class PckBadge extends TextView {
           try {
             // Text that is not an integer fails to parse and is shown unchanged.
             int num = Integer.parseInt(text);
-            // pBadgeMax defaults to 0, so without it any positive number shows "0+"; with max 99,
-            // "120" shows "99+".
+            // Without pBadgeMax any number shows as it is; with max 99, "120" shows "99+".
             if (maxValue < num) {
               text = maxValue + "+";
             }

@@ -1,5 +1,7 @@
 package com.sankuai.meituan.enterprise.shell;
 
+import android.app.Application;
+
 import com.sankuai.waimai.router.common.PageAnnotationHandler;
 import com.sankuai.waimai.router.common.UriAnnotationHandler;
 import com.sankuai.waimai.router.generated.UriRouter_RouterPage_f85175ccb592520c245b5c27a5568e72;
@@ -10,9 +12,11 @@ import com.sankuai.waimai.router.generated.UriRouter_RouterUri_eebfcdcd72902a7c7
 import com.sankuai.waimai.router.generated.UriRouter_RouterUri_f4e56314e8a85a132c3a342bdd3206a0;
 import com.sankuai.waimai.router.generated.UriRouter_RouterUri_f85175ccb592520c245b5c27a5568e72;
 import com.sankuai.wme.UriRouter;
+import com.sankuai.wme.common.WmeBundleFactory;
+import com.sankuai.wme.environment.sdk.other.SeedSdkAsyncTask;
 
 /**
- * The app's init, run once from the first page's onCreate: loads the route tables.
+ * The app's init, run once from the first page's onCreate: loads the route tables and runs the start-up task.
  */
 public class AppShellManager {
 
@@ -30,6 +34,7 @@ public class AppShellManager {
         }
         initialized = true;
         loadRoutes();
+        new SeedSdkAsyncTask().execute((Application) WmeBundleFactory.createBundle());
     }
 
     /** The tables that match the pages in the app come first; a path keeps its first target. */

@@ -222,7 +222,7 @@ public class SeedSdkAsyncTask extends LauncherConfig {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "bc49bcd499c1de76289f9cfe1ac12b87", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "bc49bcd499c1de76289f9cfe1ac12b87");
         }
-        return WMNetwork.a(LogUploadApi.class).upload(params).map(new SeedSdkAsyncTask$1(logs));
+        return WMNetwork.getService(LogUploadApi.class).upload(params).map(new SeedSdkAsyncTask$1(logs));
     }
 
     @NonNull

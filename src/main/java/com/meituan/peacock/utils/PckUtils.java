@@ -1,0 +1,24 @@
+package com.meituan.peacock.utils;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.TypedValue;
+
+/**
+ * Units and colours of the peacock theme.
+ */
+public final class PckUtils {
+
+    private PckUtils() {
+    }
+
+    public static float dpToPx(Context context, int dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+
+    /** A "#RRGGBB" or "#AARRGGBB" colour; none is transparent. */
+    public static int parseColor(String color) {
+        return TextUtils.isEmpty(color) ? Color.TRANSPARENT : Color.parseColor(color);
+    }
+}
