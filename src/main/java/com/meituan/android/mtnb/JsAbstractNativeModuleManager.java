@@ -46,8 +46,8 @@ public abstract class JsAbstractNativeModuleManager implements i {
             if (response.b_3 == 12) {
                 return;
             }
-            // Only a CheckAuthenticationResponse with status 0 sets the flag. Nothing in this
-            // listener ever clears it.
+            // Only a CheckAuthenticationResponse with status 0 and a true result sets the flag.
+            // Nothing in this listener ever clears it.
             CheckAuthenticationCommand.CheckAuthenticationResponse checkAuthenticationResponse = null;
             if (response.d instanceof CheckAuthenticationCommand.CheckAuthenticationResponse) {
                 checkAuthenticationResponse = (CheckAuthenticationCommand.CheckAuthenticationResponse) response.d;
@@ -55,7 +55,8 @@ public abstract class JsAbstractNativeModuleManager implements i {
             if (checkAuthenticationResponse == null) {
                 return;
             }
-            if (checkAuthenticationResponse.getStatus() == 0) {
+            if (checkAuthenticationResponse.getStatus() == 0 && checkAuthenticationResponse.getData() != null
+                    && checkAuthenticationResponse.getData().isResult()) {
                 jsAbstractNativeModuleManager.isAuthentication = true;
             }
         }
@@ -142,13 +143,13 @@ public abstract class JsAbstractNativeModuleManager implements i {
     }
 
     private boolean isCoreInit(c m) {
-        return m.c.equalsIgnoreCase("core") &&
-                m.e.equalsIgnoreCase("init");
+        return "core".equalsIgnoreCase(m.c) &&
+                "init".equalsIgnoreCase(m.e);
     }
 
     private boolean isInitWebview(c m) {
-        return m.c.equalsIgnoreCase("core") &&
-                m.e.equalsIgnoreCase("webviewInit");
+        return "core".equalsIgnoreCase(m.c) &&
+                "webviewInit".equalsIgnoreCase(m.e);
     }
 
     /**

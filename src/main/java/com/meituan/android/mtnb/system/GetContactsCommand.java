@@ -41,6 +41,7 @@ public class GetContactsCommand extends JsAbstractWebviewCodeCommand {
                     contactData.contactList = null;
                 }
                 response.data = contactData;
+                toNotify(commandResult, response);
             }
         }, response);
 
@@ -54,7 +55,7 @@ public class GetContactsCommand extends JsAbstractWebviewCodeCommand {
         }
         if (ActivityCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.WRITE_CONTACTS)
                 != PackageManager.PERMISSION_GRANTED
-                &&
+                ||
                 ActivityCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.READ_CONTACTS)
                         != PackageManager.PERMISSION_GRANTED) {
             // No permission yet: register the listener and let the permission activity ask for it

@@ -34,7 +34,7 @@ public class SetSearchBarResponseHnadler extends JsAbstractResponseHandler {
                     listener.onSetSearchBar(searchBarInput);
                 } else {
                     // With no listener at all, the reply carries the "not implemented" text.
-                    source.b_3 = 11;
+                    jsEntity.b_3 = 11;
                     jsEntity.d = "SetSearchBar method is not implemented.";
                 }
             }

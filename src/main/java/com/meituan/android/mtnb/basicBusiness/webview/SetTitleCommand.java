@@ -20,9 +20,11 @@ public class SetTitleCommand extends JsAbstractNativeCommand {
         } catch (Exception e) { }
 
         msg.b_3 = 11;
-        msg.b_3 = 10;
-        // The handler id from the page is carried on msg.c along with the parsed title.
-        msg.c = data.getHandlerId();
+        if (data != null) {
+            msg.b_3 = 10;
+            // The handler id from the page is carried on msg.c along with the parsed title.
+            msg.c = data.getHandlerId();
+        }
 
         return data;
     }

@@ -11,6 +11,8 @@ import java.util.Map;
 
 public class CheckAuthorityAdapter {
     public static ChangeQuickRedirect changeQuickRedirect;
+    /** The setting that holds the trust-check server's address. */
+    public static final String BASE_URL_PROPERTY = "mtnb.checkAuthorityUrl";
     public final CheckAuthorityService service;
 
     static {
@@ -18,7 +20,8 @@ public class CheckAuthorityAdapter {
     }
 
     public CheckAuthorityAdapter() {
-        service = MTNB.getRetrofit("https://bridge.example/").create(CheckAuthorityService.class);
+        service = MTNB.getRetrofit(System.getProperty(BASE_URL_PROPERTY, "https://bridge.example/"))
+                .create(CheckAuthorityService.class);
     }
 
     public Call<CheckAuthenticationCommand.Result> getCheckAuthority(Map<String, String> params) {

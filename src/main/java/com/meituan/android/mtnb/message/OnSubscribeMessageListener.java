@@ -1,0 +1,6 @@
+package com.meituan.android.mtnb.message;
+
+/** Subscribes the page's handler to an action. */
+public interface OnSubscribeMessageListener {
+    void onSubscribeMessage(String action, String handlerId);
+}

@@ -1,0 +1,121 @@
+package com.meituan.android.mtnb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.sankuai.meituan.enterprise.R;
+import com.sankuai.meituan.enterprise.knb.implement.SqtKNBWebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class JsBridgeTest {
+
+    static final String TRUSTED_PAGE = "https://site-one.example/index.html";
+    private static final String CALLBACK_PREFIX = JsBridge.JS_CALLBACK + " && " + JsBridge.JS_CALLBACK + "(";
+
+    static SqtKNBWebViewActivity open(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SqtKNBWebViewActivity.class)
+                .putExtra("url", url);
+        return Robolectric.buildActivity(SqtKNBWebViewActivity.class, intent).setup().get();
+    }
+
+    /** Sends one message as the page does and returns the reply it got, or "" for none. */
+    static String send(SqtKNBWebViewActivity page, String message) {
+        WebView webView = page.findViewById(R.id.mtnb_webview);
+        webView.evaluateJavascript("", null);
+        JsBridge bridge = (JsBridge) shadowOf(webView).getJavascriptInterface(JsBridge.JS_INTERFACE_NAME);
+        bridge.sendMessage(message);
+        shadowOf(Looper.getMainLooper()).idle();
+        return lastReply(page);
+    }
+
+    static String lastReply(SqtKNBWebViewActivity page) {
+        String script = shadowOf((WebView) page.findViewById(R.id.mtnb_webview)).getLastEvaluatedJavascript();
+        if (script.isEmpty()) {
+            return "";
+        }
+        assertEquals(CALLBACK_PREFIX, script.substring(0, CALLBACK_PREFIX.length()));
+        return script.substring(CALLBACK_PREFIX.length(), script.length() - 1);
+    }
+
+    /** Waits on the main looper for the page's next reply (one that comes from another thread). */
+    static String awaitReply(SqtKNBWebViewActivity page) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String reply = lastReply(page);
+            if (!reply.isEmpty()) {
+                return reply;
+            }
+            Thread.sleep(10);
+        }
+        fail("no reply");
+        return null;
+    }
+
+    static String message(String business, String module, String method, String data, String callbackId) {
+        return "{\"business\":\"" + business + "\",\"module\":\"" + module + "\",\"method\":\"" + method
+                + "\",\"data\":" + data + ",\"callbackId\":\"" + callbackId + "\"}";
+    }
+
+    static void assertJson(String expected, String actual) {
+        JsonElement expectedJson = new JsonParser().parse(expected);
+        assertEquals(expectedJson, new JsonParser().parse(actual));
+    }
+
+    /** Passes the trust check as a page of a trusted domain does: at once, without the server. */
+    static SqtKNBWebViewActivity openTrusted() {
+        SqtKNBWebViewActivity page = open(TRUSTED_PAGE);
+        assertJson("{\"callbackId\":\"cb0\",\"data\":{\"status\":0,\"message\":\"OK\",\"data\":{\"result\":true}}}",
+                send(page, message("basic", "core", "init", "{}", "cb0")));
+        return page;
+    }
+
+    @Test
+    public void setTitleChangesThePageTitle() {
+        SqtKNBWebViewActivity page = openTrusted();
+        String reply = send(page, message("basic", "webview", "setTitle", "{\"title\":\"订单\",\"handlerId\":\"title\"}", "cb1"));
+
+        assertEquals("订单", ((android.widget.TextView) page.findViewById(R.id.mtnb_title)).getText().toString());
+        assertJson("{\"handlerId\":\"title\",\"data\":{\"status\":0,\"data\":\"setTitle ok isHtmlText false\"}}", reply);
+    }
+
+    @Test
+    public void commandsAreRefusedBeforeTheTrustCheck() {
+        SqtKNBWebViewActivity page = open(TRUSTED_PAGE);
+        assertJson("{\"callbackId\":\"cb1\",\"data\":{\"status\":1,\"message\":\"no such command: basic.webview.setTitle\"}}",
+                send(page, message("basic", "webview", "setTitle", "{\"title\":\"x\"}", "cb1")));
+    }
+
+    @Test
+    public void unknownCommandIsAnsweredWithAnError() {
+        SqtKNBWebViewActivity page = openTrusted();
+        assertJson("{\"callbackId\":\"cb2\",\"data\":{\"status\":1,\"message\":\"no such command: basic.webview.fly\"}}",
+                send(page, message("basic", "webview", "fly", "{}", "cb2")));
+    }
+
+    @Test
+    public void malformedMessagesAreAnsweredAsTheCodeDecides() {
+        SqtKNBWebViewActivity page = openTrusted();
+        // Not a message: nothing to answer.
+        assertEquals("", send(page, "setTitle(oops"));
+        // A message without a module name reaches the command by its method name.
+        assertJson("{\"callbackId\":\"cb3\",\"data\":{\"status\":0,\"message\":\"ok\",\"data\":{\"value\":\"\"}}}",
+                send(page, "{\"business\":\"basic\",\"method\":\"retrieve\",\"data\":{\"key\":\"k\"},\"callbackId\":\"cb3\"}"));
+        // Data the command cannot read: the command fails and the page hears why.
+        String reply = send(page, message("basic", "webview", "setBackgroundColor", "\"{color\"", "cb4"));
+        assertEquals(1, new JsonParser().parse(reply).getAsJsonObject().getAsJsonObject("data").get("status").getAsInt());
+    }
+}
