@@ -14,16 +14,26 @@ import com.google.gson.JsonParser;
 import com.sankuai.meituan.enterprise.R;
 import com.sankuai.meituan.enterprise.knb.implement.SqtKNBWebViewActivity;
 
+import com.meituan.android.mtnb.basicBusiness.core.service.CheckAuthorityAdapter;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
 
     static final String TRUSTED_PAGE = "https://site-one.example/index.html";
+    private final MockWebServer server = new MockWebServer();
     private static final String CALLBACK_PREFIX = JsBridge.JS_CALLBACK + " && " + JsBridge.JS_CALLBACK + "(";
 
     static SqtKNBWebViewActivity open(String url) {
@@ -81,6 +91,57 @@ public class JsBridgeTest {
         assertJson("{\"callbackId\":\"cb0\",\"data\":{\"status\":0,\"message\":\"OK\",\"data\":{\"result\":true}}}",
                 send(page, message("basic", "core", "init", "{}", "cb0")));
         return page;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty(CheckAuthorityAdapter.BASE_URL_PROPERTY);
+        server.shutdown();
+    }
+
+    /** A page of another domain: the trust check asks the server, with what the page signed. */
+    private SqtKNBWebViewActivity checkOnServer(boolean verdict) throws Exception {
+        server.start();
+        System.setProperty(CheckAuthorityAdapter.BASE_URL_PROPERTY, server.url("/check").toString());
+        server.enqueue(new MockResponse().setBody("{\"data\":{\"result\":" + verdict + "}}"));
+        String url = server.url("/page.html").toString();
+        SqtKNBWebViewActivity page = open(url);
+
+        assertEquals("", send(page, message("basic", "core", "init",
+                "{\"nonceStr\":\"n1\",\"ts\":1500000000,\"url\":\"" + url + "\",\"sign\":\"s1\"}", "cb0")));
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("POST /check", request.getMethod() + " " + request.getPath());
+        assertEquals("noncestr=n1&ts=1500000000&url=" + java.net.URLEncoder.encode(url, "UTF-8") + "&sign=s1",
+                sortedForm(request.getBody().readUtf8()));
+        assertJson("{\"callbackId\":\"cb0\",\"data\":{\"status\":0,\"message\":\"OK\",\"data\":{\"result\":" + verdict + "}}}",
+                awaitReply(page));
+        return page;
+    }
+
+    private static String sortedForm(String form) {
+        StringBuilder sorted = new StringBuilder();
+        for (String key : new String[]{"noncestr", "ts", "url", "sign"}) {
+            for (String field : form.split("&")) {
+                if (field.startsWith(key + "=")) {
+                    sorted.append(sorted.length() > 0 ? "&" : "").append(field);
+                }
+            }
+        }
+        return sorted.toString();
+    }
+
+    @Test
+    public void serverAllowingThePageOpensTheCommands() throws Exception {
+        SqtKNBWebViewActivity page = checkOnServer(true);
+        assertNotNull(new JsonParser().parse(send(page, message("basic", "network", "getNetworkType", "{}", "cb1")))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonObject("data"));
+    }
+
+    @Test
+    public void serverRefusingThePageKeepsTheCommandsClosed() throws Exception {
+        SqtKNBWebViewActivity page = checkOnServer(false);
+        assertJson("{\"callbackId\":\"cb1\",\"data\":{\"status\":1,\"message\":\"no such command: basic.network.getNetworkType\"}}",
+                send(page, message("basic", "network", "getNetworkType", "{}", "cb1")));
     }
 
     @Test

@@ -22,11 +22,10 @@ public final class NetworkUtil {
         if (networkInfo == null || !networkInfo.isConnected()) {
             return "unknown";
         }
-        String type = networkInfo.getTypeName();
-        if ("WIFI".equalsIgnoreCase(type)) {
+        if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             return "wifi";
         }
-        if (!"MOBILE".equalsIgnoreCase(type)) {
+        if (networkInfo.getType() != ConnectivityManager.TYPE_MOBILE) {
             return null;
         }
         if (!TextUtils.isEmpty(Proxy.getDefaultHost())) {
