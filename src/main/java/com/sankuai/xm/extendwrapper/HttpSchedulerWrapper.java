@@ -87,7 +87,8 @@ public class HttpSchedulerWrapper extends IExtendWrapper<Scheduler> implements S
                 BaseLog.e("HttpSchedulerWrapper::postRequest sTarget null");
                 return;
             }
-            target.postRequest(req, delayMillis);
+            req.setDelay(delayMillis);
+            target.postRequest(req);
         } catch (Exception e) {
             BaseLog.e(e, LOG_TAG);
         }

@@ -105,10 +105,10 @@ public class HornFile {
         private HornFileCallback() {
         }
 
-        // A failed request is handled as an empty configuration
+        // A failed request keeps the configuration already loaded
         @Override
         public void onChanged(boolean b, String s) {
-            dealRequestSucResult(!b ? "" : s);
+            dealRequestSucResult(!b ? null : s);
         }
     }
 
