@@ -2,7 +2,8 @@
  * Stand-in for the remote config library (com.meituan.android.common.horn). The config server is
  * not rebuilt: this keeps each config file (a JSON text, by file id) in memory. register answers
  * with the file as it is now, or with a failure when there is none; publish stores a new version
- * and tells every callback registered for that file, as the server's change push would.
+ * (null: the file can no longer be had) and tells every callback registered for that file, as the
+ * server's change push would.
  */
 package com.meituan.android.common.horn;
 
@@ -35,11 +36,15 @@ public final class Horn {
     public static void publish(String type, String config) {
         List<HornCallback> callbacks;
         synchronized (Horn.class) {
-            FILES.put(type, config);
+            if (config == null) {
+                FILES.remove(type);
+            } else {
+                FILES.put(type, config);
+            }
             callbacks = CALLBACKS.containsKey(type) ? new ArrayList<>(CALLBACKS.get(type)) : new ArrayList<HornCallback>();
         }
         for (HornCallback callback : callbacks) {
-            callback.onChanged(true, config);
+            callback.onChanged(config != null, config);
         }
     }
 }

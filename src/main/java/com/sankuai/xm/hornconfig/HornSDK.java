@@ -13,7 +13,7 @@ import java.util.Map;
  * asks Horn for both files for this app id and environment; listeners hear of every change.
  */
 public class HornSDK implements IMatrixConfig {
-    private static volatile HornSDK sInstance;
+    public static volatile HornSDK sInstance;
 
     private final HornFile mAndroidFile = new HornFile(HornConst.HORN_FILE_ANDROID);
     private final HornFile mCommonFile = new HornFile(HornConst.HORN_FILE_COMMON);

@@ -36,7 +36,7 @@ public class PlatformHelperImpl implements IPlatformHelper {
     public static final int ISP_CHINA_TELECOM = 3;
     public static final String KEY_DEVICE_ID = "dx_device_id";
 
-    private static volatile PlatformHelperImpl sInstance;
+    public static volatile PlatformHelperImpl sInstance;
 
     public static PlatformHelperImpl getInstance() {
         if (sInstance == null) {

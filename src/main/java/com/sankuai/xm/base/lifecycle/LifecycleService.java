@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * app's start.
  */
 public class LifecycleService implements Application.ActivityLifecycleCallbacks {
-    private static volatile LifecycleService sInstance;
+    public static volatile LifecycleService sInstance;
 
     private Context mContext;
     private WeakReference<Activity> mTopActivity;

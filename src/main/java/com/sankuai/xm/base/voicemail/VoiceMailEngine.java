@@ -45,7 +45,7 @@ public class VoiceMailEngine {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private int mMaxRecordDuration;
 
-    private MediaRecorder mRecorder;
+    public MediaRecorder mRecorder;
     private String mRecordPath;
     private IRecordListener mRecordListener;
     private long mRecordStart;
@@ -56,7 +56,7 @@ public class VoiceMailEngine {
         }
     };
 
-    private MediaPlayer mPlayer;
+    public MediaPlayer mPlayer;
     private String mPlayPath;
     private IAudioPlayListener mPlayListener;
     private final Runnable mPlayLimit = new Runnable() {

@@ -23,7 +23,7 @@ public class ThreadPoolScheduler implements BaseScheduler {
     public static final int IO_THREADS = 4;
     public static final int POOL_THREADS = 2;
 
-    private static volatile ThreadPoolScheduler sInstance;
+    public static volatile ThreadPoolScheduler sInstance;
 
     private volatile Handler mUIHandler;
     private volatile ScheduledExecutorService mIOExecutor;
