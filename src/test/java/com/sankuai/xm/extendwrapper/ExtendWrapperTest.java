@@ -54,8 +54,8 @@ public class ExtendWrapperTest {
 
     @Test
     public void afterInitEachWrapperReachesItsTarget() throws Exception {
-        Horn.publish(HornConst.HORN_FILE_ANDROID, "{\"http_engine\":\"1\"}");
         XmInit.init(mApp);
+        Horn.publish(HornConst.HORN_FILE_ANDROID, "{\"http_engine\":\"1\"}");
         HornSDK.getInstance().init((short) 1, EnvType.ENV_DEVELOP);
 
         final String[] thread = new String[1];

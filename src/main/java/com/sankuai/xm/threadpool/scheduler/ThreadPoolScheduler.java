@@ -97,7 +97,9 @@ public class ThreadPoolScheduler implements BaseScheduler {
                 try {
                     r.run();
                 } finally {
-                    mPoolTasks.remove(returnId, self[0]);
+                    synchronized (mPoolTasks) {
+                        mPoolTasks.remove(returnId, self[0]);
+                    }
                 }
             }
         };
