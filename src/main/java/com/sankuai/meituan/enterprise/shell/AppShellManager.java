@@ -10,9 +10,12 @@ import com.sankuai.waimai.router.generated.UriRouter_RouterUri_eebfcdcd72902a7c7
 import com.sankuai.waimai.router.generated.UriRouter_RouterUri_f4e56314e8a85a132c3a342bdd3206a0;
 import com.sankuai.waimai.router.generated.UriRouter_RouterUri_f85175ccb592520c245b5c27a5568e72;
 import com.sankuai.wme.UriRouter;
+import com.sankuai.wme.common.WmeBundleFactory;
+import com.sankuai.xm.base.lifecycle.LifecycleService;
 
 /**
- * The app's init, run once from the first page's onCreate: loads the route tables.
+ * The app's init, run once from the first page's onCreate: loads the route tables and hands the IM
+ * SDK the application context.
  */
 public class AppShellManager {
 
@@ -30,6 +33,7 @@ public class AppShellManager {
         }
         initialized = true;
         loadRoutes();
+        LifecycleService.getInstance().init(WmeBundleFactory.createBundle());
     }
 
     /** The tables that match the pages in the app come first; a path keeps its first target. */
