@@ -14,9 +14,11 @@ import com.sankuai.waimai.router.generated.UriRouter_RouterUri_f85175ccb592520c2
 import com.sankuai.wme.UriRouter;
 import com.sankuai.wme.common.WmeBundleFactory;
 import com.sankuai.wme.environment.sdk.other.SeedSdkAsyncTask;
+import com.sankuai.xm.base.lifecycle.LifecycleService;
 
 /**
- * The app's init, run once from the first page's onCreate: loads the route tables and runs the start-up task.
+ * The app's init, run once from the first page's onCreate: loads the route tables, hands the IM
+ * SDK the application context and runs the start-up task.
  */
 public class AppShellManager {
 
@@ -34,6 +36,7 @@ public class AppShellManager {
         }
         initialized = true;
         loadRoutes();
+        LifecycleService.getInstance().init(WmeBundleFactory.createBundle());
         new SeedSdkAsyncTask().execute((Application) WmeBundleFactory.createBundle());
     }
 
