@@ -82,7 +82,8 @@ public class OfflineBridgeReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         OfflineConfigManager manager = OfflineConfigManager.getInstance(app);
-        for (int i = 0; i < 500 && manager.localConfig.version != 3; i++) {
+        File offline = new File(app.getFilesDir(), "offline");
+        for (int i = 0; i < 500 && !new File(offline, "local.json").exists(); i++) {
             Thread.sleep(10);
         }
         assertTrue(paths.contains("/olp/sqt/config.json"));
@@ -92,10 +93,9 @@ public class OfflineBridgeReceiverTest {
         LocalUnitConfig home = manager.localConfig.channelConfigMap.get("sqt/home");
         assertEquals(MD5, home.currentMd5);
         assertEquals("html", home.categories.get(0));
-        File offline = new File(app.getFilesDir(), "offline");
+        assertEquals(3, manager.localConfig.version);
         assertArrayEquals(PACKAGE, Files.readAllBytes(new File(offline, "sqt/home/" + MD5 + ".tar.gz").toPath()));
         assertFalse(manager.localConfig.channelConfigMap.containsKey("sqt/broken"));
         assertFalse(new File(offline, "sqt/broken/" + BAD_MD5 + ".tar.gz").exists());
-        assertTrue(new File(offline, "local.json").exists());
     }
 }

@@ -16,15 +16,17 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.io.Writer;
 import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 import rx.Observable;
+import rx.exceptions.Exceptions;
 import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * The offline packages of each project (pid). handlePid fetches the project's config.json from the
@@ -114,8 +116,22 @@ public final class OfflineConfigManager {
         write("local.json", localConfig);
     }
 
-    private void download(String pid, LocalTargetUnitConfig unit, File file) throws IOException, NoSuchAlgorithmException {
-        ResponseBody body = OfflineRetrofit.getInstance(context).downloadFullData(pid, unit.name, unit.md5).toBlocking().first();
+    /** The body is read as it arrives: once the download's observable ends, its connection is closed. */
+    private void download(String pid, final LocalTargetUnitConfig unit, final File file) {
+        OfflineRetrofit.getInstance(context).downloadFullData(pid, unit.name, unit.md5).map(new Func1<ResponseBody, File>() {
+            @Override
+            public File call(ResponseBody body) {
+                try {
+                    save(body, unit.md5, file);
+                } catch (IOException | NoSuchAlgorithmException e) {
+                    throw Exceptions.propagate(e);
+                }
+                return file;
+            }
+        }).toBlocking().first();
+    }
+
+    private static void save(ResponseBody body, String expectedMd5, File file) throws IOException, NoSuchAlgorithmException {
         file.getParentFile().mkdirs();
         MessageDigest md5 = MessageDigest.getInstance("MD5");
         try (InputStream in = body.source(); OutputStream out = new FileOutputStream(file)) {
@@ -128,7 +144,7 @@ public final class OfflineConfigManager {
             body.close();
         }
         String got = String.format("%032x", new BigInteger(1, md5.digest()));
-        if (!got.equalsIgnoreCase(unit.md5)) {
+        if (!got.equalsIgnoreCase(expectedMd5)) {
             throw new IOException("md5 " + got);
         }
     }
