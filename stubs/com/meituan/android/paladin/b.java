@@ -12,4 +12,9 @@ public final class b {
     public static int a(int resId) {
         return resId;
     }
+
+    /** The name of a native library, as packaged. */
+    public static String b(String libName) {
+        return libName;
+    }
 }

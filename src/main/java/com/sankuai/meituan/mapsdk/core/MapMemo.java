@@ -75,8 +75,8 @@ public final class MapMemo implements Parcelable {
 
     /**
      * Reads must match writeToParcel field for field: for each widget the enabled byte, margins,
-     * then gravity; scale adds scaleByMapCenter; camera comes last. Changing one side without the
-     * other shifts every later value.
+     * then gravity; scale adds scaleByMapCenter; the location widget's enabled byte and the camera
+     * come last. Changing one side without the other shifts every later value.
      */
     public MapMemo(Parcel in) {
         this.zoomWidgetEnabled = in.readByte() != 0;
@@ -101,6 +101,7 @@ public final class MapMemo implements Parcelable {
         this.logoWidgetEnabled = in.readByte() != 0;
         this.logoWidgetMargins = in.createIntArray();
         this.logoWidgetGravity = in.readInt();
+        this.locationWidgetEnabled = in.readByte() != 0;
         // CameraPosition's class loader is needed to rebuild it; a null position written by
         // writeParcelable reads back as null.
         this.cameraPosition = (CameraPosition) in.readParcelable(CameraPosition.class.getClassLoader());
@@ -188,6 +189,7 @@ public final class MapMemo implements Parcelable {
         out.writeByte((byte) (this.logoWidgetEnabled ? 1 : 0));
         out.writeIntArray(this.logoWidgetMargins);
         out.writeInt(logoWidgetGravity);
+        out.writeByte((byte) (this.locationWidgetEnabled ? 1 : 0));
 
         // The flags argument is passed through so CameraPosition sees the same write context.
         out.writeParcelable(this.cameraPosition, i);

@@ -173,9 +173,9 @@ public class MapViewImpl extends FrameLayout implements com.meituan.mtmap.render
                     "86e06605480890bbbe0b0bc395c5a2ae");
             return;
         }
+        this.context = context;
         checkCleanMapCache();
 
-        this.context = context;
         setClipChildren(false);
         setBackgroundColor(Color.parseColor("#faf9f8"));
         // 地图sdk内部初始化
@@ -360,6 +360,8 @@ public class MapViewImpl extends FrameLayout implements com.meituan.mtmap.render
         if (savedInstanceState != null) {
             enableMsaa = savedInstanceState.getBoolean(KEY_ENABLE_MSAA, true);
             enableCustomTileCache = savedInstanceState.getBoolean(KEY_ENABLE_CUSTOM_TILE_CACHE, true);
+            savedInstanceState.setClassLoader(MapMemo.class.getClassLoader());
+            mapMemo = savedInstanceState.getParcelable(MapMemo.STATE_MAP_MEMO);
         }
         initialiseDrawingSurface();
         initialiseMap();
@@ -384,7 +386,8 @@ public class MapViewImpl extends FrameLayout implements com.meituan.mtmap.render
         // Asks ancestors not to intercept this view's touch stream.
         requestDisallowInterceptTouchEvent(true);
         initialize(mapViewOptions);
-        // State is restored only if a memo was stored earlier through saveInstanceState.
+        // State is restored only if a memo was stored earlier through saveInstanceState or came
+        // with the saved state.
         if (mapMemo != null) {
             restoreInstanceState(mapMemo);
         }
@@ -449,6 +452,10 @@ public class MapViewImpl extends FrameLayout implements com.meituan.mtmap.render
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        outState.putBoolean(KEY_ENABLE_MSAA, enableMsaa);
+        outState.putBoolean(KEY_ENABLE_CUSTOM_TILE_CACHE, enableCustomTileCache);
+        saveInstanceState(null);
+        outState.putParcelable(MapMemo.STATE_MAP_MEMO, mapMemo);
     }
 
     @Override
@@ -657,9 +664,7 @@ public class MapViewImpl extends FrameLayout implements com.meituan.mtmap.render
     @Override
     public void saveInstanceState(MapMemo memo) {
         try {
-            if (memo == null) {
-                mapMemo = new MapMemo();
-            }
+            mapMemo = memo == null ? new MapMemo() : memo;
             map.saveInstanceState(mapMemo);
         } catch (Exception ignored) {
         }
@@ -806,7 +811,7 @@ public class MapViewImpl extends FrameLayout implements com.meituan.mtmap.render
                 AndroidGesturesManager androidGesturesManager = transformGestureDetector.gesturesManager;
                 result = false;
                 for (BaseGesture androidGesture : androidGesturesManager.detectors) {
-                    if (event.getAction() == MotionEvent.ACTION_POINTER_DOWN) {
+                    if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
                         androidGesturesManager.multiPointerDown = true;
                     }
                     // Once a second pointer has gone down, single-touch gestures are skipped until

@@ -124,6 +124,7 @@ public class LoadFooterView extends View {
         // Each frame schedules the next one. The handler advances frameIndex and invalidates,
         // which redraws and posts again, so the animation steps every 500 ms until message 1 is
         // removed.
+        handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1, 500);
     }
 }

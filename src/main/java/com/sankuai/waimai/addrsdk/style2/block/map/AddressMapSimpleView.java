@@ -256,37 +256,37 @@ public class AddressMapSimpleView extends FrameLayout implements View.OnClickLis
         }
     }
 
-    private void onStart() {
+    public void onStart() {
         if (mapView != null) {
             mapView.onStart();
         }
     }
 
-    private void onResume() {
+    public void onResume() {
         if (mapView != null) {
             mapView.onResume();
         }
     }
 
-    private void onPause() {
+    public void onPause() {
         if (mapView != null) {
             mapView.onPause();
         }
     }
 
-    private void onStop() {
+    public void onStop() {
         if (mapView != null) {
             mapView.onStop();
         }
     }
 
-    private void onDestroy() {
+    public void onDestroy() {
         if (mapView != null) {
             mapView.onDestroy();
         }
     }
 
-    private void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         if (mapView != null) {
             mapView.onSaveInstanceState(outState);
         }
@@ -499,6 +499,9 @@ public class AddressMapSimpleView extends FrameLayout implements View.OnClickLis
                 uiSettings.setZoomControlsEnabled(false);
                 uiSettings.setScaleControlsEnabled(false);
                 uiSettings.setMyLocationButtonEnabled(false);
+                if (mapLoadListener != null) {
+                    mapLoadListener.onMapLoad();
+                }
             }
         });
         // Not reached when getMap stays null after all retries, so the container margin is then

@@ -1,0 +1,24 @@
+package com.sankuai.meituan.mapsdk.maps;
+
+/**
+ * The map's server environment: release, or the stage servers for testing.
+ */
+public final class MapsInitializer {
+    public enum MTMapEnv {
+        RELEASE,
+        STAGE
+    }
+
+    private static volatile MTMapEnv mtMapEnv = MTMapEnv.RELEASE;
+
+    private MapsInitializer() {
+    }
+
+    public static MTMapEnv getMTMapEnv() {
+        return mtMapEnv;
+    }
+
+    public static void setMTMapEnv(MTMapEnv env) {
+        mtMapEnv = env;
+    }
+}

@@ -1,0 +1,19 @@
+package com.sankuai.meituan.mapsdk.maps.model;
+
+/**
+ * A point on the earth, in degrees.
+ */
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "LatLng(" + latitude + "," + longitude + ")";
+    }
+}

@@ -1,0 +1,16 @@
+/* Stand-in for the GL renderer drawing into a TextureView (see MapRender). */
+package com.sankuai.meituan.mapsdk.core.render.egl;
+
+import android.content.Context;
+import android.view.TextureView;
+
+import com.sankuai.meituan.mapsdk.core.MapViewImpl;
+
+public class TextureMapRender extends MapRender {
+    public final TextureView textureView;
+
+    public TextureMapRender(MapViewImpl mapView, Context context, TextureView textureView) {
+        super(mapView);
+        this.textureView = textureView;
+    }
+}
