@@ -64,7 +64,7 @@ public class NativeMap {
         }
         int status = zoom != this.zoom ? ZOOM : bearing != this.bearing ? ROTATE : tilt != this.tilt ? TILT : CAMERA_MOVE;
         this.latitude = Math.max(-MAX_LATITUDE, Math.min(MAX_LATITUDE, latitude));
-        this.longitude = ((longitude + 180) % 360 + 360) % 360 - 180;
+        this.longitude = longitude < -180 || longitude > 180 ? ((longitude + 180) % 360 + 360) % 360 - 180 : longitude;
         this.zoom = zoom;
         this.bearing = bearing;
         this.tilt = tilt;

@@ -454,8 +454,9 @@ public class MapViewImpl extends FrameLayout implements com.meituan.mtmap.render
     public void onSaveInstanceState(Bundle outState) {
         outState.putBoolean(KEY_ENABLE_MSAA, enableMsaa);
         outState.putBoolean(KEY_ENABLE_CUSTOM_TILE_CACHE, enableCustomTileCache);
-        saveInstanceState(null);
-        outState.putParcelable(MapMemo.STATE_MAP_MEMO, mapMemo);
+        MapMemo memo = new MapMemo();
+        saveInstanceState(memo);
+        outState.putParcelable(MapMemo.STATE_MAP_MEMO, memo);
     }
 
     @Override

@@ -184,7 +184,7 @@ public class RenderHttpManager implements HttpUtilProvider {
             PatchProxy.accessDispatch(new Object[]{uri, headers, params, cb}, this, changeQuickRedirect, false, "d1bf3687c48572df55f63b2a35bc9325");
             return;
         }
-        String preHost = uri.getScheme() + "://" + uri.getHost();
+        String preHost = uri.getScheme() + "://" + uri.getEncodedAuthority();
         String path = uri.toString().replaceFirst(preHost, "");
         params = appendCommonParams(params);
         String targetHost;
