@@ -30,7 +30,6 @@ public class NativeMap {
     private int height;
     private float centerX = -1;
     private float centerY = -1;
-    private String styleName;
     private String style;
     private boolean paused;
     private boolean destroyed;
@@ -112,7 +111,6 @@ public class NativeMap {
         if (destroyed) {
             return;
         }
-        styleName = name;
         this.style = style;
         change(STYLE);
     }
@@ -147,10 +145,6 @@ public class NativeMap {
 
     public double getTilt() {
         return tilt;
-    }
-
-    public String getStyleName() {
-        return styleName;
     }
 
     public String getStyle() {

@@ -65,10 +65,6 @@ public class MapView extends FrameLayout {
         }
     }
 
-    public int getMapType() {
-        return mapType;
-    }
-
     public IMapAdapter getMapAdapter() {
         return mapAdapter;
     }
@@ -107,10 +103,6 @@ public class MapView extends FrameLayout {
 
     public void onDestroy() {
         innerView().onDestroy();
-    }
-
-    public void onLowMemory() {
-        innerView().onLowMemory();
     }
 
     public void onSaveInstanceState(Bundle outState) {

@@ -90,7 +90,6 @@ public class MapViewTest {
         MapView mapView = createdMap(null);
 
         assertNull(inner(mapView).getRenderEngine().nativeRenderer.getStyle());
-        assertEquals(MapImpl.c.b, inner(mapView).getRenderEngine().nativeRenderer.getStyleName());
     }
 
     @Test

@@ -49,11 +49,6 @@ public class CameraPosition implements Parcelable {
         }
     };
 
-    @Override
-    public String toString() {
-        return "CameraPosition(" + target + ", zoom=" + zoom + ", tilt=" + tilt + ", bearing=" + bearing + ")";
-    }
-
     public static final class Builder {
         private LatLng target;
         private float zoom;
