@@ -12,4 +12,8 @@ public final class b {
     public static int a(int resId) {
         return resId;
     }
+
+    public static String b(String libraryName) {
+        return libraryName;
+    }
 }

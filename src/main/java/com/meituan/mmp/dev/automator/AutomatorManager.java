@@ -169,6 +169,7 @@ public class AutomatorManager implements IAutomatorManager {
         // stored.
         if (!TextUtils.isEmpty(pendingPage)) {
             callback.onResult(pendingPage);
+            pendingPage = null;
         } else {
             pageCallbacks.add(callback);
         }

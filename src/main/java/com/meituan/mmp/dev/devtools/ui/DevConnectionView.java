@@ -100,7 +100,7 @@ public class DevConnectionView extends FloatView {
         statusCircle.startAnimation(blinkAnim);
     }
 
-    private void showConnected() {
+    public void showConnected() {
         // post() runs the update on the UI thread, so these status methods may be called from any
         // thread.
         post(new Runnable() {
@@ -114,7 +114,7 @@ public class DevConnectionView extends FloatView {
 
     }
 
-    private void showConnecting() {
+    public void showConnecting() {
         post(new Runnable() {
             @Override
             public void run() {
@@ -125,7 +125,7 @@ public class DevConnectionView extends FloatView {
         });
     }
 
-    private void removeFromParent() {
+    public void removeFromParent() {
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
         }

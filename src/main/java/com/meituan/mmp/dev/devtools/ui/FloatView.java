@@ -19,7 +19,7 @@ public class FloatView extends FrameLayout {
     public static final int VERTICAL_PADDING = 5;
     public static final int INITIAL_Y = 200;
     public float originX;
-    public float originY;
+    public float originY = INITIAL_Y;
     public GestureDetector gestureDetector;
     /**
      * Screen size is read once, when the view is created.
@@ -56,6 +56,9 @@ public class FloatView extends FrameLayout {
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                if (e1 == null) {
+                    return false;
+                }
                 float moveX = e2.getX() - e1.getX(); //横向位移
                 float moveY = e2.getY() - e1.getY(); //竖向位移
                 // Moves an axis only while the view stays fully on screen. Vertically the top must

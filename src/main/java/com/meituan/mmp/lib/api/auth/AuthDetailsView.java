@@ -54,7 +54,7 @@ public class AuthDetailsView extends LinearLayout implements View.OnClickListene
         authDetailsTextView = findViewById(R.id.mmp_auth_details);
     }
 
-    private void setAuthDetails(String miniAppName, String scope) {
+    public void setAuthDetails(String miniAppName, String scope) {
         Object[] objArr = {miniAppName, scope};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // When PatchProxy reports a registered replacement for this method, that replacement runs

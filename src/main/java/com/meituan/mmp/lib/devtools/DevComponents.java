@@ -1,0 +1,34 @@
+package com.meituan.mmp.lib.devtools;
+
+import com.meituan.mmp.lib.devtools.automator.IMockLocationLoaderCreator;
+import com.meituan.mmp.lib.trace.TraceLogger;
+
+/**
+ * The developer tools are found by class name, so the library runs without them.
+ */
+public final class DevComponents {
+    private DevComponents() {
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T create(String className) {
+        try {
+            return (T) Class.forName(className).getConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            TraceLogger.info("DevComponents", className + " not available: " + e);
+            return null;
+        }
+    }
+
+    public static IDevToolsProvider getDevToolsProvider() {
+        return create("com.meituan.mmp.dev.devtools.DevToolsProvider");
+    }
+
+    public static IPerformanceManagerProvider getPerformanceManagerProvider() {
+        return create("com.meituan.mmp.dev.performance.PerformanceProvider");
+    }
+
+    public static IMockLocationLoaderCreator getMockLocationLoaderCreator() {
+        return create("com.meituan.mmp.dev.automator.mocklocation.MockLocationLoaderCreator");
+    }
+}

@@ -1,0 +1,5 @@
+package com.meituan.mmp.lib.devtools;
+
+public interface IPerformanceManagerProvider {
+    IPerformanceManager getPerformanceManager();
+}
