@@ -13,8 +13,6 @@ import com.meituan.mmp.lib.DebugHelper;
  * map type, the user and the city.
  */
 public final class MMPEnvHelper {
-    private static Context context;
-    private static volatile boolean fullInited;
     private static int mapType = 3;
     /**
      * The host sets this when it knows the city; null while it does not.
@@ -26,10 +24,7 @@ public final class MMPEnvHelper {
     }
 
     public static Context getContext() {
-        if (context == null) {
-            context = ActivityThread.currentApplication();
-        }
-        return context;
+        return ActivityThread.currentApplication();
     }
 
     public static SharedPreferences getSharedPreferences(Context ctx, String name) {
@@ -51,15 +46,17 @@ public final class MMPEnvHelper {
         mapType = type;
     }
 
+    /**
+     * The library keeps its state in the application, so a new container needs nothing more.
+     */
     public static void onMMPContainerCreate(Activity activity) {
-        context = activity.getApplicationContext();
     }
 
+    /**
+     * Brings the debug switches up to date with what is stored.
+     */
     public static void ensureFullInited() {
-        if (!fullInited) {
-            fullInited = true;
-            DebugHelper.init();
-        }
+        DebugHelper.init();
     }
 
     public static EnvInfo getEnvInfo() {
