@@ -35,7 +35,8 @@ public class HeapAnalyzer {
         snapshot.computeDominators();
         ShortestPathFinder finder = new ShortestPathFinder(excludedRefs);
         ArrayList<LeakInfo> leaks = new ArrayList<>();
-        for (ClassObj activityClass : snapshot.findAllDescendantClasses(ACTIVITY)) {
+        ClassObj activityBase = HeapUtils.findClass(snapshot, ACTIVITY);
+        for (ClassObj activityClass : activityBase == null ? new ArrayList<ClassObj>() : activityBase.getDescendantClasses()) {
             for (Instance activity : activityClass.getInstancesList()) {
                 if (Boolean.TRUE.equals(HeapUtils.fieldValue(activity, "mDestroyed"))) {
                     add(leaks, "destroyed activity", snapshot, finder, activity);

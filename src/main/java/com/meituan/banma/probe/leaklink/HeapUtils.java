@@ -12,6 +12,7 @@ import com.squareup.haha.perflib.io.MemoryMappedFileBuffer;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -19,6 +20,8 @@ import java.util.List;
  * objects.
  */
 public final class HeapUtils {
+    private static final String[] PRIMITIVES = {"boolean", "char", "float", "double", "byte", "short", "int", "long"};
+
     private HeapUtils() {
     }
 
@@ -38,13 +41,41 @@ public final class HeapUtils {
         return null;
     }
 
+    /**
+     * The class's name as Java writes it: JVM dumps name classes "java/util/ArrayList" and
+     * "[Ljava/lang/Object;", Android dumps "java.util.ArrayList" and "java.lang.Object[]".
+     */
+    public static String name(ClassObj classObj) {
+        String name = classObj.getClassName();
+        int dimensions = 0;
+        while (dimensions < name.length() && name.charAt(dimensions) == '[') {
+            dimensions++;
+        }
+        if (dimensions > 0) {
+            String element = name.substring(dimensions);
+            int primitive = "ZCFDBSIJ".indexOf(element.charAt(0));
+            name = element.charAt(0) == 'L' ? element.substring(1, element.length() - 1)
+                    : primitive >= 0 ? PRIMITIVES[primitive] : element;
+        }
+        StringBuilder builder = new StringBuilder(name.replace('/', '.'));
+        for (int i = 0; i < dimensions; i++) {
+            builder.append("[]");
+        }
+        return builder.toString();
+    }
+
+    public static ClassObj findClass(Snapshot snapshot, String className) {
+        ClassObj classObj = snapshot.findClass(className);
+        return classObj != null ? classObj : snapshot.findClass(className.replace('.', '/'));
+    }
+
     public static String className(Instance instance) {
         if (instance instanceof ClassObj) {
-            return ((ClassObj) instance).getClassName();
+            return name((ClassObj) instance);
         }
         ClassObj classObj = instance.getClassObj();
         if (classObj != null) {
-            return classObj.getClassName();
+            return name(classObj);
         }
         if (instance instanceof ArrayInstance) {
             Type type = ((ArrayInstance) instance).getArrayType();
@@ -55,7 +86,7 @@ public final class HeapUtils {
 
     public static boolean isInstanceOf(ClassObj classObj, String className) {
         for (ClassObj c = classObj; c != null; c = c.getSuperClassObj()) {
-            if (c.getClassName().equals(className)) {
+            if (name(c).equals(className)) {
                 return true;
             }
         }
@@ -93,7 +124,7 @@ public final class HeapUtils {
     }
 
     public static List<Instance> instancesOf(Snapshot snapshot, String className) {
-        ClassObj classObj = snapshot.findClass(className);
-        return classObj == null ? java.util.Collections.<Instance>emptyList() : classObj.getInstancesList();
+        ClassObj classObj = findClass(snapshot, className);
+        return classObj == null ? Collections.<Instance>emptyList() : classObj.getInstancesList();
     }
 }

@@ -78,7 +78,7 @@ public final class ShortestPathFinder {
         }
         for (Heap heap : snapshot.getHeaps()) {
             for (ClassObj classObj : heap.getClasses()) {
-                enqueue(null, classObj, "class " + classObj.getClassName(), null);
+                enqueue(null, classObj, "class " + HeapUtils.name(classObj), null);
             }
         }
         while (!toVisit.isEmpty() || !toVisitIfNoPath.isEmpty()) {
@@ -95,17 +95,17 @@ public final class ShortestPathFinder {
         Instance instance = node.instance;
         if (instance instanceof ClassObj) {
             ClassObj classObj = (ClassObj) instance;
-            Map<String, Exclusion> excluded = excludedRefs.staticFieldNameByClassName.get(classObj.getClassName());
+            Map<String, Exclusion> excluded = excludedRefs.staticFieldNameByClassName.get(HeapUtils.name(classObj));
             for (Map.Entry<Field, Object> entry : classObj.getStaticFieldValues().entrySet()) {
                 String name = entry.getKey().getName();
-                enqueue(node, entry.getValue(), "static " + classObj.getClassName() + "." + name,
+                enqueue(node, entry.getValue(), "static " + HeapUtils.name(classObj) + "." + name,
                         excluded == null ? null : excluded.get(name));
             }
         } else if (instance instanceof ClassInstance) {
             ClassObj classObj = instance.getClassObj();
             Exclusion classExclusion = null;
             for (ClassObj c = classObj; c != null && classExclusion == null; c = c.getSuperClassObj()) {
-                classExclusion = excludedRefs.classNames.get(c.getClassName());
+                classExclusion = excludedRefs.classNames.get(HeapUtils.name(c));
             }
             boolean reference = classObj != null && HeapUtils.isInstanceOf(classObj, REFERENCE);
             for (ClassInstance.FieldValue value : ((ClassInstance) instance).getValues()) {
@@ -126,7 +126,7 @@ public final class ShortestPathFinder {
 
     private Exclusion fieldExclusion(ClassObj classObj, String fieldName) {
         for (ClassObj c = classObj; c != null; c = c.getSuperClassObj()) {
-            Map<String, Exclusion> fields = excludedRefs.fieldNameByClassName.get(c.getClassName());
+            Map<String, Exclusion> fields = excludedRefs.fieldNameByClassName.get(HeapUtils.name(c));
             if (fields != null && fields.containsKey(fieldName)) {
                 return fields.get(fieldName);
             }
