@@ -2,6 +2,7 @@ package com.sankuai.meituan.enterprise.shell;
 
 import android.app.Application;
 
+import com.meituan.banma.probe.leaklink.analysis.monitor.LeakReporter;
 import com.sankuai.waimai.router.common.PageAnnotationHandler;
 import com.sankuai.waimai.router.common.UriAnnotationHandler;
 import com.sankuai.waimai.router.generated.UriRouter_RouterPage_f85175ccb592520c245b5c27a5568e72;
@@ -12,13 +13,15 @@ import com.sankuai.waimai.router.generated.UriRouter_RouterUri_eebfcdcd72902a7c7
 import com.sankuai.waimai.router.generated.UriRouter_RouterUri_f4e56314e8a85a132c3a342bdd3206a0;
 import com.sankuai.waimai.router.generated.UriRouter_RouterUri_f85175ccb592520c245b5c27a5568e72;
 import com.sankuai.wme.UriRouter;
+import com.sankuai.wme.base.probe.ProbReportService;
 import com.sankuai.wme.common.WmeBundleFactory;
 import com.sankuai.wme.environment.sdk.other.SeedSdkAsyncTask;
 import com.sankuai.xm.base.lifecycle.LifecycleService;
 
 /**
  * The app's init, run once from the first page's onCreate: loads the route tables, hands the IM
- * SDK the application context and runs the start-up task.
+ * SDK the application context, runs the start-up task and sends the leak probes' reports to
+ * {@link ProbReportService}.
  */
 public class AppShellManager {
 
@@ -38,6 +41,12 @@ public class AppShellManager {
         loadRoutes();
         LifecycleService.getInstance().init(WmeBundleFactory.createBundle());
         new SeedSdkAsyncTask().execute((Application) WmeBundleFactory.createBundle());
+        LeakReporter.getInstance().reporter = new LeakReporter.Reporter() {
+            @Override
+            public void report(String leakInfo, String processName, boolean dumpFinish, String actionFilterKey, int dumpMode) {
+                ProbReportService.reportOomAnalysis(WmeBundleFactory.createBundle(), processName, leakInfo, dumpFinish, dumpMode);
+            }
+        };
     }
 
     /** The tables that match the pages in the app come first; a path keeps its first target. */
