@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 
 import android.Manifest;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -315,5 +316,26 @@ public class YodaStepsTest {
         assertEquals(first.get("faceImage"), again.get("faceImage"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         passes(again, "109");
+    }
+
+    @Test
+    public void voicePrintRecordsOnceTheMicrophoneIsAllowedAndSendsTheRecording() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        yoda.open(116);
+        Fragment intro = yoda.step().getChildFragmentManager().findFragmentByTag("voice_fragment1");
+        YodaTestSupport.idleUntil(() -> intro.getView() != null);
+        intro.getView().findViewById(R.id.btn_start_verify).performClick();
+        YodaTestSupport.idleUntil(() -> {
+            Fragment recording = yoda.step().getChildFragmentManager().findFragmentByTag("voice_fragment2");
+            return recording != null && recording.getView() != null;
+        });
+        Button record = yoda.step().getChildFragmentManager().findFragmentByTag("voice_fragment2").getView().findViewById(R.id.yoda_voiceprint_record);
+        record.performClick();
+        YodaTestSupport.idle(1000);
+        yoda.answerData("verify", "{\"response_code\":\"proof\"}");
+        record.performClick();
+        Map<String, String> verify = yoda.take("verify");
+        assertTrue(Base64.getDecoder().decode(verify.get("voice")).length >= 32000);
+        passes(verify, "116");
     }
 }
