@@ -325,6 +325,7 @@ public abstract class BaseFragment extends Fragment {
 
     /** Passed: responseCode is the server's proof. The page then reports and closes. */
     public void onVerifySuccess(String requestCode, String responseCode) {
+        hideLoading();
     }
 
     public void onVerifyError(String requestCode, Error error) {
@@ -332,14 +333,17 @@ public abstract class BaseFragment extends Fragment {
 
     /** Passed, and the server asks for another step (type), which the page shows next. */
     public void onNextVerify(String requestCode, int type, @Nullable Bundle extras) {
+        hideLoading();
     }
 
     /** The user chose another type; the page shows it next. */
     public void onSwitchVerify(String requestCode, int type, @Nullable Bundle extras) {
+        hideLoading();
     }
 
     /** The user left the check. */
     public void onVerifyCancel(String requestCode) {
+        hideLoading();
     }
 
     /** A message that came with the server's verdict. */

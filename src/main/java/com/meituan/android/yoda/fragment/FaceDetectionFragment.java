@@ -76,11 +76,6 @@ public abstract class FaceDetectionFragment extends BaseFragment {
     }
 
     @Override
-    public void onVerifySuccess(String requestCode, String responseCode) {
-        hideLoading();
-    }
-
-    @Override
     public void onVerifyError(String requestCode, Error error) {
         hideLoading();
         if (!handleError(requestCode, error, true)) {
@@ -89,21 +84,6 @@ public abstract class FaceDetectionFragment extends BaseFragment {
             }
             startDetection();
         }
-    }
-
-    @Override
-    public void onNextVerify(String requestCode, int type, @Nullable Bundle extras) {
-        hideLoading();
-    }
-
-    @Override
-    public void onSwitchVerify(String requestCode, int type, @Nullable Bundle extras) {
-        hideLoading();
-    }
-
-    @Override
-    public void onVerifyCancel(String requestCode) {
-        hideLoading();
     }
 
     @Override

@@ -174,11 +174,6 @@ public class SmsFragment extends BaseFragment {
     }
 
     @Override
-    public void onVerifySuccess(String requestCode, String responseCode) {
-        hideLoading();
-    }
-
-    @Override
     public void onVerifyError(String requestCode, Error error) {
         hideLoading();
         if (!handleError(requestCode, error, true)) {
@@ -187,21 +182,6 @@ public class SmsFragment extends BaseFragment {
             }
             codeInput.setText("");
         }
-    }
-
-    @Override
-    public void onNextVerify(String requestCode, int type, @Nullable Bundle extras) {
-        hideLoading();
-    }
-
-    @Override
-    public void onSwitchVerify(String requestCode, int type, @Nullable Bundle extras) {
-        hideLoading();
-    }
-
-    @Override
-    public void onVerifyCancel(String requestCode) {
-        hideLoading();
     }
 
     @Override

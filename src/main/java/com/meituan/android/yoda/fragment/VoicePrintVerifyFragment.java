@@ -54,11 +54,6 @@ public class VoicePrintVerifyFragment extends BaseFragment {
     }
 
     @Override
-    public void onVerifySuccess(String requestCode, String responseCode) {
-        hideLoading();
-    }
-
-    @Override
     public void onVerifyError(String requestCode, Error error) {
         hideLoading();
         if (!handleError(requestCode, error, true)) {
@@ -67,21 +62,6 @@ public class VoicePrintVerifyFragment extends BaseFragment {
             }
             fragmentSwitcher.switchFragment(new VoicePrintSubFragment1(), "voice_fragment1");
         }
-    }
-
-    @Override
-    public void onNextVerify(String requestCode, int type, @Nullable Bundle extras) {
-        hideLoading();
-    }
-
-    @Override
-    public void onSwitchVerify(String requestCode, int type, @Nullable Bundle extras) {
-        hideLoading();
-    }
-
-    @Override
-    public void onVerifyCancel(String requestCode) {
-        hideLoading();
     }
 
     /** Shows one part of the step at a time in the step's container. */
