@@ -35,8 +35,8 @@ public class SDKLogWriter implements ISDKLogWriter {
     public boolean mOpenEncrypt = false;
     public boolean mUseDefaultKey = true;
 
-    public static final SimpleDateFormat DATE_TIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss:SSS");
-    public static final SimpleDateFormat BAK_FILE_PART = new SimpleDateFormat("yyyy-MM-dd-kk-mm-ss");
+    public static final SimpleDateFormat DATE_TIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
+    public static final SimpleDateFormat BAK_FILE_PART = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 
     public final Object mWriterLock = new Object();
 
@@ -234,7 +234,7 @@ public class SDKLogWriter implements ISDKLogWriter {
             // Rotation check: the file length in bytes shifted right by 20 is whole MiB, so with
             // MAX_FILE_SIZE 3 a new file starts once the file holds at least 3,145,728 bytes. It
             // runs only on the timed flush, after buffered text has reached the disk.
-            if (mLogFile.length() >>> 20 >= MAX_FILE_SIZE) {
+            if (mLogFile != null && mLogFile.length() >>> 20 >= MAX_FILE_SIZE) {
                 logToNewFile(timeMillis);
                 deleteOldBakFiles();
             }

@@ -58,12 +58,11 @@ public class StateManager implements Application.ActivityLifecycleCallbacks {
         } else {
             instance.mOpenAppStateCheck = z;
             Application application = (Application) context;
-            // Each true call registers the same instance again, which would count every start and
-            // stop once per registration.
+            // Unregistering first keeps a repeated true call from registering the instance twice,
+            // which would count every start and stop twice.
+            application.unregisterActivityLifecycleCallbacks(instance);
             if (z) {
                 application.registerActivityLifecycleCallbacks(instance);
-            } else {
-                application.unregisterActivityLifecycleCallbacks(instance);
             }
         }
     }

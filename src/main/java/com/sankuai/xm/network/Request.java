@@ -1,5 +1,7 @@
 package com.sankuai.xm.network;
 
+import com.sankuai.xm.network.httpurlconnection.HttpCallback;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,6 +22,8 @@ public abstract class Request {
     public long mDelay;
     public boolean mSharkDisable;
     public String mMTraceId;
+    public RequestRetryStrategy mRetryStrategy = new RequestRetryStrategy();
+    public HttpCallback mCallback;
 
     public Request(String url) {
         mUrl = url;
@@ -81,6 +85,31 @@ public abstract class Request {
     }
 
     public void onPreExecute() {
+    }
+
+    public RequestRetryStrategy getRequestRetryStrategy() {
+        return mRetryStrategy;
+    }
+
+    public HttpCallback getCallback() {
+        return mCallback;
+    }
+
+    /** A 200, 201 or 204 answer, handed to the callback. */
+    public void parseResponse(Response response) {
+        if (mCallback != null) {
+            mCallback.onSuccess(response);
+        }
+    }
+
+    public void parseError(Error error) {
+        parseError(error.code, error.msg, error.code, -1);
+    }
+
+    public void parseError(int code, String msg, int errorCode, int tunnel) {
+        if (mCallback != null) {
+            mCallback.onFailure(code, msg);
+        }
     }
 
     public boolean isMergeRequest() {

@@ -6,6 +6,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.base.util.ValueWrapper;
 import com.sankuai.xm.log.BaseLog;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -67,7 +68,10 @@ public class SafeInterfaceProxy {
 
         @Override // java.lang.reflect.InvocationHandler
         public Object invoke(Object proxy, Method method, Object[] args) {
-            return SafeInterfaceProxy.this.invokeDeal(this.mClazz, this.mDefaultImpl, this.mUdfImpl, this.mCallback, method, args);
+            Object result = SafeInterfaceProxy.this.invokeDeal(this.mClazz, this.mDefaultImpl, this.mUdfImpl, this.mCallback, method, args);
+            // A primitive return type cannot take the null of a failed call: it gets its default value.
+            Class<?> type = method.getReturnType();
+            return result == null && type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : result;
         }
 
         private DynamicProxyImpl(Class cls, Object defaultImpl, Object udfImpl, OnSafeInterfaceListener onSafeInterfaceListener) {

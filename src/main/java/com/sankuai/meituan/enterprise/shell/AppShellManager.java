@@ -12,6 +12,9 @@ import com.sankuai.waimai.router.generated.UriRouter_RouterUri_f85175ccb592520c2
 import com.sankuai.wme.UriRouter;
 import com.sankuai.wme.common.WmeBundleFactory;
 import com.sankuai.xm.base.lifecycle.LifecycleService;
+import com.sankuai.xm.extend.ExtendManager;
+import com.sankuai.xm.login.StateManager;
+import com.sankuai.xm.login.extendimpl.LoginExtendImpl;
 
 /**
  * The app's init, run once from the first page's onCreate: loads the route tables and hands the IM
@@ -34,6 +37,8 @@ public class AppShellManager {
         initialized = true;
         loadRoutes();
         LifecycleService.getInstance().init(WmeBundleFactory.createBundle());
+        ExtendManager.getInstance().setExtendProvider(new LoginExtendImpl());
+        StateManager.setAppStateAutoCheck(WmeBundleFactory.createBundle(), true);
     }
 
     /** The tables that match the pages in the app come first; a path keeps its first target. */

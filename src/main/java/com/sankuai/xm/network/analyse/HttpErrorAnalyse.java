@@ -95,7 +95,10 @@ public class HttpErrorAnalyse {
                         mTagHttpInfo = httpInfo;
                         mHttpInfos.add(httpInfo);
                     } else if (!httpInfo.getExceptionName().equals(mTagHttpInfo.getExceptionName())) {
+                        // A different exception ends the run and starts the next one.
                         clear();
+                        mTagHttpInfo = httpInfo;
+                        mHttpInfos.add(httpInfo);
                     } else {
                         mHttpInfos.add(httpInfo);
                         // Reports once the batch reaches 6 infos, or when the ts span from the tag

@@ -85,11 +85,11 @@ public class SharkClient extends NetClient {
                     netRequest2 = netInterceptor.processRequest(netRequest2);
                 }
             }
-            // A null request from the interceptors stops the call here, and rxChain.proceed is
-            // never reached.
+            // A null request from the interceptors stops the call here with an error, and
+            // rxChain.proceed is never reached.
             if (netRequest2 == null) {
                 NetLogUtil.i("SharkCall::intercept netRequest is null");
-                return null;
+                return Observable.error(new java.io.IOException("request dropped by an interceptor"));
             }
             // The builder starts from the original request. A method code outside 0..3 therefore
             // keeps the original verb.
@@ -105,7 +105,7 @@ public class SharkClient extends NetClient {
             } else if (method == 3) {
                 builder.method("DELETE");
             }
-            builder.timeout((int) netRequest.getConnectTime());
+            builder.timeout((int) netRequest2.getConnectTime());
             // A null body leaves the builder's input untouched. The body string is encoded with
             // the platform default charset.
             if (netRequest2.getBody() != null) {

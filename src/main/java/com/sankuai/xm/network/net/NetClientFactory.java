@@ -1,0 +1,5 @@
+package com.sankuai.xm.network.net;
+
+public interface NetClientFactory {
+    NetClient createNetClient(int type);
+}
