@@ -10,6 +10,7 @@ import android.app.Application;
 
 import com.sankuai.xm.login.manager.ConnectionManager;
 import com.sankuai.xm.login.manager.lvs.IPSelector;
+import com.sankuai.xm.login.proto.PLoginByUid;
 import com.sankuai.xm.login.stub.ImSignalServer;
 import com.sankuai.xm.network.setting.EnvType;
 
@@ -21,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.net.Socket;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginSDKTest {
@@ -90,6 +94,42 @@ public class LoginSDKTest {
         assertEquals(ConnectionManager.STATUS_DISCONNECTED, mSdk.getStatus());
         assertFalse(mSdk.testLogin());
         assertFalse(mServer.isOnline(1001L));
+    }
+
+    @Test
+    public void fastPingIsAnsweredAndALoginElsewhereKicksOff() throws Exception {
+        mSdk.login(1001L, "token-1001");
+        await(mSdk::isAuthed, 5000);
+        AtomicBoolean alive = new AtomicBoolean();
+        mSdk.setQuickDetectListener(alive::set);
+        mSdk.sendFastPing();
+        await(alive::get, 5000);
+
+        PLoginByUid other = new PLoginByUid();
+        other.uid = 1001L;
+        other.token = "token-1001";
+        other.deviceData = "another phone";
+        String[] address = mServer.getAddress().split(":");
+        try (Socket socket = new Socket(address[0], Integer.parseInt(address[1]))) {
+            socket.getOutputStream().write(other.marshall());
+            await(mSdk::isKickOff, 5000);
+        }
+        assertEquals(ConnectionManager.STATUS_DISCONNECTED, mSdk.getStatus());
+        assertFalse(mSdk.testLogin());
+    }
+
+    @Test
+    public void droppedConnectionComesBack() throws Exception {
+        mSdk.login(1001L, "token-1001");
+        await(mSdk::isAuthed, 5000);
+        String[] address = mServer.getAddress().split(":");
+        mServer.close();
+        await(() -> !mSdk.isAuthed(), 5000);
+
+        mServer = new ImSignalServer(address[0], Integer.parseInt(address[1])).start();
+        mServer.addAccount(1001L, "alice", "token-1001");
+        await(mSdk::isAuthed, 15000);
+        assertTrue(mServer.isOnline(1001L));
     }
 
     @Test
