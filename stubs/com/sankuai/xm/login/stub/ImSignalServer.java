@@ -210,18 +210,4 @@ public class ImSignalServer implements Closeable {
             session.close();
         }
     }
-
-    /**
-     * Runs the stand-in on the setting's address; each argument "uid:secret" is an account.
-     */
-    public static void main(String[] args) throws Exception {
-        ImSignalServer server = fromSetting();
-        for (String arg : args) {
-            int colon = arg.indexOf(':');
-            server.addAccount(Long.parseLong(arg.substring(0, colon)), null, arg.substring(colon + 1));
-        }
-        server.start();
-        System.out.println("IM signal stand-in on " + server.getAddress());
-        Thread.currentThread().join();
-    }
 }

@@ -4,11 +4,9 @@ import com.sankuai.xm.extendwrapper.PlatformHelperWrapper;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
-
 /**
  * The account of the IM connection: how it logs in (uid and token, passport and password, or as a
- * visitor) and what the server answered (uid, cookie, the previous device's data, token).
+ * visitor) and what the server answered (uid and session cookie).
  */
 public class AccountManager {
     public static final int LOGIN_TYPE_NONE = 0;
@@ -24,9 +22,6 @@ public class AccountManager {
     private String mPassport = "";
     private String mPassword = "";
     private String mCookie = "";
-    private String mAlToken = "";
-    private String mLastDeviceData = "";
-    private HashMap<Short, Integer> mChannelMap = new HashMap<>();
     private String mNick = "";
     private String mPushToken = "";
 
@@ -60,13 +55,9 @@ public class AccountManager {
         mLoginType = LOGIN_TYPE_VISITOR;
     }
 
-    public synchronized void onLogin(long uid, String cookie, String lastDeviceData, String alToken,
-            HashMap<Short, Integer> channelMap) {
+    public synchronized void onLogin(long uid, String cookie) {
         mUid = uid;
         mCookie = cookie == null ? "" : cookie;
-        mLastDeviceData = lastDeviceData == null ? "" : lastDeviceData;
-        mAlToken = alToken == null ? "" : alToken;
-        mChannelMap = channelMap == null ? new HashMap<Short, Integer>() : channelMap;
     }
 
     /**
@@ -75,8 +66,7 @@ public class AccountManager {
     public synchronized void clear() {
         mLoginType = LOGIN_TYPE_NONE;
         mUid = 0;
-        mToken = mPassport = mPassword = mCookie = mAlToken = mLastDeviceData = "";
-        mChannelMap = new HashMap<>();
+        mToken = mPassport = mPassword = mCookie = "";
     }
 
     public synchronized int getLoginType() {
@@ -102,19 +92,6 @@ public class AccountManager {
     /** The session cookie of the last login (a visitor's xsid). */
     public synchronized String getCookie() {
         return mCookie;
-    }
-
-    public synchronized String getAlToken() {
-        return mAlToken;
-    }
-
-    /** The device data of the account's previous login, as the server answered it. */
-    public synchronized String getLastDeviceData() {
-        return mLastDeviceData;
-    }
-
-    public synchronized HashMap<Short, Integer> getChannelMap() {
-        return mChannelMap;
     }
 
     public synchronized String getNick() {

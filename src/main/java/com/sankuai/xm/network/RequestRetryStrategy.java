@@ -40,10 +40,6 @@ public class RequestRetryStrategy {
         mCurrentRetryCount = count;
     }
 
-    public synchronized int getCurrentRetryCount() {
-        return mCurrentRetryCount;
-    }
-
     public synchronized long getCurrentRetryIntervalTime() {
         return mInterval * Math.max(1, mCurrentRetryCount);
     }

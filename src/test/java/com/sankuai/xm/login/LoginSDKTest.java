@@ -65,15 +65,11 @@ public class LoginSDKTest {
     }
 
     @Test
-    public void loginByPassportSeesTheAccountsPreviousDevice() throws Exception {
-        mSdk.login(1001L, "token-1001");
-        await(mSdk::isAuthed, 5000);
-        String device = mSdk.getCurrentDeviceData();
-        mSdk.disconnect();
+    public void loginByPassport() throws Exception {
         mSdk.login("alice", "token-1001");
         await(mSdk::isAuthed, 5000);
-        assertEquals(device, AccountManager.getInstance().getLastDeviceData());
         assertEquals(1001L, AccountManager.getInstance().getUid());
+        assertTrue(mServer.isOnline(1001L));
     }
 
     @Test

@@ -24,7 +24,6 @@ import com.sankuai.xm.login.proto.PLogoff;
 import com.sankuai.xm.login.proto.SignalUri;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -192,11 +191,11 @@ public class ConnectionManager implements INetLinkHandler {
             if (uri == SignalUri.LOGIN_BY_UID_RES) {
                 PLoginByUidRes res = new PLoginByUidRes();
                 res.unmarshall(packet);
-                onLoginRes(linkId, res.resCode, res.uid, res.cookie, res.lastDeviceData, res.alToken, res.channelMap);
+                onLoginRes(linkId, res.resCode, res.uid, res.cookie);
             } else if (uri == SignalUri.LOGIN_VISITOR_RES) {
                 PLoginVisitorRes res = new PLoginVisitorRes();
                 res.unmarshall(packet);
-                onLoginRes(linkId, res.rescode, res.uid, res.xsid, res.lastDeviceData, res.alToken, res.channelMap);
+                onLoginRes(linkId, res.rescode, res.uid, res.xsid);
             } else if (uri == SignalUri.PONG) {
                 PHeartbeat pong = new PHeartbeat();
                 pong.unmarshall(packet);
@@ -223,8 +222,7 @@ public class ConnectionManager implements INetLinkHandler {
         return mLinkId;
     }
 
-    private void onLoginRes(int linkId, int resCode, long uid, String cookie, String lastDeviceData,
-            String alToken, HashMap<Short, Integer> channelMap) {
+    private void onLoginRes(int linkId, int resCode, long uid, String cookie) {
         synchronized (this) {
             if (linkId != mLinkId || mStatus != STATUS_AUTHING) {
                 return;
@@ -234,7 +232,7 @@ public class ConnectionManager implements INetLinkHandler {
                 mStatus = STATUS_AUTHED;
                 mFailures = 0;
                 mLastLoginStamp = System.currentTimeMillis();
-                AccountManager.getInstance().onLogin(uid, cookie, lastDeviceData, alToken, channelMap);
+                AccountManager.getInstance().onLogin(uid, cookie);
                 scheduleHeartbeat(linkId);
             } else {
                 mAuthFailed = true;
