@@ -17,6 +17,9 @@ import com.sankuai.wme.base.probe.ProbReportService;
 import com.sankuai.wme.common.WmeBundleFactory;
 import com.sankuai.wme.environment.sdk.other.SeedSdkAsyncTask;
 import com.sankuai.xm.base.lifecycle.LifecycleService;
+import com.sankuai.xm.extend.ExtendManager;
+import com.sankuai.xm.login.StateManager;
+import com.sankuai.xm.login.extendimpl.LoginExtendImpl;
 
 /**
  * The app's init, run once from the first page's onCreate: loads the route tables, hands the IM
@@ -40,6 +43,8 @@ public class AppShellManager {
         initialized = true;
         loadRoutes();
         LifecycleService.getInstance().init(WmeBundleFactory.createBundle());
+        ExtendManager.getInstance().setExtendProvider(new LoginExtendImpl());
+        StateManager.setAppStateAutoCheck(WmeBundleFactory.createBundle(), true);
         new SeedSdkAsyncTask().execute((Application) WmeBundleFactory.createBundle());
         LeakReporter.getInstance().reporter = new LeakReporter.Reporter() {
             @Override
