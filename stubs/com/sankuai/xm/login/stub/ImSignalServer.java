@@ -16,8 +16,6 @@ import com.sankuai.xm.login.net.NetLinkQueue;
 import com.sankuai.xm.login.proto.PHeartbeat;
 import com.sankuai.xm.login.proto.PKickOff;
 import com.sankuai.xm.login.proto.PLoginByUid;
-import com.sankuai.xm.login.proto.PLoginVisitor;
-import com.sankuai.xm.login.proto.PLogoff;
 import com.sankuai.xm.login.proto.SignalUri;
 
 import java.io.Closeable;
@@ -180,8 +178,6 @@ public class ImSignalServer implements Closeable {
             }
             return ok;
         } else if (uri == SignalUri.LOGIN_VISITOR) {
-            PLoginVisitor request = new PLoginVisitor();
-            request.unmarshall(packet);
             session.uid = mNextVisitor.incrementAndGet();
             mOnline.put(session.uid, session);
             ProtoPacketV2 res = new ProtoPacketV2();
@@ -196,8 +192,6 @@ public class ImSignalServer implements Closeable {
         } else if (uri == SignalUri.PING) {
             session.send(new PHeartbeat(SignalUri.PONG, System.currentTimeMillis()));
         } else if (uri == SignalUri.LOGOFF) {
-            PLogoff request = new PLogoff();
-            request.unmarshall(packet);
             return false;
         }
         return true;

@@ -7,7 +7,6 @@ import com.sankuai.xm.hornconfig.HornSDK;
 import com.sankuai.xm.log.MLogImpl;
 import com.sankuai.xm.login.ipspeed.IPSpeedProcessor;
 import com.sankuai.xm.login.manager.ConnectionManager;
-import com.sankuai.xm.login.manager.lvs.IPSelector;
 import com.sankuai.xm.network.httpurlconnection.HttpScheduler;
 import com.sankuai.xm.network.setting.EnvType;
 
@@ -51,10 +50,6 @@ public class ConnectionClient {
         IPSpeedProcessor.getInstance().init(envType);
     }
 
-    public ConnectionManager getConnectionManager() {
-        return mConnectionManager;
-    }
-
     public Context getContext() {
         return mContext;
     }
@@ -65,7 +60,6 @@ public class ConnectionClient {
 
     public void setEnvironment(EnvType envType) {
         mEnvType = envType;
-        IPSelector.getInstance().setEnvironment(envType);
         IPSpeedProcessor.getInstance().setEnvironment(envType);
     }
 

@@ -12,10 +12,6 @@ public class CoreLog {
         BaseLogWrapper.getInstance().i(TAG, format, args);
     }
 
-    public static void e(String format, Object... args) {
-        BaseLogWrapper.getInstance().e(TAG, format, args);
-    }
-
     public static void e(Throwable throwable, String format, Object... args) {
         BaseLogWrapper.getInstance().e(TAG, throwable, format, args);
     }

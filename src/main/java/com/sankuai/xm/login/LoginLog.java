@@ -11,12 +11,4 @@ public class LoginLog {
     public static void d(String format, Object... args) {
         BaseLogWrapper.getInstance().d(TAG, format, args);
     }
-
-    public static void i(String format, Object... args) {
-        BaseLogWrapper.getInstance().i(TAG, format, args);
-    }
-
-    public static void e(Throwable throwable, String format, Object... args) {
-        BaseLogWrapper.getInstance().e(TAG, throwable, format, args);
-    }
 }

@@ -57,10 +57,6 @@ public abstract class Request {
         return mReadTimeOut;
     }
 
-    public int getPriority() {
-        return mPriority;
-    }
-
     public void setPriority(int priority) {
         mPriority = priority;
     }

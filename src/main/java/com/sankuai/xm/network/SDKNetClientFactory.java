@@ -9,7 +9,6 @@ import com.sankuai.xm.network.net.shark.SharkClient;
  * Type 1 is the plain HTTP client, type 2 the Shark client.
  */
 public class SDKNetClientFactory implements NetClientFactory {
-    public static final int TYPE_HTTP = 1;
     public static final int TYPE_SHARK = 2;
 
     @Override

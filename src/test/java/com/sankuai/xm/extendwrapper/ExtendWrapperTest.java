@@ -101,7 +101,7 @@ public class ExtendWrapperTest {
         HttpSchedulerWrapper.getInstance().postRequest(request, 500);
         assertSame(request, posted.get(0));
         assertEquals(500, request.getDelay());
-        assertEquals(0, request.getPriority());
+        assertEquals(0, request.mPriority);
     }
 
     @Test

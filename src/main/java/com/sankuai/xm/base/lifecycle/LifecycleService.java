@@ -34,9 +34,6 @@ public class LifecycleService implements Application.ActivityLifecycleCallbacks 
             return;
         }
         mContext = context.getApplicationContext();
-        if (context instanceof Activity) {
-            mTopActivity = new WeakReference<>((Activity) context);
-        }
         ((Application) mContext).registerActivityLifecycleCallbacks(this);
     }
 

@@ -17,7 +17,6 @@ import com.sankuai.xm.login.net.INetLinkHandler;
 import com.sankuai.xm.login.net.NetLinkQueue;
 import com.sankuai.xm.login.net.mempool.heap.TiHeapByteBuffer;
 import com.sankuai.xm.login.proto.PHeartbeat;
-import com.sankuai.xm.login.proto.PKickOff;
 import com.sankuai.xm.login.proto.PLoginByUid;
 import com.sankuai.xm.login.proto.PLoginVisitor;
 import com.sankuai.xm.login.proto.PLogoff;
@@ -25,13 +24,11 @@ import com.sankuai.xm.login.proto.SignalUri;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The IM long connection: tries the addresses of IPSelector in turn, logs in with the account of
  * AccountManager, keeps the session alive with heartbeats, and after a drop connects again (not
- * after a logoff, a kick-off or a refused login). Listeners hear of every change; packets that are
- * not the login layer's go to them.
+ * after a logoff, a kick-off or a refused login).
  */
 public class ConnectionManager implements INetLinkHandler {
     public interface QuickDetectListener {
@@ -58,7 +55,6 @@ public class ConnectionManager implements INetLinkHandler {
     private static final int TIMEOUT_PING = 2;
 
     private final NetLinkQueue mQueue = new NetLinkQueue();
-    private final List<BaseConnectionListener> mListeners = new CopyOnWriteArrayList<>();
     private volatile QuickDetectListener mQuickDetectListener;
 
     private int mStatus = STATUS_DISCONNECTED;
@@ -74,16 +70,6 @@ public class ConnectionManager implements INetLinkHandler {
     private boolean mAllowBackground = true;
     private volatile long mLastLoginStamp;
     private volatile long mServerTimeOffset;
-
-    public void registerListener(BaseConnectionListener listener) {
-        if (listener != null && !mListeners.contains(listener)) {
-            mListeners.add(listener);
-        }
-    }
-
-    public void unregisterListener(BaseConnectionListener listener) {
-        mListeners.remove(listener);
-    }
 
     public void setQuickDetectListener(QuickDetectListener listener) {
         mQuickDetectListener = listener;
@@ -128,10 +114,8 @@ public class ConnectionManager implements INetLinkHandler {
         }
         CoreLog.i("ConnectionManager::connectNext %s", address);
         if (address == null) {
-            notifyStatus(STATUS_DISCONNECTED);
             scheduleReconnect();
         } else {
-            notifyStatus(STATUS_CONNECTING);
             mQueue.connect(linkId, IPSelector.getConnectIp(address), address.getPort());
         }
     }
@@ -146,7 +130,6 @@ public class ConnectionManager implements INetLinkHandler {
             mQueue.addTimeout(linkId, TIMEOUT_AUTH, AUTH_TIMEOUT);
             send(linkId, loginPacket());
         }
-        notifyStatus(STATUS_AUTHING);
     }
 
     private byte[] loginPacket() {
@@ -201,25 +184,15 @@ public class ConnectionManager implements INetLinkHandler {
                 pong.unmarshall(packet);
                 onPong(linkId, pong.stamp);
             } else if (uri == SignalUri.KICK_OFF) {
-                PKickOff kickOff = new PKickOff();
-                kickOff.unmarshall(packet);
-                onKickOff(linkId, kickOff.deviceData);
+                onKickOff(linkId);
             } else if (uri == SignalUri.LOGIN_RECONNECT) {
                 PLoginReconnect reconnect = new PLoginReconnect();
                 reconnect.unmarshall(packet);
                 onReconnect(linkId, reconnect.rescode, reconnect.delay);
-            } else if (linkId == currentLink()) {
-                for (BaseConnectionListener listener : mListeners) {
-                    listener.onData(uri, packet);
-                }
             }
         } catch (RuntimeException e) {
             CoreLog.e(e, "ConnectionManager::onData bad packet uri 0x%x", uri);
         }
-    }
-
-    private synchronized int currentLink() {
-        return mLinkId;
     }
 
     private void onLoginRes(int linkId, int resCode, long uid, String cookie) {
@@ -240,26 +213,15 @@ public class ConnectionManager implements INetLinkHandler {
             }
         }
         CoreLog.i("ConnectionManager::onLoginRes res %d uid %d", resCode, uid);
-        notifyStatus(resCode == SignalUri.RES_SUCCESS ? STATUS_AUTHED : STATUS_DISCONNECTED);
-        for (BaseConnectionListener listener : mListeners) {
-            listener.onAuth(resCode, uid);
-        }
         if (resCode == SignalUri.RES_SUCCESS) {
             IPSpeedProcessor.getInstance().loginSuccessSpeedTest();
         }
     }
 
-    private void onKickOff(int linkId, String deviceData) {
-        synchronized (this) {
-            if (linkId != mLinkId) {
-                return;
-            }
+    private synchronized void onKickOff(int linkId) {
+        if (linkId == mLinkId) {
             mKickOff = true;
             closeLink();
-        }
-        notifyStatus(STATUS_DISCONNECTED);
-        for (BaseConnectionListener listener : mListeners) {
-            listener.onKickOff(deviceData);
         }
     }
 
@@ -271,7 +233,6 @@ public class ConnectionManager implements INetLinkHandler {
             CoreLog.i("ConnectionManager::onReconnect res %d delay %ds", resCode, delaySeconds);
             closeLink();
         }
-        notifyStatus(STATUS_DISCONNECTED);
         ThreadPoolWrapper.getInstance().runOnQueueThread(QUEUE_ID, this::checkAndConnect, delaySeconds * 1000L);
     }
 
@@ -303,7 +264,6 @@ public class ConnectionManager implements INetLinkHandler {
         if (tryNext) {
             connectNext();
         } else {
-            notifyStatus(STATUS_DISCONNECTED);
             scheduleReconnect();
         }
     }
@@ -413,18 +373,14 @@ public class ConnectionManager implements INetLinkHandler {
             closeLink();
         }
         AccountManager.getInstance().clear();
-        notifyStatus(STATUS_DISCONNECTED);
         return sent;
     }
 
     /**
      * Closes the connection, keeping the account: checkAndConnect connects again.
      */
-    public void disconnect() {
-        synchronized (this) {
-            closeLink();
-        }
-        notifyStatus(STATUS_DISCONNECTED);
+    public synchronized void disconnect() {
+        closeLink();
     }
 
     /**
@@ -458,15 +414,10 @@ public class ConnectionManager implements INetLinkHandler {
             checkAndConnect();
             return;
         }
-        boolean close;
         synchronized (this) {
-            close = !mAllowBackground && mStatus != STATUS_DISCONNECTED;
-            if (close) {
+            if (!mAllowBackground && mStatus != STATUS_DISCONNECTED) {
                 closeLink();
             }
-        }
-        if (close) {
-            notifyStatus(STATUS_DISCONNECTED);
         }
     }
 
@@ -500,12 +451,6 @@ public class ConnectionManager implements INetLinkHandler {
     /** A local time in ms as the server's clock tells it. */
     public long adjustByServerStamp(long localStamp) {
         return localStamp + mServerTimeOffset;
-    }
-
-    private void notifyStatus(int status) {
-        for (BaseConnectionListener listener : mListeners) {
-            listener.onStatusChanged(status);
-        }
     }
 
     public synchronized int getStatus() {

@@ -17,11 +17,4 @@ public class PKickOff extends ProtoPacket {
         pushString16(deviceData);
         return super.marshall();
     }
-
-    @Override
-    public void unmarshall(byte[] body) {
-        super.unmarshall(body);
-        uid = popInt64();
-        deviceData = popString16();
-    }
 }

@@ -27,16 +27,4 @@ public class PLoginVisitor extends ProtoPacketV2 {
         pushString16(nick);
         return super.marshall();
     }
-
-    @Override
-    public void unmarshall(byte[] body) {
-        super.unmarshall(body);
-        appId = popShort();
-        deviceType = popShort();
-        osType = popShort();
-        deviceId = popString16();
-        appVersion = popString16();
-        deviceData = popString16();
-        nick = popString16();
-    }
 }

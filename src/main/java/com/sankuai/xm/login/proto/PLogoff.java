@@ -14,10 +14,4 @@ public class PLogoff extends ProtoPacket {
         pushInt64(uid);
         return super.marshall();
     }
-
-    @Override
-    public void unmarshall(byte[] body) {
-        super.unmarshall(body);
-        uid = popInt64();
-    }
 }

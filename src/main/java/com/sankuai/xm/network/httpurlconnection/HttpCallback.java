@@ -13,10 +13,6 @@ public abstract class HttpCallback {
         mUrl = url;
     }
 
-    public String getUrl() {
-        return mUrl;
-    }
-
     public abstract void onSuccess(Response response);
 
     public abstract void onFailure(int code, String message);

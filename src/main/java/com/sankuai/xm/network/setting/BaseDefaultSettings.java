@@ -20,8 +20,4 @@ public abstract class BaseDefaultSettings {
     public abstract String getDNS();
 
     public abstract short getDNSPort();
-
-    public static BaseDefaultSettings create(EnvType envType) {
-        return envType == EnvType.ENV_DEVELOP ? new DefaultDevelopSettings() : new DefaultReleaseSettings();
-    }
 }

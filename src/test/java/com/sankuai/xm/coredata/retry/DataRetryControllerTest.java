@@ -41,7 +41,7 @@ public class DataRetryControllerTest {
 
     @Test
     public void resentOnItsTimerThenGivenUp() {
-        DataMessage message = new DataMessage(new byte[]{1});
+        DataMessage message = new DataMessage();
         mProcessor.sendDataMessage(message);
         assertEquals(1, mSent.size());
         idleSeconds(29);
@@ -61,7 +61,7 @@ public class DataRetryControllerTest {
 
     @Test
     public void theServersAnswerStopsTheResends() {
-        DataMessage message = new DataMessage(new byte[]{1});
+        DataMessage message = new DataMessage();
         mProcessor.sendDataMessage(message);
         idleSeconds(30);
         mProcessor.onSendDataMessageResult(DataMessageProcessor.RES_SUCCESS, message.getMsgUuid(), 5L, 1234L);

@@ -15,8 +15,8 @@ import java.util.Map;
  * <p>
  * Wire format, big-endian: header = int total length (header included), int URI; then the fields.
  * string16 = unsigned short byte count + UTF-8 bytes; bytes = int count + bytes; arrays and maps =
- * int count + items. A map's keys and values are written by their type (Byte, Short, Integer, Long
- * or String) and read back by the type of the sample values given to popMap.
+ * int count + items. A map's keys and values are written by their type (Byte, Short or Integer)
+ * and read back by the type of the sample values given to popMap.
  */
 public class ProtoPacket {
     public static final int HEADER_LENGTH = 8;
@@ -156,10 +156,6 @@ public class ProtoPacket {
             pushShort((Short) value);
         } else if (value instanceof Integer) {
             pushInt((Integer) value);
-        } else if (value instanceof Long) {
-            pushInt64((Long) value);
-        } else if (value instanceof String) {
-            pushString16((String) value);
         } else {
             throw new IllegalArgumentException("map item of unsupported type: " + value);
         }
@@ -223,10 +219,6 @@ public class ProtoPacket {
             return (T) Short.valueOf(popShort());
         } else if (sample instanceof Integer) {
             return (T) Integer.valueOf(popInt());
-        } else if (sample instanceof Long) {
-            return (T) Long.valueOf(popInt64());
-        } else if (sample instanceof String) {
-            return (T) popString16();
         }
         throw new IllegalArgumentException("map item of unsupported type: " + sample);
     }

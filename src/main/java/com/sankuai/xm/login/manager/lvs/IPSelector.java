@@ -2,21 +2,21 @@ package com.sankuai.xm.login.manager.lvs;
 
 import com.sankuai.xm.login.ipspeed.IPSpeedProcessor;
 import com.sankuai.xm.network.setting.BaseDefaultSettings;
-import com.sankuai.xm.network.setting.EnvType;
+import com.sankuai.xm.network.setting.DefaultDevelopSettings;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The addresses of the IM signal server: the setting KEY_ADDRESS (a system property, "host:port"
- * items separated by commas), else the environment's fallback host and port. Addresses that the
- * speed test has timed come first, fastest first.
+ * items separated by commas), else the fallback host and port of DefaultDevelopSettings, the SDK's
+ * only settings. Addresses that the speed test has timed come first, fastest first.
  */
 public class IPSelector {
     public static final String KEY_ADDRESS = "xm.login.address";
     public static volatile IPSelector sInstance;
 
-    private volatile BaseDefaultSettings mSettings = BaseDefaultSettings.create(EnvType.ENV_RELEASE);
+    private final BaseDefaultSettings mSettings = new DefaultDevelopSettings();
 
     public static IPSelector getInstance() {
         if (sInstance == null) {
@@ -29,14 +29,9 @@ public class IPSelector {
         return sInstance;
     }
 
-    public void setEnvironment(EnvType envType) {
-        mSettings = BaseDefaultSettings.create(envType);
-    }
-
     public List<Address> getAddressList() {
-        BaseDefaultSettings settings = mSettings;
         String setting = System.getProperty(KEY_ADDRESS,
-                settings.getFallbackHost() + ":" + (settings.getFallbackPort() & 0xFFFF));
+                mSettings.getFallbackHost() + ":" + (mSettings.getFallbackPort() & 0xFFFF));
         List<Address> configured = new ArrayList<>();
         for (String item : setting.split(",")) {
             Address address = Address.parse(item);

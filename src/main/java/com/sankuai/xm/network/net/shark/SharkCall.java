@@ -112,9 +112,7 @@ public class SharkCall implements NetCall {
         @Override
         public void onError(Throwable e) {
             NetLogUtil.i("SharkCall::onError " + (e != null ? e.getMessage() : null));
-            if (mNetCallback != null) {
-                mNetCallback.onFailure(mRequest, e);
-            }
+            mNetCallback.onFailure(mRequest, e);
         }
 
         @Override
