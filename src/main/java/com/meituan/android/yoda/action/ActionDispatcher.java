@@ -23,9 +23,6 @@ public final class ActionDispatcher {
     }
 
     public static ActionDispatcher of(int kind) {
-        if (kind != PAGE) {
-            throw new IllegalArgumentException("no launch of kind " + kind);
-        }
         return PAGE_DISPATCHER;
     }
 

@@ -207,9 +207,6 @@ public abstract class BaseFragment extends Fragment {
      * request. An answer judged wrong is left to the step (false).
      */
     public boolean handleError(String requestCode, Error error, boolean fromVerify) {
-        if (error == null) {
-            return false;
-        }
         if (error.requestCode != null) {
             if (hostCallback != null) {
                 hostCallback.redirect(error.requestCode);
@@ -233,7 +230,7 @@ public abstract class BaseFragment extends Fragment {
 
     /** An answer judged wrong with a message: the step shows it itself. */
     public boolean shouldShowErrorToast(String requestCode, Error error) {
-        return error != null && error.requestCode == null && !ErrorConfig.isTerminalCode(error.code)
+        return error.requestCode == null && !ErrorConfig.isTerminalCode(error.code)
                 && !ErrorConfig.isNetworkError(error) && !TextUtils.isEmpty(error.message);
     }
 
@@ -296,9 +293,6 @@ public abstract class BaseFragment extends Fragment {
      */
     public View bindChooseOtherType(View root, int id, String bid, Runnable callback) {
         View link = root.findViewById(id);
-        if (link == null) {
-            return null;
-        }
         link.setVisibility(hostCallback != null && hostCallback.hasOtherType() ? View.VISIBLE : View.GONE);
         link.setOnClickListener(v -> {
             if (callback != null) {

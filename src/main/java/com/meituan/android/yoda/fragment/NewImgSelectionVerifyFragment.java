@@ -100,7 +100,7 @@ public class NewImgSelectionVerifyFragment extends BaseDialogFragment implements
 
     @Override
     public final int getType() {
-        // Must stay equal to the type passed to requestInfo.
+        // Must stay equal to the type passed to requestInfo and to getVerifyTypeHolder.
         return 130;
     }
 
@@ -460,6 +460,10 @@ public class NewImgSelectionVerifyFragment extends BaseDialogFragment implements
 
     @Override
     public final void onVerifyCancel(String code) {
+    }
+
+    public final int getVerifyTypeHolder() {
+        return 130;
     }
 
     /**

@@ -66,7 +66,7 @@ public final class PwdFragment extends BaseFragment {
                 .refresh();
         configured.secureInput = true;
         // Completion toggles the next button, and every text change is recorded through
-        // BehaviorCollector.
+        // BehaviorRecorder.
         configured.inputCompleteListener = complete -> setNextButtonEnabled(this, complete);
         configured.textChangeListener = text -> bindInputBehavior(this, text);
         bindChooseOtherType(view, R.id.yoda_pwd_choose_other_type, "b_eidl1in8", null);

@@ -14,7 +14,6 @@ import com.meituan.android.yoda.retrofit.Error;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -27,17 +26,14 @@ import okhttp3.Response;
  * The verification server's four calls, each a form POST under the base URL that answers a
  * YodaResult: "page" (the types offered for a request code), "info" (what a step shows), "send"
  * (send an SMS or voice code) and "verify" (the user's answer). Every form carries requestCode,
- * and id (the step's type) where there is one. Answers come on the main thread unless a handler is
- * given; status 1 goes to onSuccess, anything else to onError.
+ * and id (the step's type) where there is one. Answers come on the main thread; status 1 goes to
+ * onSuccess, anything else to onError.
  */
 public final class YodaNetwork {
     private static final String TAG = "YodaNetwork";
     private static final YodaNetwork INSTANCE = new YodaNetwork();
 
-    private final OkHttpClient client = new OkHttpClient.Builder()
-            .connectTimeout(15, TimeUnit.SECONDS)
-            .readTimeout(15, TimeUnit.SECONDS)
-            .build();
+    private final OkHttpClient client = new OkHttpClient();
     private final Gson gson = new Gson();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -53,27 +49,23 @@ public final class YodaNetwork {
     }
 
     public void requestPage(String requestCode, String action, ResponseListener<YodaResult> listener) {
-        post("page", requestCode, fields(requestCode, -1, action, null), null, null, listener);
+        post("page", requestCode, fields(requestCode, -1, action, null), listener);
     }
 
-    /**
-     * @param tag     the asking step, for the log
-     * @param headers extra request headers, or null
-     * @param handler where the answer is given, or null for the main thread
-     */
+    /** tag names the asking step in the log; the steps pass no headers and no handler (null). */
     public void requestInfo(String tag, int type, String action, String requestCode, Map<String, String> headers,
                             Map<String, String> params, Handler handler, ResponseListener listener) {
         Log.d(TAG, tag + " asks info of type " + type);
-        post("info", requestCode, fields(requestCode, type, action, params), headers, handler, listener);
+        post("info", requestCode, fields(requestCode, type, action, params), listener);
     }
 
     public void sendCode(String requestCode, int type, String action, Map<String, String> params, ResponseListener listener) {
-        post("send", requestCode, fields(requestCode, type, action, params), null, null, listener);
+        post("send", requestCode, fields(requestCode, type, action, params), listener);
     }
 
     /** params already hold the step's id and action (see the steps' verify parameters). */
     public void verify(String requestCode, Map<String, String> params, ResponseListener listener) {
-        post("verify", requestCode, fields(requestCode, -1, null, params), null, null, listener);
+        post("verify", requestCode, fields(requestCode, -1, null, params), listener);
     }
 
     private static Map<String, String> fields(String requestCode, int type, String action, Map<String, String> params) {
@@ -92,28 +84,21 @@ public final class YodaNetwork {
     }
 
     @SuppressWarnings("unchecked")
-    private void post(String path, String requestCode, Map<String, String> fields, Map<String, String> headers,
-                      Handler handler, ResponseListener listener) {
+    private void post(String path, String requestCode, Map<String, String> fields, ResponseListener listener) {
         FormBody.Builder body = new FormBody.Builder();
         for (Map.Entry<String, String> field : fields.entrySet()) {
             if (field.getValue() != null) {
                 body.add(field.getKey(), field.getValue());
             }
         }
-        Request.Builder request = new Request.Builder().url(PluginManager.getInstance().getBaseUrl() + path).post(body.build());
-        if (headers != null) {
-            for (Map.Entry<String, String> header : headers.entrySet()) {
-                request.header(header.getKey(), header.getValue());
-            }
-        }
-        Handler target = handler != null ? handler : mainHandler;
+        Request request = new Request.Builder().url(PluginManager.getInstance().getBaseUrl() + path).post(body.build()).build();
         listener.onStart(requestCode);
-        client.newCall(request.build()).enqueue(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.w(TAG, path + " failed", e);
                 Error error = new Error(ErrorConfig.CODE_NETWORK, e.getMessage());
-                target.post(() -> listener.onError(requestCode, error));
+                mainHandler.post(() -> listener.onError(requestCode, error));
             }
 
             @Override
@@ -130,7 +115,7 @@ public final class YodaNetwork {
                     response.close();
                 }
                 YodaResult answer = result;
-                target.post(() -> {
+                mainHandler.post(() -> {
                     if (answer == null) {
                         listener.onError(requestCode, new Error(ErrorConfig.CODE_NETWORK, "HTTP " + response.code()));
                     } else if (answer.status == 1) {

@@ -90,9 +90,6 @@ public final class BitmapUtils {
     }
 
     private static Bitmap fetch(String url) {
-        if (!url.startsWith("http")) {
-            return toBitmap(url);
-        }
         try (Response response = YodaNetwork.getInstance().client().newCall(new Request.Builder().url(url).build()).execute()) {
             byte[] bytes = response.body().bytes();
             return response.isSuccessful() ? BitmapFactory.decodeByteArray(bytes, 0, bytes.length) : null;

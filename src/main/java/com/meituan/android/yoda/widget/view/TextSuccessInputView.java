@@ -1397,7 +1397,7 @@ public class TextSuccessInputView extends BaseView {
             return;
         }
 
-        // The tint comes from UiConfig's cursor colour, not from the cursorColor field read from
+        // The tint comes from UIConfig's cursor colour, not from the cursorColor field read from
         // theme attributes.
         view.starBitmap = BitmapUtils.tint(BitmapFactory.decodeResource(view.getResources(),
                 com.meituan.android.paladin.b.a(R.drawable.yoda_pwd_star)), UIConfig.getInstance().getCursorColor());
