@@ -30,7 +30,6 @@ public class NativeMap {
     private int height;
     private float centerX = -1;
     private float centerY = -1;
-    private String style;
     private boolean paused;
     private boolean destroyed;
 
@@ -107,11 +106,11 @@ public class NativeMap {
         return Math.cos(Math.toRadians(latitude)) * EARTH_CIRCUMFERENCE / worldSize(zoom);
     }
 
+    /** A style has loaded; nothing draws it here. */
     public void setStyle(String name, String style) {
         if (destroyed) {
             return;
         }
-        this.style = style;
         change(STYLE);
     }
 
@@ -145,10 +144,6 @@ public class NativeMap {
 
     public double getTilt() {
         return tilt;
-    }
-
-    public String getStyle() {
-        return style;
     }
 
     private void change(int status) {

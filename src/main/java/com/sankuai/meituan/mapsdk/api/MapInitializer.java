@@ -19,11 +19,7 @@ public final class MapInitializer {
 
     /** Called by each map view as it is built; the page key is that of its activity. */
     public static void initMapSDK(Context context) {
-        if (context == null) {
-            return;
-        }
-        Context application = context.getApplicationContext();
-        MapSessionInfo.setContext(application != null ? application : context);
+        MapSessionInfo.setContext(context.getApplicationContext());
         if (context instanceof Activity) {
             curPageInfoKey = AppUtil.generatePageInfoKey(context);
         }

@@ -230,11 +230,6 @@ public class MapImpl extends AbsMTMap {
         onCameraChangeListener = listener;
     }
 
-    /** Adds a listener told of camera changes beside the one set by setOnCameraChangeListener. */
-    public void addOnCameraChangeListener(MTMap.OnCameraChangeListener listener) {
-        extraCameraChangeListeners.add(listener);
-    }
-
     @Override
     public void setOnMapLoadedListener(MTMap.OnMapLoadedListener listener) {
         onMapLoadedListener = listener;

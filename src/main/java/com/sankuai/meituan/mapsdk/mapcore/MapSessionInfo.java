@@ -5,13 +5,12 @@ import android.content.Context;
 import com.sankuai.meituan.mapsdk.mapcore.config.MapConfig;
 
 /**
- * What the map SDK knows of the app it runs in: the application context, the user, and the map
- * settings the app received from its config server.
+ * What the map SDK knows of the app it runs in: the application context. No user signs in to the
+ * map and the app gets no map settings from a config server, so the user id is empty and there is
+ * no map config.
  */
 public final class MapSessionInfo {
     private static volatile Context context;
-    private static volatile String userId = "";
-    private static volatile MapConfig mapConfig;
 
     private MapSessionInfo() {
     }
@@ -25,18 +24,10 @@ public final class MapSessionInfo {
     }
 
     public static String getUserId() {
-        return userId;
-    }
-
-    public static void setUserId(String userId) {
-        MapSessionInfo.userId = userId;
+        return "";
     }
 
     public static MapConfig getMapConfig() {
-        return mapConfig;
-    }
-
-    public static void setMapConfig(MapConfig mapConfig) {
-        MapSessionInfo.mapConfig = mapConfig;
+        return null;
     }
 }

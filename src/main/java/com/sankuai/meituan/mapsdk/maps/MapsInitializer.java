@@ -9,16 +9,10 @@ public final class MapsInitializer {
         STAGE
     }
 
-    private static volatile MTMapEnv mtMapEnv = MTMapEnv.RELEASE;
-
     private MapsInitializer() {
     }
 
     public static MTMapEnv getMTMapEnv() {
-        return mtMapEnv;
-    }
-
-    public static void setMTMapEnv(MTMapEnv env) {
-        mtMapEnv = env;
+        return MTMapEnv.RELEASE;
     }
 }

@@ -21,7 +21,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /** A style server on 127.0.0.1 for the map engine, and the touches and waits the map tests use. */
 public final class MapTestSupport {
-    public static final String STYLE = "{\"version\":8,\"name\":\"mtmap_default\"}";
+    private static final String STYLE = "{\"version\":8,\"name\":\"mtmap_default\"}";
 
     private MapTestSupport() {
     }

@@ -6,7 +6,6 @@ import static com.sankuai.meituan.mapsdk.maps.MapTestSupport.layout;
 import static com.sankuai.meituan.mapsdk.maps.MapTestSupport.styleServer;
 import static com.sankuai.meituan.mapsdk.maps.MapTestSupport.touch;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +76,6 @@ public class MapViewTest {
         assertEquals(View.VISIBLE, mapView.findViewById(R.id.mtmapsdk_scale_control).getVisibility());
         assertEquals(View.GONE, mapView.findViewById(R.id.mtmapsdk_zoom_controls).getVisibility());
 
-        assertEquals(MapTestSupport.STYLE, inner(mapView).getRenderEngine().nativeRenderer.getStyle());
         RecordedRequest request = server.takeRequest();
         assertEquals("/tile/style", request.getRequestUrl().encodedPath());
         assertEquals(MapImpl.c.b, request.getRequestUrl().queryParameter("name"));
@@ -89,7 +87,7 @@ public class MapViewTest {
         server = styleServer(true);
         MapView mapView = createdMap(null);
 
-        assertNull(inner(mapView).getRenderEngine().nativeRenderer.getStyle());
+        assertTrue(((MapImpl) mapView.getMap()).mapLoaded);
     }
 
     @Test

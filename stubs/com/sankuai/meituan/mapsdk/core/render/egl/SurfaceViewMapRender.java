@@ -4,10 +4,7 @@ package com.sankuai.meituan.mapsdk.core.render.egl;
 import com.sankuai.meituan.mapsdk.core.MapViewImpl;
 
 public class SurfaceViewMapRender extends MapRender {
-    public final MTGLSurfaceView surfaceView;
-
     public SurfaceViewMapRender(MapViewImpl mapView, MTGLSurfaceView surfaceView) {
         super(mapView);
-        this.surfaceView = surfaceView;
     }
 }

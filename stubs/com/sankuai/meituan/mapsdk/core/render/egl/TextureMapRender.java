@@ -7,10 +7,7 @@ import android.view.TextureView;
 import com.sankuai.meituan.mapsdk.core.MapViewImpl;
 
 public class TextureMapRender extends MapRender {
-    public final TextureView textureView;
-
     public TextureMapRender(MapViewImpl mapView, Context context, TextureView textureView) {
         super(mapView);
-        this.textureView = textureView;
     }
 }
