@@ -96,11 +96,7 @@ public class RenderEngine implements HttpResponse {
 
     /** Whether a cache-clearing rule (a regular expression) matches this engine's version. */
     public static boolean isRuleMatched(String rules) {
-        try {
-            return VERSION.matches(rules);
-        } catch (RuntimeException e) {
-            return false;
-        }
+        return VERSION.matches(rules);
     }
 
     public static void clearCache(String path) {

@@ -26,11 +26,8 @@ public class CameraPosition implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeByte((byte) (target != null ? 1 : 0));
-        if (target != null) {
-            out.writeDouble(target.latitude);
-            out.writeDouble(target.longitude);
-        }
+        out.writeDouble(target.latitude);
+        out.writeDouble(target.longitude);
         out.writeFloat(zoom);
         out.writeFloat(tilt);
         out.writeFloat(bearing);
@@ -39,7 +36,7 @@ public class CameraPosition implements Parcelable {
     public static final Parcelable.Creator<CameraPosition> CREATOR = new Parcelable.Creator<CameraPosition>() {
         @Override
         public CameraPosition createFromParcel(Parcel in) {
-            LatLng target = in.readByte() != 0 ? new LatLng(in.readDouble(), in.readDouble()) : null;
+            LatLng target = new LatLng(in.readDouble(), in.readDouble());
             return new CameraPosition(target, in.readFloat(), in.readFloat(), in.readFloat());
         }
 
