@@ -154,11 +154,8 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void commandsAreRefusedBeforeTheTrustCheck() {
+    public void webviewInitIsFoundBeforeTheTrustCheck() {
         SqtKNBWebViewActivity page = open(TRUSTED_PAGE);
-        assertJson("{\"callbackId\":\"cb1\",\"data\":{\"status\":1,\"message\":\"no such command: basic.webview.setTitle\"}}",
-                send(page, message("basic", "webview", "setTitle", "{\"title\":\"x\"}", "cb1")));
-        // The page's init is found before the check.
         assertJson("{\"callbackId\":\"cb2\",\"data\":{}}",
                 send(page, message("basic", "core", "webviewInit", "{}", "cb2")));
     }

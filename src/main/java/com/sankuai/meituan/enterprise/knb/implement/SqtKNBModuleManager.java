@@ -9,15 +9,12 @@ import com.meituan.android.mtnb.account.AbstractAccountNativeModule;
 import com.meituan.android.mtnb.account.AbstractLogoutCommand;
 import com.meituan.android.mtnb.basicBusiness.core.AbstractNativeCoreModule;
 import com.meituan.android.mtnb.basicBusiness.core.AbstractWebviewInitCommand;
-import com.meituan.android.mtnb.geo.AbstractGomapCommand;
-import com.meituan.android.mtnb.geo.AbstractNativeGeoModule;
 import com.sankuai.meituan.enterprise.network.AccountManager;
 
 /**
  * The web page's modules: the core module (trust check, init, delay, UA, versions), the basic ones,
- * and the app's account and geo modules under the business "sqt". The app has no pay or share
- * service, no location source and no sign-in flow for pages, so pay.go, share.invoke,
- * geo.getLocation and account.login are not found.
+ * and the app's account module under the business "sqt". The app has no pay or share service, no
+ * city or location and no sign-in flow for pages, so pay, share, geo and account.login are not found.
  */
 public class SqtKNBModuleManager extends JsAbstractNativeModuleManager {
 
@@ -31,11 +28,6 @@ public class SqtKNBModuleManager extends JsAbstractNativeModuleManager {
     @Override
     public h getAccountModule() {
         return create(AccountModule::new);
-    }
-
-    @Override
-    public h getGeoModule() {
-        return create(GeoModule::new);
     }
 
     private interface ModuleFactory {
@@ -60,7 +52,7 @@ public class SqtKNBModuleManager extends JsAbstractNativeModuleManager {
         }
     }
 
-    /** The page's init cookie: the signed-in user's token and the network; the app keeps no device id. */
+    /** The page's init cookie: the network; the app keeps no device id and no token, and no location or city. */
     public static class WebviewInitCommand extends AbstractWebviewInitCommand {
         @Override
         public String getUuid() {
@@ -112,31 +104,6 @@ public class SqtKNBModuleManager extends JsAbstractNativeModuleManager {
         public void doLogout(Listener listener, Activity activity) {
             AccountManager.getInstance().logout();
             listener.onLogoutResult(true);
-        }
-    }
-
-    public static class GeoModule extends AbstractNativeGeoModule {
-        public GeoModule() throws Exception {
-        }
-
-        @Override
-        public Class<? extends f> getGetLocationMethodClass() {
-            return null;
-        }
-
-        @Override
-        public Class<? extends f> getGomapMethodClass() {
-            return AbstractGomapCommand.class;
-        }
-
-        @Override
-        public String getBusinessName() {
-            return BUSINESS_NAME;
-        }
-
-        @Override
-        public String getVersion() {
-            return "0.0.1";
         }
     }
 }
