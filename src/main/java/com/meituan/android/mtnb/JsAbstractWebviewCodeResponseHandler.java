@@ -1,7 +1,6 @@
 package com.meituan.android.mtnb;
 
 import android.text.TextUtils;
-import android.webkit.WebView;
 
 import com.meituan.android.interfaces.g;
 
@@ -17,16 +16,12 @@ public abstract class JsAbstractWebviewCodeResponseHandler extends JsAbstractRes
 
     /** True when the result was made by a command of this handler's web view. */
     public boolean isSameWebview(g result) {
-        if (result == null || !(result.e instanceof JsAbstractWebviewCodeCommand.InnerData)) {
-            return false;
-        }
-        WebView webView = jsBridge.getWebView();
-        return webView != null && TextUtils.equals(
-                ((JsAbstractWebviewCodeCommand.InnerData) result.e).getWebViewCode(), "" + webView.hashCode());
+        return result.e instanceof JsAbstractWebviewCodeCommand.InnerData && TextUtils.equals(
+                ((JsAbstractWebviewCodeCommand.InnerData) result.e).getWebViewCode(), "" + jsBridge.getWebView().hashCode());
     }
 
     /** The result's inner data when it is a clz, else null. */
     public static <T> T getResultData(g result, Class<T> clz) {
-        return result == null ? null : getDataInstance(result.e, clz);
+        return getDataInstance(result.e, clz);
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.meituan.android.interfaces.g;
 import com.meituan.android.mtnb.JsAbstractWebviewCodeCommand;
-import com.meituan.android.mtnb.JsBridge;
 
 /**
  * getUserInfo: the signed-in user from the page's Activity, {status:0,message:"ok",data:{id,name,token}},
@@ -14,8 +13,7 @@ public class GetUserInfoCommand extends JsAbstractWebviewCodeCommand {
 
     @Override
     public Object onExecute(g result) {
-        JsBridge bridge = getJsBridge();
-        Activity activity = bridge != null ? bridge.getActivity() : null;
+        Activity activity = getJsBridge().getActivity();
         AbstractLoginCommand.UserInfoResponse user = activity instanceof OnGetUserInfoListener
                 ? ((OnGetUserInfoListener) activity).onGetUserInfo() : null;
         AbstractLoginCommand.LoginResponse response = new AbstractLoginCommand.LoginResponse();

@@ -18,7 +18,7 @@ public class ImageCommand extends JsAbstractNativeCommand {
         }
         result.b_3 = 10;
         result.c = message.f;
-        return data != null ? data : new ImageData();
+        return data;
     }
 
     public interface ViewListener {

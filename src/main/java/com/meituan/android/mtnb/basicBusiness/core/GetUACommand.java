@@ -1,10 +1,7 @@
 package com.meituan.android.mtnb.basicBusiness.core;
 
-import android.webkit.WebView;
-
 import com.meituan.android.interfaces.g;
 import com.meituan.android.mtnb.JsAbstractWebviewCodeCommand;
-import com.meituan.android.mtnb.JsBridge;
 
 /** getUA: the user agent of the page's web view, {status:0,message:"ok",data:{ua}}. */
 public class GetUACommand extends JsAbstractWebviewCodeCommand {
@@ -12,12 +9,8 @@ public class GetUACommand extends JsAbstractWebviewCodeCommand {
     @Override
     public Object onExecute(g result) {
         UAResponse response = new UAResponse();
-        JsBridge bridge = getJsBridge();
-        WebView webView = bridge != null ? bridge.getWebView() : null;
-        if (webView != null) {
-            response.data = new UAData();
-            response.data.ua = webView.getSettings().getUserAgentString();
-        }
+        response.data = new UAData();
+        response.data.ua = getJsBridge().getWebView().getSettings().getUserAgentString();
         response.status = 0;
         response.message = "ok";
         result.b_3 = 10;
