@@ -115,7 +115,7 @@ public class MtEnterpriseGuideActivityTest {
     }
 
     @Test
-    public void loggedInUserIsCheckedWithServerAndRefusedLoginGoesToLoginPage() throws Exception {
+    public void loggedInUserIsCheckedWithServerThenOpensMainPageOrGoesToLoginPage() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"code\":0}"));
         server.enqueue(new MockResponse().setBody("{\"code\":401,\"msg\":\"expired\"}"));
@@ -127,13 +127,14 @@ public class MtEnterpriseGuideActivityTest {
 
             guide.mLoginBtn.performClick();
             assertEquals("/s/gateway/open/common/authenticateForNative", server.takeRequest(5, TimeUnit.SECONDS).getPath());
-            MtEnterpriseLoginActivityTest.awaitMain(() -> server.getRequestCount() == 1);
+            Intent main = MtEnterpriseLoginActivityTest.awaitStarted();
+            assertEquals("com.sankuai.meituan.enterprise.page.MtEnterpriseMainActivity", main.getComponent().getClassName());
             assertFalse(guide.isFinishing());
 
             guide.mLoginBtn.performClick();
             server.takeRequest(5, TimeUnit.SECONDS);
-            MtEnterpriseLoginActivityTest.awaitMain(() -> !AccountManager.getInstance().isLogin());
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent started = MtEnterpriseLoginActivityTest.awaitStarted();
+            assertFalse(AccountManager.getInstance().isLogin());
             assertEquals(MtEnterpriseLoginActivity.class.getName(), started.getComponent().getClassName());
             assertEquals(guide.getString(R.string.login_invalid), ShadowToast.getTextOfLatestToast());
         } finally {

@@ -81,7 +81,7 @@ public class MtEnterpriseLoginActivityTest {
         return server.takeRequest(5, TimeUnit.SECONDS);
     }
 
-    private Intent awaitStarted() throws InterruptedException {
+    static Intent awaitStarted() throws InterruptedException {
         final Intent[] started = new Intent[1];
         awaitMain(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return started[0];
