@@ -40,7 +40,7 @@ public class CityController {
             }
         }
         for (City city : cities) {
-            if (city.getId() != null && city.getId() == id) {
+            if (city.getId() == id) {
                 return city;
             }
         }

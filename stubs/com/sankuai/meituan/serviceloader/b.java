@@ -2,7 +2,7 @@
  * Stand-in for the app's service loader (com.sankuai.meituan.serviceloader): the implementations
  * registered under a key are the class names listed, one a line, in the class path resource
  * META-INF/serviceloader/<key> (a class listed twice is one service); each lookup makes new instances
- * of those that are of the asked type.
+ * of them.
  */
 package com.sankuai.meituan.serviceloader;
 
@@ -31,17 +31,14 @@ public final class b {
                 try (BufferedReader reader = new BufferedReader(new InputStreamReader(files.nextElement().openStream(), StandardCharsets.UTF_8))) {
                     for (String line; (line = reader.readLine()) != null; ) {
                         line = line.trim();
-                        if (!line.isEmpty() && !line.startsWith("#")) {
+                        if (!line.isEmpty()) {
                             names.add(line);
                         }
                     }
                 }
             }
             for (String name : names) {
-                Class<?> implementation = Class.forName(name, true, loader);
-                if (type.isAssignableFrom(implementation)) {
-                    services.add(type.cast(implementation.getDeclaredConstructor().newInstance()));
-                }
+                services.add(type.cast(Class.forName(name, true, loader).getDeclaredConstructor().newInstance()));
             }
         } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException("service " + key + " cannot be loaded", e);

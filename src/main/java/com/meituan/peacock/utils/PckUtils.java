@@ -2,7 +2,6 @@ package com.meituan.peacock.utils;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.text.TextUtils;
 import android.util.TypedValue;
 
 /**
@@ -17,8 +16,8 @@ public final class PckUtils {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
-    /** A "#RRGGBB" or "#AARRGGBB" colour; none is transparent. */
+    /** A "#RRGGBB" or "#AARRGGBB" colour. */
     public static int parseColor(String color) {
-        return TextUtils.isEmpty(color) ? Color.TRANSPARENT : Color.parseColor(color);
+        return Color.parseColor(color);
     }
 }

@@ -14,9 +14,6 @@ public final class HttpHeaders {
 
     /** The value of the first line with this name, in any letter case; null when there is none. */
     public static String getValueFromHeaders(String name, List<Header> headers) {
-        if (headers == null) {
-            return null;
-        }
         for (Header header : headers) {
             if (header.getName().equalsIgnoreCase(name)) {
                 return header.getValue();

@@ -116,12 +116,9 @@ public final class Retrofit {
         throw new IllegalArgumentException("No converter for " + type);
     }
 
-    /** A RequestBody is sent as it is, a String as plain text; other types go to the factories. */
+    /** A String is sent as plain text; other types go to the factories. */
     @SuppressWarnings("unchecked")
     Converter<Object, RequestBody> requestBodyConverter(Type type, Annotation[] annotations) {
-        if (type == RequestBody.class) {
-            return value -> (RequestBody) value;
-        }
         if (type == String.class) {
             return value -> RequestBody.create("text/plain; charset=UTF-8",
                     ((String) value).getBytes(StandardCharsets.UTF_8));

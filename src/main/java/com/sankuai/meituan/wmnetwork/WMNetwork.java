@@ -56,7 +56,7 @@ public final class WMNetwork {
             public void onNext(T result) {
                 if (result instanceof BaseResponse && ((BaseResponse<?>) result).code != 0) {
                     BaseResponse<?> response = (BaseResponse<?>) result;
-                    callback.onError(new ErrorResponse<>(response.code, response.msg, result, null));
+                    callback.onError(new ErrorResponse<>(response.code, response.msg, result));
                 } else {
                     callback.onSuccess(result);
                 }
@@ -65,7 +65,7 @@ public final class WMNetwork {
             @Override
             public void onError(Throwable e) {
                 int code = e instanceof HttpException ? ((HttpException) e).code() : -1;
-                callback.onError(new ErrorResponse<T>(code, e.getMessage(), null, e));
+                callback.onError(new ErrorResponse<T>(code, e.getMessage(), null));
             }
 
             @Override

@@ -16,9 +16,6 @@ public final class LogDao {
     }
 
     public static void delete(List<Log> logs) {
-        if (logs == null || logs.isEmpty()) {
-            return;
-        }
         SQLiteDatabase db = SeedLogDb.database();
         db.beginTransaction();
         try {

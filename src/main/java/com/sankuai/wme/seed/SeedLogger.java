@@ -3,7 +3,6 @@ package com.sankuai.wme.seed;
 import com.sankuai.wme.common.WmeBundleFactory;
 import com.sankuai.wme.utils.LogUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -67,16 +66,9 @@ public final class SeedLogger {
                 .subscribe(new Action1<List<Log>>() {
                     @Override
                     public void call(List<Log> uploaded) {
-                        if (uploaded == null) {
-                            return;
+                        if (uploaded != null) {
+                            store.delete(uploaded);
                         }
-                        List<Log> taken = new ArrayList<>();
-                        for (Log log : uploaded) {
-                            if (log != null) {
-                                taken.add(log);
-                            }
-                        }
-                        store.delete(taken);
                     }
                 }, new Action1<Throwable>() {
                     @Override

@@ -10,7 +10,6 @@ public class HandlerWorker extends ThreadWorker {
     public Handler handler;
 
     public HandlerWorker(String name) {
-        super(name);
         HandlerThread thread = new HandlerThread(name);
         thread.start();
         handler = new Handler(thread.getLooper());

@@ -4,9 +4,4 @@ package com.sankuai.wme.thread;
  * A worker thread of the app, kept by ThreadManager under its ThreadType.
  */
 public class ThreadWorker {
-    public final String name;
-
-    public ThreadWorker(String name) {
-        this.name = name;
-    }
 }

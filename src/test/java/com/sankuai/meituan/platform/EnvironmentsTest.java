@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class EnvironmentsTest {
 
     @Test
-    public void badgeEnvironmentFoundByTheServiceLoaderGivesTheLoggedInUsersId() {
+    public void environmentsAreFoundByTheServiceLoaderAndBadgeGivesTheLoggedInUsersId() {
         Context app = RuntimeEnvironment.getApplication();
         WmeBundleFactory.init(app);
         BadgeEnvironment badge = BadgeEnvironment.getInstance();
@@ -27,10 +27,6 @@ public class EnvironmentsTest {
 
         app.getSharedPreferences("mt_enterprise_account", Context.MODE_PRIVATE).edit().putString("user", "{\"userId\":42}").commit();
         assertEquals("42", badge.getBadgeType());
-    }
-
-    @Test
-    public void oceanEnvironmentIsFoundByTheServiceLoader() {
         assertTrue(MtOceanEnvironment.getInstance() instanceof SqtOceanEnvironment);
     }
 }

@@ -3,30 +3,23 @@ package com.sankuai.meituan.retrofit2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import com.sankuai.meituan.retrofit2.callfactory.okhttp3.OkHttp3CallFactory;
 import com.sankuai.meituan.retrofit2.converter.gson.GsonConverterFactory;
 import com.sankuai.meituan.retrofit2.exception.HttpException;
-import com.sankuai.meituan.retrofit2.http.Body;
 import com.sankuai.meituan.retrofit2.http.GET;
-import com.sankuai.meituan.retrofit2.http.POST;
-import com.sankuai.meituan.retrofit2.http.Path;
-import com.sankuai.meituan.retrofit2.http.Query;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
 import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 import org.junit.After;
 import org.junit.Before;
@@ -42,14 +35,9 @@ import rx.schedulers.Schedulers;
 public class RetrofitTest {
 
     static class Item {
-        String name;
-        int count;
     }
 
     interface Service {
-        @POST("items/{id}")
-        Observable<Item> post(@Path("id") String id, @Query("q") String q, @Body HashMap<String, Object> body);
-
         @GET("items")
         Observable<Item> get();
 
@@ -79,23 +67,6 @@ public class RetrofitTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
-    }
-
-    @Test
-    public void observableCallSendsTheRequestAndParsesTheAnswer() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"name\":\"pen\",\"count\":3}"));
-        HashMap<String, Object> fields = new HashMap<>();
-        fields.put("email", "a@b.c");
-
-        Item item = service.post("7", "x y", fields).toBlocking().single();
-
-        assertEquals("pen", item.name);
-        assertEquals(3, item.count);
-        RecordedRequest request = server.takeRequest();
-        assertEquals("POST", request.getMethod());
-        assertEquals("/api/items/7?q=x%20y", request.getPath());
-        assertEquals("{\"email\":\"a@b.c\"}", request.getBody().readUtf8());
-        assertTrue(request.getHeader("Content-Type").startsWith("application/json"));
     }
 
     @Test

@@ -2,19 +2,17 @@ package com.sankuai.meituan.wmnetwork.response;
 
 /**
  * Why a request failed: the server's non-zero code and message with its whole answer, or the HTTP
- * status (-1 when no answer came) and the failure.
+ * status (-1 when no answer came) and the failure's message.
  */
 public class ErrorResponse<T> {
     public final int code;
     public final String msg;
     public final T response;
-    public final Throwable throwable;
 
-    public ErrorResponse(int code, String msg, T response, Throwable throwable) {
+    public ErrorResponse(int code, String msg, T response) {
         this.code = code;
         this.msg = msg;
         this.response = response;
-        this.throwable = throwable;
     }
 
     @Override
