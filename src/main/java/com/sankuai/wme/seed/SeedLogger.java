@@ -32,8 +32,8 @@ public final class SeedLogger {
             return;
         }
         SeedAppInfo appInfo = manager.appInfo;
-        final Log log = new Log(code, action, category, info, result, appInfo != null ? appInfo.getAcctId() : null,
-                appInfo != null ? appInfo.getPoiId() : null, System.currentTimeMillis(), fields);
+        final Log log = new Log(code, action, category, info, result, appInfo.getAcctId(), appInfo.getPoiId(),
+                System.currentTimeMillis(), fields);
         Observable.just(log).observeOn(store.getScheduler()).subscribe(new Action1<Log>() {
             @Override
             public void call(Log l) {
@@ -51,8 +51,7 @@ public final class SeedLogger {
     private void uploadIfFull(final LogStore store, String level) {
         SeedAppInfo appInfo = manager.appInfo;
         LogUploader uploader = manager.logUploader;
-        if (appInfo == null || uploader == null || store.count(level) < appInfo.getBatchSize()
-                || !uploading.compareAndSet(false, true)) {
+        if (store.count(level) < appInfo.getBatchSize() || !uploading.compareAndSet(false, true)) {
             return;
         }
         uploader.upload(WmeBundleFactory.createBundle(), store.query(appInfo.getBatchSize()))
