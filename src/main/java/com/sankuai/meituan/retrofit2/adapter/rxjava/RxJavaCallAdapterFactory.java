@@ -36,14 +36,8 @@ public final class RxJavaCallAdapterFactory extends CallAdapter.Factory {
         if (getRawType(returnType) != Observable.class) {
             return null;
         }
-        if (!(returnType instanceof ParameterizedType)) {
-            throw new IllegalStateException("Observable return type must be parameterized as Observable<Foo>");
-        }
         Type observableType = getParameterUpperBound(0, (ParameterizedType) returnType);
         if (getRawType(observableType) == Response.class) {
-            if (!(observableType instanceof ParameterizedType)) {
-                throw new IllegalStateException("Response must be parameterized as Response<Foo>");
-            }
             return new ObservableAdapter(getParameterUpperBound(0, (ParameterizedType) observableType), false);
         }
         return new ObservableAdapter(observableType, true);
@@ -68,7 +62,7 @@ public final class RxJavaCallAdapterFactory extends CallAdapter.Factory {
             Observable<Response<Object>> responses = Observable.create(new CallOnSubscribe(call));
             Observable<?> observable = bodyOnly
                     ? responses.lift(OperatorMapResponseToBodyOrError.<Object>instance()) : responses;
-            return scheduler != null ? observable.subscribeOn(scheduler) : observable;
+            return observable.subscribeOn(scheduler);
         }
     }
 
