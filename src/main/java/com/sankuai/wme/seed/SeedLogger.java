@@ -3,7 +3,6 @@ package com.sankuai.wme.seed;
 import com.sankuai.wme.common.WmeBundleFactory;
 import com.sankuai.wme.utils.LogUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -33,8 +32,8 @@ public final class SeedLogger {
             return;
         }
         SeedAppInfo appInfo = manager.appInfo;
-        final Log log = new Log(code, action, category, info, result, appInfo != null ? appInfo.getAcctId() : null,
-                appInfo != null ? appInfo.getPoiId() : null, System.currentTimeMillis(), fields);
+        final Log log = new Log(code, action, category, info, result, appInfo.getAcctId(), appInfo.getPoiId(),
+                System.currentTimeMillis(), fields);
         Observable.just(log).observeOn(store.getScheduler()).subscribe(new Action1<Log>() {
             @Override
             public void call(Log l) {
@@ -52,8 +51,7 @@ public final class SeedLogger {
     private void uploadIfFull(final LogStore store, String level) {
         SeedAppInfo appInfo = manager.appInfo;
         LogUploader uploader = manager.logUploader;
-        if (appInfo == null || uploader == null || store.count(level) < appInfo.getBatchSize()
-                || !uploading.compareAndSet(false, true)) {
+        if (store.count(level) < appInfo.getBatchSize() || !uploading.compareAndSet(false, true)) {
             return;
         }
         uploader.upload(WmeBundleFactory.createBundle(), store.query(appInfo.getBatchSize()))
@@ -67,16 +65,9 @@ public final class SeedLogger {
                 .subscribe(new Action1<List<Log>>() {
                     @Override
                     public void call(List<Log> uploaded) {
-                        if (uploaded == null) {
-                            return;
+                        if (uploaded != null) {
+                            store.delete(uploaded);
                         }
-                        List<Log> taken = new ArrayList<>();
-                        for (Log log : uploaded) {
-                            if (log != null) {
-                                taken.add(log);
-                            }
-                        }
-                        store.delete(taken);
                     }
                 }, new Action1<Throwable>() {
                     @Override
