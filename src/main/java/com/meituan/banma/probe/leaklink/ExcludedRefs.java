@@ -85,14 +85,6 @@ public final class ExcludedRefs implements Serializable {
             return this;
         }
 
-        /**
-         * Names the exclusion just added.
-         */
-        public Builder named(String name) {
-            last.name = name;
-            return this;
-        }
-
         public Builder reason(String reason) {
             last.reason = reason;
             return this;

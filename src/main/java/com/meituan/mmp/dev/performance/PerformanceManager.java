@@ -35,7 +35,7 @@ public class PerformanceManager implements IPerformanceManager {
     @Override
     public void hide() {
         if (view != null) {
-            view.decorView.removeView(view.panelView);
+            view.hide();
             view = null;
         }
     }

@@ -65,7 +65,7 @@ public class PerformanceView extends View {
         }
     }
 
-    private void hide() {
+    void hide() {
         decorView.removeView(panelView);
     }
 

@@ -71,11 +71,10 @@ public final class HeapAnalyzerService extends JobIntentService {
         //输入要分析的文件
         File heapDumpFile = (File) intent.getSerializableExtra(EXTRA_HEAPDUMP_FILE);
         //内存分析次数，小于三次不重启进程
-        if (ProbeController.getAnalysisTimes() >= MAX_ANALYSIS_TIMES) {
+        if (ProbeController.getAnalysisTimes() == MAX_ANALYSIS_TIMES) {
             if (heapDumpFile != null) {
                 heapDumpFile.delete();
             }
-            isAnalyzing = false;
             ProbeController.killProcess();
             Log.e("Probe", "FileAnalysisTimes == " + MAX_ANALYSIS_TIMES + " do not analysis... and probe process will kill self.");
             return;
@@ -97,7 +96,6 @@ public final class HeapAnalyzerService extends JobIntentService {
         String analysisStartLog = "analysis start: " + formatTime(System.currentTimeMillis(), "yyyy.MM.dd.hh.mm.ss");
         ProbeServiceHolder.getInstance().service = this;
         Log.e("Probe", "start Probe memory analysis");
-        ProbeStatus.getInstance().isAnalyzing = true;
         ArrayList detectedLeaksList = heapAnalyzer.analyze(heapDumpFile, leakCapacityThreshold, dumpFinish);
         ProbeStatus.getInstance().isAnalyzing = false;
         String leakInfoResult;

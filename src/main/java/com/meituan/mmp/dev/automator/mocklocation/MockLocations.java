@@ -17,10 +17,6 @@ public final class MockLocations {
         location = mock;
     }
 
-    public static Location get() {
-        return location;
-    }
-
     /**
      * Wraps a listener so it gets the mock location in place of the real one, when one is set.
      */

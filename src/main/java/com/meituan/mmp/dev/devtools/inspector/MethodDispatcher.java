@@ -51,7 +51,7 @@ public class MethodDispatcher {
                 throw new JsonRpcException(new JsonRpcError(JsonRpcError.METHOD_NOT_FOUND, methodName, null));
             }
             Object result = invoke(method, domains.get(methodName.substring(0, methodName.indexOf('.'))),
-                    new JsonRpcRequest(peer, id, methodName, params), params);
+                    new JsonRpcRequest(peer), params);
             response.put("result", result == null ? new JSONObject() : jsonMapper.toJson(result));
         } catch (JsonRpcException e) {
             response.put("error", toJson(e.getErrorMessage()));

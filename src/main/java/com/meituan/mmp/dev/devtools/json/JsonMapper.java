@@ -9,7 +9,6 @@ import org.json.JSONObject;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.Collection;
-import java.util.Map;
 
 /**
  * Maps the @JsonProperty fields of protocol classes to JSON and back. A required field that is
@@ -45,15 +44,6 @@ public class JsonMapper {
         if (type == boolean.class || type == Boolean.class) {
             return value instanceof Boolean ? value : Boolean.parseBoolean(String.valueOf(value));
         }
-        if (type == int.class || type == Integer.class) {
-            return ((Number) value).intValue();
-        }
-        if (type == long.class || type == Long.class) {
-            return ((Number) value).longValue();
-        }
-        if (type == double.class || type == Double.class) {
-            return ((Number) value).doubleValue();
-        }
         if (type == String.class) {
             return String.valueOf(value);
         }
@@ -81,13 +71,6 @@ public class JsonMapper {
                 array.put(toJson(item));
             }
             return array;
-        }
-        if (value instanceof Map) {
-            JSONObject object = new JSONObject();
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                object.put(String.valueOf(entry.getKey()), toJson(entry.getValue()));
-            }
-            return object;
         }
         JSONObject object = new JSONObject();
         for (Field field : value.getClass().getDeclaredFields()) {

@@ -56,9 +56,6 @@ public class FloatView extends FrameLayout {
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                if (e1 == null) {
-                    return false;
-                }
                 float moveX = e2.getX() - e1.getX(); //横向位移
                 float moveY = e2.getY() - e1.getY(); //竖向位移
                 // Moves an axis only while the view stays fully on screen. Vertically the top must

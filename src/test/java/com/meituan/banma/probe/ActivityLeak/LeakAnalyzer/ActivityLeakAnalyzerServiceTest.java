@@ -32,6 +32,24 @@ public class ActivityLeakAnalyzerServiceTest {
         assertTrue(jvm.waitFor(60, TimeUnit.SECONDS));
         assertEquals(0, jvm.exitValue());
 
+        String[] report = analyze(dump);
+        assertEquals(dump.getPath(), report[0]);
+        assertEquals("SettingsActivity", report[2]);
+        String log = report[1];
+        assertTrue(log, log.startsWith("Leak Activity:SettingsActivity\n"));
+        assertTrue(log, log.contains("static " + LeakingActivityHeap.class.getName() + ".LEAKED"));
+        assertTrue(log, log.contains("java.util.ArrayList.elementData"));
+        assertTrue(log, log.contains("leaking " + LeakingActivityHeap.SettingsActivity.class.getName() + " instance"));
+        assertTrue(log, !log.contains("failure:"));
+    }
+
+    @Test
+    public void unreadableDumpIsReportedAsFailure() throws Exception {
+        String log = analyze(folder.newFile("empty.hprof"))[1];
+        assertTrue(log, log.startsWith("Leak Activity:SettingsActivity\n") && log.contains("failure:"));
+    }
+
+    private static String[] analyze(File dump) {
         final String[] report = new String[3];
         LeakReporter.getInstance().leakCallback = new LeakReporter.LeakCallback() {
             @Override
@@ -45,21 +63,6 @@ public class ActivityLeakAnalyzerServiceTest {
                 AndroidExcludedRefs.createAppDefaults().build());
         Robolectric.buildService(ActivityLeakAnalyzerService.class).create().get()
                 .onHandleWork(new Intent().putExtra(ActivityLeakAnalyzerService.HEAP_DUMP_KEY, heapDump));
-
-        assertEquals(dump.getPath(), report[0]);
-        assertEquals("SettingsActivity", report[2]);
-        String log = report[1];
-        assertTrue(log, log.startsWith("Leak Activity:SettingsActivity\n"));
-        assertTrue(log, log.contains("static " + LeakingActivityHeap.class.getName() + ".LEAKED"));
-        assertTrue(log, log.contains("java.util.ArrayList.elementData"));
-        assertTrue(log, log.contains("leaking " + LeakingActivityHeap.SettingsActivity.class.getName() + " instance"));
-        assertTrue(log, !log.contains("failure:"));
-    }
-
-    @Test
-    public void unreadableDumpIsReportedAsFailure() throws Exception {
-        File notADump = folder.newFile("empty.hprof");
-        AnalysisResult result = new HeapAnalyzer(AndroidExcludedRefs.createAppDefaults().build()).analyze(notADump, "key-1");
-        assertTrue(!result.leakFound && result.failure != null);
+        return report;
     }
 }

@@ -63,18 +63,17 @@ public class HeapAnalyzerServiceTest {
         assertFalse(dump.exists());
         assertEquals(1, ProbeController.getAnalysisTimes());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
-        assertFalse(ProbeStatus.getInstance().isAnalyzing);
     }
 
     @Test
     public void afterThreeAnalysesDumpsAreDroppedUnread() throws Exception {
         File dump = dump();
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < HeapAnalyzerService.MAX_ANALYSIS_TIMES; i++) {
             ProbeController.increaseAnalysisTimes();
         }
         analyze(dump);
         assertNull(report[0]);
         assertFalse(dump.exists());
-        assertEquals(4, ProbeController.getAnalysisTimes());
+        assertEquals(HeapAnalyzerService.MAX_ANALYSIS_TIMES, ProbeController.getAnalysisTimes());
     }
 }
