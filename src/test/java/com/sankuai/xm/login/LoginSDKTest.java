@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.BindException;
 import java.net.Socket;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -122,7 +123,17 @@ public class LoginSDKTest {
         mServer.close();
         await(() -> !mSdk.isAuthed(), 5000);
 
-        mServer = new ImSignalServer(address[0], Integer.parseInt(address[1])).start();
+        // The client keeps trying the port meanwhile and may hold it for a moment: bind again until free.
+        ImSignalServer restarted = null;
+        for (int i = 0; restarted == null; i++) {
+            try {
+                restarted = new ImSignalServer(address[0], Integer.parseInt(address[1])).start();
+            } catch (BindException e) {
+                assertTrue(i < 100);
+                Thread.sleep(100);
+            }
+        }
+        mServer = restarted;
         mServer.addAccount(1001L, "alice", "token-1001");
         await(mSdk::isAuthed, 15000);
         assertTrue(mServer.isOnline(1001L));
