@@ -12,7 +12,8 @@ import com.sankuai.wme.utils.LogUtil;
 /**
  * One route: the URL or path to open, its intent flags and extras. A web URL opens the "/web" page
  * with the URL in the extra "url"; a path, or a URI under the app's own scheme and host, opens the
- * page registered for its path.
+ * page registered for its path. A path whose page is a handler, or a class the app does not hold,
+ * opens nothing.
  */
 public class RouteBuilder {
 
@@ -44,11 +45,11 @@ public class RouteBuilder {
             key = uri.getScheme() + "://" + uri.getHost() + uri.getPath();
         }
         Object target = UriRouter.getInstance().getUriAnnotationHandler().getTarget(key);
-        if (!(target instanceof String)) {
+        Intent intent = target instanceof String ? new Intent().setClassName(context, (String) target) : null;
+        if (intent == null || context.getPackageManager().resolveActivity(intent, 0) == null) {
             LogUtil.info("UriRouter", "no page in the app for " + url);
             return;
         }
-        Intent intent = new Intent().setClassName(context, (String) target);
         intent.addFlags(flags);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

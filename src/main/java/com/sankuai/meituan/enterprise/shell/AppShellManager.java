@@ -1,6 +1,7 @@
 package com.sankuai.meituan.enterprise.shell;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.meituan.banma.probe.leaklink.analysis.monitor.LeakReporter;
 import com.sankuai.waimai.router.common.PageAnnotationHandler;
@@ -22,25 +23,26 @@ import com.sankuai.xm.login.StateManager;
 import com.sankuai.xm.login.extendimpl.LoginExtendImpl;
 
 /**
- * The app's init, run once from the first page's onCreate: loads the route tables, hands the IM
- * SDK the application context, runs the start-up task and sends the leak probes' reports to
- * {@link ProbReportService}.
+ * The app's init, run once a process from the application's onCreate (the pages call it too): loads
+ * the route tables, hands the IM SDK the application context, runs the start-up task and sends the
+ * leak probes' reports to {@link ProbReportService}.
  */
 public class AppShellManager {
 
     private static final AppShellManager INSTANCE = new AppShellManager();
 
-    private boolean initialized;
+    /** The application the init last ran for: once a process. */
+    private Context initialized;
 
     public static AppShellManager getInstance() {
         return INSTANCE;
     }
 
     public synchronized void init() {
-        if (initialized) {
+        if (initialized == WmeBundleFactory.createBundle()) {
             return;
         }
-        initialized = true;
+        initialized = WmeBundleFactory.createBundle();
         loadRoutes();
         LifecycleService.getInstance().init(WmeBundleFactory.createBundle());
         ExtendManager.getInstance().setExtendProvider(new LoginExtendImpl());

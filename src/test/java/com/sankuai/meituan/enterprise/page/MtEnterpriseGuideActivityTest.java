@@ -2,6 +2,7 @@ package com.sankuai.meituan.enterprise.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +117,7 @@ public class MtEnterpriseGuideActivityTest {
     }
 
     @Test
-    public void loggedInUserIsCheckedWithServerThenOpensMainPageOrGoesToLoginPage() throws Exception {
+    public void loggedInUserIsCheckedWithServerThenRoutesToMainPageOrGoesToLoginPage() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"code\":0}"));
         server.enqueue(new MockResponse().setBody("{\"code\":401,\"msg\":\"expired\"}"));
@@ -127,8 +129,10 @@ public class MtEnterpriseGuideActivityTest {
 
             guide.mLoginBtn.performClick();
             assertEquals("/s/gateway/open/common/authenticateForNative", server.takeRequest(5, TimeUnit.SECONDS).getPath());
-            Intent main = MtEnterpriseLoginActivityTest.awaitStarted();
-            assertEquals("com.sankuai.meituan.enterprise.page.MtEnterpriseMainActivity", main.getComponent().getClassName());
+            // The main page is not in the app: the route opens nothing.
+            MtEnterpriseLoginActivityTest.awaitMain(() -> ShadowLog.getLogsForTag("UriRouter").stream()
+                    .anyMatch(log -> log.msg.equals("no page in the app for /sqt/main")));
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
             assertFalse(guide.isFinishing());
 
             guide.mLoginBtn.performClick();

@@ -40,8 +40,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class MtEnterpriseLoginActivityTest {
 
-    private static final String VERIFY_CODE_PAGE = "com.sankuai.meituan.enterprise.page.verifycode.MtEnterpriseVerifyCodeActivity";
-
     private final MockWebServer server = new MockWebServer();
     private MtEnterpriseLoginActivity page;
 
@@ -92,20 +90,21 @@ public class MtEnterpriseLoginActivityTest {
         return ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
     }
 
+    /** The verify-code page is not in the app: as on a device, the route opens nothing and the account is saved. */
     @Test
-    public void phoneAccountRequestsCodeAndSingleEnterpriseOpensVerifyPage() throws Exception {
+    public void phoneAccountRequestsCodeAndSingleEnterpriseSavesTheAccount() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         answer(200, "ok");
         RecordedRequest request = request("13800138000");
         assertEquals("/s/gateway/login/h5/login/phoneOrEmailVerifyCode?phoneOrEmail=13800138000", request.getPath());
 
-        Intent started = awaitStarted();
-        assertEquals(VERIFY_CODE_PAGE, started.getComponent().getClassName());
-        assertTrue(started.getBooleanExtra("isSingleEnterPrise", false));
-        assertEquals("13800138000", AccountManager.getInstance().getUserAccount().account);
+        awaitMain(() -> "13800138000".equals(AccountManager.getInstance().getUserAccount().account));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
-    public void emailAccountRequestsCodeAndMultiEnterpriseOpensVerifyPage() throws Exception {
+    public void emailAccountRequestsCodeAndMultiEnterpriseSavesTheAccount() throws Exception {
         page.mSwitchLoginLayout.performClick();
         answer(220, "ok");
         RecordedRequest request = request("staff@corp.example");
@@ -113,9 +112,7 @@ public class MtEnterpriseLoginActivityTest {
         assertEquals("/s/gateway/login/app/login/emailVerifyCode", request.getPath());
         assertTrue(request.getBody().readUtf8().contains("\"email\":\"staff@corp.example\""));
 
-        Intent started = awaitStarted();
-        assertEquals(VERIFY_CODE_PAGE, started.getComponent().getClassName());
-        assertFalse(started.getBooleanExtra("isSingleEnterPrise", true));
+        awaitMain(() -> "staff@corp.example".equals(AccountManager.getInstance().getUserAccount().account));
         assertEquals(1, AccountManager.getInstance().getUserAccount().accountType);
     }
 
