@@ -47,7 +47,6 @@ public abstract class JsAbstractNativeModuleManager implements i {
                 return;
             }
             // Only a CheckAuthenticationResponse with status 0 and a true result sets the flag.
-            // Nothing in this listener ever clears it.
             CheckAuthenticationCommand.CheckAuthenticationResponse checkAuthenticationResponse = null;
             if (response.d instanceof CheckAuthenticationCommand.CheckAuthenticationResponse) {
                 checkAuthenticationResponse = (CheckAuthenticationCommand.CheckAuthenticationResponse) response.d;

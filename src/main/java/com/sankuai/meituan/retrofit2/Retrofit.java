@@ -116,12 +116,12 @@ public final class Retrofit {
         throw new IllegalArgumentException("No converter for " + type);
     }
 
-    /** A String is sent as plain text; other types go to the factories. */
+    /** A String is sent as plain text (null as an empty body); other types go to the factories. */
     @SuppressWarnings("unchecked")
     Converter<Object, RequestBody> requestBodyConverter(Type type, Annotation[] annotations) {
         if (type == String.class) {
             return value -> RequestBody.create("text/plain; charset=UTF-8",
-                    ((String) value).getBytes(StandardCharsets.UTF_8));
+                    (value == null ? "" : (String) value).getBytes(StandardCharsets.UTF_8));
         }
         for (Converter.Factory factory : converterFactories) {
             Converter<?, RequestBody> converter = factory.requestBodyConverter(type, annotations);

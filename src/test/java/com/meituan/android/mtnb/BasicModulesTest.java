@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.meituan.android.mtnb.system.RequestPermissionActivity;
 import com.sankuai.meituan.enterprise.R;
 import com.sankuai.meituan.enterprise.knb.implement.SqtKNBWebViewActivity;
 import com.sankuai.meituan.enterprise.network.AccountManager;
@@ -29,6 +31,7 @@ import com.sankuai.meituan.enterprise.network.AccountManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -89,6 +92,18 @@ public class BasicModulesTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertJson("{\"callbackId\":\"cb1\",\"data\":{\"status\":0,\"message\":\"ok\"}}", lastReply(page));
+    }
+
+    @Test
+    public void getContactListWithoutThePermissionAnswersOnceAfterThePermissionPage() {
+        SqtKNBWebViewActivity page = openTrusted();
+        assertEquals("", send(page, message("basic", "system", "getContactList", "{}", "cb1")));
+
+        Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(RequestPermissionActivity.class, ask).create().get().onRequestPermissionsResult(
+                RequestPermissionActivity.REQUEST_CONTACT_PERMISSION, new String[0], new int[]{PackageManager.PERMISSION_DENIED});
+        assertJson("{\"callbackId\":\"cb1\",\"data\":{\"status\":0,\"message\":\"ok\",\"data\":{\"authoried\":false}}}",
+                lastReply(page));
     }
 
     @Test

@@ -1,18 +1,22 @@
 package com.meituan.android.mtnb;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sankuai.meituan.enterprise.R;
 import com.sankuai.meituan.enterprise.knb.implement.SqtKNBWebViewActivity;
+import com.sankuai.meituan.enterprise.network.EnterpriseUrls;
 
 import com.meituan.android.mtnb.basicBusiness.core.service.CheckAuthorityAdapter;
 
@@ -22,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -32,7 +38,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
 
-    static final String TRUSTED_PAGE = "https://site-one.example/index.html";
+    /** The app's own register page: its domain is trusted. */
+    static final String TRUSTED_PAGE = EnterpriseUrls.freeRegisterUrl();
     private final MockWebServer server = new MockWebServer();
     private static final String CALLBACK_PREFIX = JsBridge.JS_CALLBACK + " && " + JsBridge.JS_CALLBACK + "(";
 
@@ -85,12 +92,21 @@ public class JsBridgeTest {
         assertEquals(expectedJson, new JsonParser().parse(actual));
     }
 
-    /** Passes the trust check as a page of a trusted domain does: at once, without the server. */
+    /** Passes the trust check as the app's own page does: at once, without the server. */
     static SqtKNBWebViewActivity openTrusted() {
         SqtKNBWebViewActivity page = open(TRUSTED_PAGE);
         assertJson("{\"callbackId\":\"cb0\",\"data\":{\"status\":0,\"message\":\"OK\",\"data\":{\"result\":true}}}",
                 send(page, message("basic", "core", "init", "{}", "cb0")));
         return page;
+    }
+
+    /** LTE as a device reports it: the type named, the phone state closed to an app that never asked. */
+    private static void onMobileData(SqtKNBWebViewActivity page) {
+        NetworkInfo lte = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
+                TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(lte, "mTypeName", "MOBILE");
+        shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(lte);
+        shadowOf((TelephonyManager) page.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
     }
 
     @After
@@ -133,8 +149,9 @@ public class JsBridgeTest {
     @Test
     public void serverAllowingThePageOpensTheCommands() throws Exception {
         SqtKNBWebViewActivity page = checkOnServer(true);
-        assertNotNull(new JsonParser().parse(send(page, message("basic", "network", "getNetworkType", "{}", "cb1")))
-                .getAsJsonObject().getAsJsonObject("data").getAsJsonObject("data"));
+        onMobileData(page);
+        assertJson("{\"callbackId\":\"cb1\",\"data\":{\"status\":0,\"message\":\"ok\",\"data\":{\"networkType\":\"4g\"}}}",
+                send(page, message("basic", "network", "getNetworkType", "{}", "cb1")));
     }
 
     @Test
@@ -142,6 +159,16 @@ public class JsBridgeTest {
         SqtKNBWebViewActivity page = checkOnServer(false);
         assertJson("{\"callbackId\":\"cb1\",\"data\":{\"status\":1,\"message\":\"no such command: basic.network.getNetworkType\"}}",
                 send(page, message("basic", "network", "getNetworkType", "{}", "cb1")));
+    }
+
+    @Test
+    public void aNewPageIsUntrustedUntilItsOwnCheck() {
+        SqtKNBWebViewActivity page = openTrusted();
+        WebView webView = page.findViewById(R.id.mtnb_webview);
+        shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+        webView.loadUrl("https://elsewhere.test/");
+        assertJson("{\"callbackId\":\"cb1\",\"data\":{\"status\":1,\"message\":\"no such command: basic.storage.retrieve\"}}",
+                send(page, message("basic", "storage", "retrieve", "{\"key\":\"k\"}", "cb1")));
     }
 
     @Test
@@ -156,7 +183,8 @@ public class JsBridgeTest {
     @Test
     public void webviewInitIsFoundBeforeTheTrustCheck() {
         SqtKNBWebViewActivity page = open(TRUSTED_PAGE);
-        assertJson("{\"callbackId\":\"cb2\",\"data\":{}}",
+        onMobileData(page);
+        assertJson("{\"callbackId\":\"cb2\",\"data\":{\"network\":\"4g\"}}",
                 send(page, message("basic", "core", "webviewInit", "{}", "cb2")));
     }
 

@@ -31,8 +31,7 @@ public final class NetworkUtil {
         if (!TextUtils.isEmpty(Proxy.getDefaultHost())) {
             return "wap";
         }
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        switch (telephonyManager.getNetworkType()) {
+        switch (networkInfo.getSubtype()) {
             case TelephonyManager.NETWORK_TYPE_EVDO_0:
             case TelephonyManager.NETWORK_TYPE_EVDO_A:
                 return "3g";

@@ -29,7 +29,7 @@ public class GetContactsCommand extends JsAbstractWebviewCodeCommand {
         response.status = 0;
         response.message = "ok";
 
-        getContactData(new OnGetContactPermissionListener() {
+        return getContactData(new OnGetContactPermissionListener() {
             @Override
             public void onGetContactPermission(boolean permission) {
                 ContactData contactData = new ContactData();
@@ -43,9 +43,7 @@ public class GetContactsCommand extends JsAbstractWebviewCodeCommand {
                 response.data = contactData;
                 toNotify(commandResult, response);
             }
-        }, response);
-
-        return response;
+        }, response) == null ? null : response;
     }
 
     private ContactData getContactData(OnGetContactPermissionListener listener, GetContactsResponse response) {

@@ -7,7 +7,7 @@ package com.sankuai.meituan.enterprise.network;
 public class EnterpriseUrls {
 
     public static String baseUrl() {
-        return System.getProperty("enterprise.webBaseUrl", "https://sqt.example");
+        return System.getProperty("enterprise.webBaseUrl", "https://site-one.example");
     }
 
     public static String userAgreementUrl() {

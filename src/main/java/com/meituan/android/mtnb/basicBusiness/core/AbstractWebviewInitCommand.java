@@ -113,11 +113,11 @@ public abstract class AbstractWebviewInitCommand extends JsAbstractWebviewCodeCo
             return (String) PatchProxy.accessDispatch(args, this, redirect, false,
                     "6ce3cab6c3665be2a011c9759b3eb773");
         }
-        TelephonyManager telephonyManager = (TelephonyManager) context
-                .getSystemService(Context.TELEPHONY_SERVICE);
+        NetworkInfo networkInfo = ((ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // Maps the radio technology to a coarse label. UMTS and the HSPA family count as "4g"
         // here. Any type not listed falls back to "2g".
-        switch (telephonyManager.getNetworkType()) {
+        switch (networkInfo.getSubtype()) {
             case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                 return "2g";
             case TelephonyManager.NETWORK_TYPE_GPRS:

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.meituan.android.interfaces.b;
 import com.meituan.android.interfaces.g;
 import com.meituan.android.interfaces.k;
+import com.meituan.android.mtnb.JsAbstractNativeModuleManager;
 import com.meituan.android.mtnb.JsAbstractResponseHandler;
 import com.meituan.android.mtnb.JsBridge;
 import com.meituan.android.mtnb.MTNB;
@@ -45,6 +47,8 @@ import com.sankuai.meituan.enterprise.common.MtEnterpriseBaseActivity;
 import com.sankuai.meituan.enterprise.entity.MtEnterpriseUser;
 import com.sankuai.meituan.enterprise.network.AccountManager;
 import com.sankuai.wme.UriRouter;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,6 +88,8 @@ public class SqtKNBWebViewActivity extends MtEnterpriseBaseActivity implements k
     private JsBridge jsBridge;
     private boolean scrollEnabled = true;
     private EditText promptInput;
+    /** Held here because Picasso holds its targets weakly. */
+    private Target leftIcon;
     /** The page's subscriptions: action to handler ids. */
     private final Map<String, Set<String>> subscriptions = new HashMap<>();
 
@@ -98,7 +104,13 @@ public class SqtKNBWebViewActivity extends MtEnterpriseBaseActivity implements k
         webView = findViewById(R.id.mtnb_webview);
         leftButton.setOnClickListener(v -> onBackPressed());
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                // Each new page is untrusted until its own core.init passes.
+                ((JsAbstractNativeModuleManager) jsBridge.getModuleManager()).setAuthentication(false);
+            }
+        });
         webView.setOnTouchListener((v, event) -> !scrollEnabled && event.getAction() == MotionEvent.ACTION_MOVE);
         jsBridge = new JsBridge(this, webView, new SqtKNBModuleManager());
         PAGES.add(this);
@@ -233,12 +245,31 @@ public class SqtKNBWebViewActivity extends MtEnterpriseBaseActivity implements k
         leftButton.setOnClickListener(v -> onBackPressed());
     }
 
+    /** The icon, once loaded from its URL, takes the text's place; the text stays where it can't load. */
     @Override
     public void onLLButton(String text, String icon, int disable, SetLLButtonCommand.LLButtonNotifier notifier) {
         leftButton.setText(text);
         leftButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         leftButton.setEnabled(disable == 0);
         leftButton.setOnClickListener(v -> notifier.notifier());
+        if (!TextUtils.isEmpty(icon)) {
+            leftIcon = new Target() {
+                @Override
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                    onLLButton(bitmap, notifier);
+                    leftButton.setEnabled(disable == 0);
+                }
+
+                @Override
+                public void onBitmapFailed(Drawable errorDrawable) {
+                }
+
+                @Override
+                public void onPrepareLoad(Drawable placeHolderDrawable) {
+                }
+            };
+            Picasso.with(this).load(icon).into(leftIcon);
+        }
     }
 
     // ---- dialogs
