@@ -125,13 +125,20 @@ public class YodaStepsTest {
     }
 
     @Test
-    public void nameFillsTheMaskAndSendsTheWholeName() throws Exception {
+    public void nameFillsTheMaskAndSendsTheWholeNameAfterARefusal() throws Exception {
         yoda.answerData("info", "{\"prompt\":{\"name\":\"张*\",\"message\":\"请补全姓名\"}}");
         yoda.open(100);
         TextView message = yoda.view(R.id.yoda_cn_textView2);
         YodaTestSupport.idleUntil(() -> "请补全姓名".equals(message.getText().toString()));
         Button next = yoda.view(R.id.yoda_cName_btn_next);
         TextSuccessInputView input = yoda.view(R.id.yoda_cn_textSuccessInputView);
+        YodaTestSupport.type(input, "四");
+        assertTrue(next.isEnabled());
+        yoda.answerError("verify", 121000, "姓名错误", null);
+        next.performClick();
+        assertEquals("张四", yoda.take("verify").get("filledName"));
+        YodaTestSupport.idleUntil(() -> input.inputLength == 0);
+        assertFalse(next.isEnabled());
         YodaTestSupport.type(input, "三");
         assertTrue(next.isEnabled());
         yoda.answerData("verify", "{\"response_code\":\"proof\"}");
@@ -157,23 +164,36 @@ public class YodaStepsTest {
         passes(verify, "87");
     }
 
+    private static String deals(String hint, int first, int second) {
+        return "{\"prompt\":{\"purchaseddeal\":{\"selectcnt\":2,\"hint\":\"" + hint + "\",\"items\":["
+                + "{\"dealid\":" + first + ",\"couponTitle\":\"A\"},{\"dealid\":" + second + ",\"couponTitle\":\"B\"}]}}}";
+    }
+
     @Test
-    public void purchaseHistoryLoadsOnOpenAndSendsThePickedDeal() throws Exception {
-        yoda.answerData("info", "{\"prompt\":{\"purchaseddeal\":{\"selectcnt\":1,\"hint\":\"请选择您买过的商品\",\"items\":["
-                + "{\"dealid\":101,\"couponTitle\":\"A\"},{\"dealid\":202,\"couponTitle\":\"B\"}]}}}");
+    public void purchaseHistoryLoadsOnOpenAndSendsTheDealsPickedAfterARefresh() throws Exception {
+        yoda.answerData("info", deals("请选择您买过的商品", 101, 202));
         yoda.open(69);
         yoda.take("info");
         RecyclerView list = yoda.view(R.id.yoda_address_recyclerView);
+        TextView tip = yoda.view(R.id.yoda_address_tip);
         YodaTestSupport.idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
-        assertEquals("请选择您买过的商品", ((TextView) yoda.view(R.id.yoda_address_tip)).getText().toString());
+        assertEquals("请选择您买过的商品", tip.getText().toString());
         Button next = yoda.view(R.id.yoda_address_verify_next);
         assertFalse(next.isEnabled());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(next.isEnabled());
+        yoda.answerData("info", deals("换一批", 303, 404));
+        yoda.view(R.id.yoda_historyaddress_refresh).performClick();
+        YodaTestSupport.idleUntil(() -> "换一批".equals(tip.getText().toString()) && list.findViewHolderForAdapterPosition(1) != null);
+        assertFalse(next.isEnabled());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(next.isEnabled());
         yoda.answerData("verify", "{\"response_code\":\"proof\"}");
         next.performClick();
         Map<String, String> verify = yoda.take("verify");
-        assertEquals("[\"202\"]", verify.get("purchaseddeal"));
+        assertEquals("[\"303\",\"404\"]", verify.get("purchaseddeal"));
         passes(verify, "69");
     }
 

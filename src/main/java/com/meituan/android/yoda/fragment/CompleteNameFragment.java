@@ -208,12 +208,13 @@ public final class CompleteNameFragment extends BaseFragment {
     }
 
     /**
-     * The input is cleared each time the step shows again.
+     * The input is cleared each time the step shows again, and next is off until it is full.
      */
     @Override
     public void onVisibilityChange(boolean visible) {
         if (visible) {
             nameInputView.clear();
+            setButtonEnabled(nextButton, false);
         }
     }
 
@@ -235,15 +236,14 @@ public final class CompleteNameFragment extends BaseFragment {
     }
 
     /**
-     * Clears the typed name. The button stays disabled when handleError has taken over the error.
+     * Clears the typed name. The button stays disabled until the cells are full again.
      */
     @Override
     public void onVerifyError(String url, Error error) {
         hideLoading();
         nameInputView.clear();
-        if (! handleError(url, error, true)){
-            setButtonEnabled(nextButton, true);
-        }
+        setButtonEnabled(nextButton, false);
+        handleError(url, error, true);
     }
 
     @Override

@@ -386,6 +386,8 @@ public class HistoryBoughtFragment extends BaseFragment {
                 // this same list object. A new list would not be shown.
                 items.clear();
                 items.addAll(parseItems(map.get("items")));
+                adapter.selectedDealIds.clear();
+                adapter.resetSelectedPosition();
                 scheduleListResize();
                 if (recyclerView != null && recyclerView.getAdapter() != null) {
                     recyclerView.getAdapter().notifyDataSetChanged();
