@@ -7,12 +7,13 @@
 package com.meituan.mtmap.rendersdk;
 
 public class NativeMap {
-    /** Status codes passed to MapObserver.onMapChange. */
-    public static final int CAMERA_MOVE = 2;
+    /**
+     * Status codes passed to MapObserver.onMapChange. A camera change is reported as ZOOM, or as
+     * ROTATE when only the bearing turned: MapViewImpl refreshes the camera position for these two.
+     */
     public static final int CAMERA_END = 3;
     public static final int ZOOM = 4;
     public static final int ROTATE = 5;
-    public static final int TILT = 6;
     public static final int STYLE = 7;
 
     private static final double TILE_SIZE = 256;
@@ -60,7 +61,7 @@ public class NativeMap {
         if (destroyed) {
             return;
         }
-        int status = zoom != this.zoom ? ZOOM : bearing != this.bearing ? ROTATE : tilt != this.tilt ? TILT : CAMERA_MOVE;
+        int status = zoom == this.zoom && bearing != this.bearing ? ROTATE : ZOOM;
         this.latitude = Math.max(-MAX_LATITUDE, Math.min(MAX_LATITUDE, latitude));
         this.longitude = longitude < -180 || longitude > 180 ? ((longitude + 180) % 360 + 360) % 360 - 180 : longitude;
         this.zoom = zoom;

@@ -122,10 +122,8 @@ public class MapImpl extends AbsMTMap {
 
     private void onMapChange(int status, CameraPosition position) {
         switch (status) {
-            case OnMapChangedListener.CHANGE_CAMERA_MOVE:
             case OnMapChangedListener.CHANGE_ZOOM:
             case OnMapChangedListener.CHANGE_ROTATE:
-            case OnMapChangedListener.CHANGE_TILT:
                 transform.cameraPosition = getCameraPosition();
                 updateScaleControl();
                 cameraChangeDispatcher.onCameraChange(transform.cameraPosition);
@@ -233,6 +231,9 @@ public class MapImpl extends AbsMTMap {
     @Override
     public void setOnMapLoadedListener(MTMap.OnMapLoadedListener listener) {
         onMapLoadedListener = listener;
+        if (mapLoaded) {
+            handler.post(listener::onMapLoaded);
+        }
     }
 
     @Override

@@ -73,14 +73,14 @@ public class Transform implements TransformListener {
         }
     }
 
-    /** A gesture is over: a tap goes to the markers, a drag or pinch ends the camera move. */
+    /** A gesture is over: a tap goes to the markers, a drag or pinch ends the move it started. */
     public void onGestureEnd(GestureType type, float x, float y) {
         switch (Transform$3.$SwitchMap$com$sankuai$meituan$mapsdk$core$Transform$GestureType[type.ordinal()]) {
             case 1:
                 map.annotationManager.onClick(x, y);
                 break;
             default:
-                if (map.cameraController.animator == null) {
+                if (map.gestureType != null && map.cameraController.animator == null) {
                     map.mapView.getRenderEngine().nativeRenderer.cameraEnd();
                 }
                 break;

@@ -37,6 +37,12 @@ public final class MapTestSupport {
                 }
                 return request.getPath().startsWith("/tile/style") ? new MockResponse().setBody(STYLE) : new MockResponse().setResponseCode(404);
             }
+
+            /** MockWebServer drops a connection at its start only as the peeked response says. */
+            @Override
+            public MockResponse peek() {
+                return failing ? new MockResponse().setSocketPolicy(okhttp3.mockwebserver.SocketPolicy.DISCONNECT_AT_START) : super.peek();
+            }
         });
         server.start();
         System.setProperty(RenderEngine.HOST_PROPERTY, "http://127.0.0.1:" + server.getPort());

@@ -14,13 +14,13 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.sankuai.meituan.enterprise.R;
 import com.sankuai.meituan.mapsdk.core.MapImpl;
 import com.sankuai.meituan.mapsdk.core.MapViewImpl;
-import com.sankuai.meituan.mapsdk.core.interfaces.OnMapChangedListener;
 import com.sankuai.meituan.mapsdk.core.widgets.ScaleControlView;
 import com.sankuai.meituan.mapsdk.maps.model.CameraPosition;
 import com.sankuai.meituan.mapsdk.maps.model.LatLng;
@@ -37,10 +37,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapViewTest {
     private static final LatLng BEIJING = new LatLng(39.9, 116.4);
+    private static final LatLng CHENGDU = new LatLng(30.67, 104.06);
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).create().get();
     private MockWebServer server;
@@ -85,9 +87,10 @@ public class MapViewTest {
     @Test
     public void aFailedStyleRequestLoadsTheBuiltInStyle() throws Exception {
         server = styleServer(true);
-        MapView mapView = createdMap(null);
+        createdMap(null);
 
-        assertTrue(((MapImpl) mapView.getMap()).mapLoaded);
+        assertTrue(ShadowLog.getLogsForTag("mtmapsdk").stream().anyMatch(log -> log.type == Log.ERROR
+                && log.msg.startsWith("style " + MapImpl.c.b + " not loaded, the built-in style is used")));
     }
 
     @Test
@@ -106,18 +109,14 @@ public class MapViewTest {
                 calls.add("finish " + position.target.longitude + " " + position.zoom);
             }
         });
-        final List<CameraPosition> zooms = new ArrayList<>();
-        inner(mapView).addOnMapChange((status, position) -> {
-            if (status == OnMapChangedListener.CHANGE_ZOOM) {
-                zooms.add(position);
-            }
-        });
+        final List<String> changes = new ArrayList<>();
+        inner(mapView).addOnMapChange((status, position) -> changes.add(position.target.longitude + " " + position.zoom));
 
         mapView.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(BEIJING, 16));
+        mapView.getMap().moveCamera(CameraUpdateFactory.newLatLng(CHENGDU));
 
-        assertEquals("[change 116.4 16.0, finish 116.4 16.0]", calls.toString());
-        assertEquals(1, zooms.size());
-        assertEquals(16f, zooms.get(0).zoom, 1e-6);
+        assertEquals("[change 116.4 16.0, finish 116.4 16.0, change 104.06 16.0, finish 104.06 16.0]", calls.toString());
+        assertEquals("[116.4 16.0, 116.4 16.0, 104.06 16.0, 104.06 16.0]", changes.toString());
     }
 
     @Test
@@ -134,7 +133,7 @@ public class MapViewTest {
     }
 
     @Test
-    public void twoFingersSpreadingZoomInAroundTheirMidpoint() throws Exception {
+    public void twoFingersSpreadingZoomInAroundTheirMidpointAndADragWithScrollingOffEndsNoMove() throws Exception {
         server = styleServer(false);
         MapView mapView = createdMap(null);
         mapView.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(BEIJING, 10));
@@ -166,6 +165,13 @@ public class MapViewTest {
         assertEquals(116.4, camera.target.longitude, 1e-6);
         assertEquals(1, finishes.size());
         assertEquals(camera.zoom, finishes.get(0), 1e-6);
+
+        mapView.getUiSettings().setScrollGesturesEnabled(false);
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 400, 800));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 600, 800));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 600, 800));
+        assertEquals(116.4, mapView.getMap().getCameraPosition().target.longitude, 1e-6);
+        assertEquals(1, finishes.size());
     }
 
     @Test

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The map SDK's own saved settings.
+ * The map SDK's own saved settings. Until a map view has handed the SDK its context, none are
+ * read or kept.
  */
 public final class SdkPrefsHelper {
     private static SdkPrefsHelper instance;
@@ -14,7 +15,7 @@ public final class SdkPrefsHelper {
 
     private SdkPrefsHelper(Context context) {
         this.context = context;
-        this.preferences = context.getSharedPreferences("mtmapsdk_sdk_prefs", Context.MODE_PRIVATE);
+        this.preferences = context == null ? null : context.getSharedPreferences("mtmapsdk_sdk_prefs", Context.MODE_PRIVATE);
     }
 
     public static synchronized SdkPrefsHelper getInstance(Context context) {
@@ -25,10 +26,12 @@ public final class SdkPrefsHelper {
     }
 
     public String getString(String key) {
-        return preferences.getString(key, null);
+        return preferences == null ? null : preferences.getString(key, null);
     }
 
     public void putString(String key, String value) {
-        preferences.edit().putString(key, value).apply();
+        if (preferences != null) {
+            preferences.edit().putString(key, value).apply();
+        }
     }
 }

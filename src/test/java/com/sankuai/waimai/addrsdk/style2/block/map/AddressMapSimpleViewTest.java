@@ -7,8 +7,10 @@ import static com.sankuai.meituan.mapsdk.maps.MapTestSupport.styleServer;
 import static com.sankuai.meituan.mapsdk.maps.MapTestSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.MotionEvent;
 
 import com.sankuai.meituan.mapsdk.core.MapImpl;
@@ -52,6 +54,24 @@ public class AddressMapSimpleViewTest {
         assertEquals(39.9, centres.get(0)[0], 1e-6);
         assertTrue("moved west: " + centres.get(0)[1], centres.get(0)[1] < 116.399);
         assertEquals(addressMap.map.getCameraPosition().target.longitude, centres.get(0)[1], 1e-6);
+        addressMap.onDestroy();
+        server.shutdown();
+    }
+
+    @Test
+    public void initMapAfterTheMapHasLoadedStillPlacesTheCamera() throws Exception {
+        MockWebServer server = styleServer(false);
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        AddressMapSimpleView addressMap = new AddressMapSimpleView(activity);
+        addressMap.onCreate(null);
+        layout(addressMap, 1000, 1600);
+        awaitLoaded((MapImpl) addressMap.mapView.getMap());
+
+        addressMap.initMap(activity, new LatLng(39.9, 116.4), 400, 1600, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(39.9, addressMap.map.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(116.4, addressMap.map.getCameraPosition().target.longitude, 1e-6);
         addressMap.onDestroy();
         server.shutdown();
     }
