@@ -1,7 +1,8 @@
 /*
  * Stand-in for the remote config client's service (LubanService): get(module, params) answers a
- * module's config data from the module cache (LubanCacheImpl on the app's context) and, on a miss,
- * fetches the module from the config server and caches it. The server's base URL is the system
+ * module's config data from the module cache (LubanCacheImpl on the app's context), one entry for
+ * each module and parameters, and, on a miss, fetches the module from the config server and caches
+ * it. The server's base URL is the system
  * property luban.baseUrl (default https://luban.example/config/): GET {base}{module}, the params as
  * the query, answered with {"module": ..., "version": ..., "data": {...}}. No answer: null.
  */
@@ -16,6 +17,7 @@ import com.sankuai.wme.common.WmeBundleFactory;
 
 import java.io.IOException;
 import java.util.Map;
+import java.util.TreeMap;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -44,13 +46,14 @@ public final class LubanService {
             cache = new LubanCacheImpl(context);
             cacheContext = context;
         }
-        LubanModuleInfo info = cache.get(module);
+        String key = params == null || params.isEmpty() ? module : module + new TreeMap<>(params);
+        LubanModuleInfo info = cache.get(key);
         if (info == null) {
             info = fetch(module, params);
             if (info == null) {
                 return null;
             }
-            cache.put(module, info);
+            cache.put(key, info);
         }
         return info.data;
     }

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import com.sankuai.wme.common.WmeBundleFactory;
 
 import java.net.InetAddress;
+import java.util.Collections;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -47,21 +48,22 @@ public class LubanAppConfigTest {
     }
 
     @Test
-    public void configIsFetchedParsedAndCachedThenReadBackFromTheCache() throws Exception {
+    public void configIsFetchedParsedAndCachedForEachCityThenReadBackFromTheCache() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"module\":\"appconfig\",\"version\":2,\"data\":{\"title\":\"hi\",\"limit\":5}}"));
+        server.enqueue(new MockResponse().setBody("{\"module\":\"appconfig\",\"version\":2,\"data\":{\"limit\":7}}"));
         LubanAppConfig.instance().init(() -> "10");
 
         AppConfig config = LubanAppConfig.instance().getObj(AppConfig.class);
         assertEquals("hi", config.title);
         assertEquals(5, config.limit);
         assertEquals("/config/appconfig?cityid=10", server.takeRequest().getPath());
+        assertEquals(7, LubanAppConfig.instance().getObj(Collections.singletonMap("cityid", "20"), AppConfig.class).limit);
+        assertEquals("/config/appconfig?cityid=20", server.takeRequest().getPath());
 
         server.shutdown();
         assertEquals(5, LubanAppConfig.instance().getObj(AppConfig.class).limit);
-        LubanCacheImpl stored = new LubanCacheImpl(app);
-        assertEquals(5, stored.get("appconfig").data.get("limit").getAsInt());
-        assertEquals(1, stored.getAll().size());
-        assertEquals(1, server.getRequestCount());
+        assertEquals(2, new LubanCacheImpl(app).getAll().size());
+        assertEquals(2, server.getRequestCount());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.meituan.android.common.horn.Horn;
+import com.sankuai.meituan.enterprise.shell.AppShellManager;
 import com.sankuai.xm.XmInit;
 import com.sankuai.xm.base.ElephantSharedPreference;
 import com.sankuai.xm.extend.IBaseLog;
@@ -54,7 +55,7 @@ public class ExtendWrapperTest {
 
     @Test
     public void afterInitEachWrapperReachesItsTarget() throws Exception {
-        XmInit.init(mApp);
+        AppShellManager.getInstance().init();
         Horn.publish(HornConst.HORN_FILE_ANDROID, "{\"http_engine\":\"1\"}");
         HornSDK.getInstance().init((short) 1, EnvType.ENV_DEVELOP);
 
@@ -79,7 +80,8 @@ public class ExtendWrapperTest {
     @Test
     public void httpWrapperHandsOnItsIntAsTheDelay() {
         final List<Request> posted = new ArrayList<>();
-        XmInit.httpScheduler = new Scheduler() {
+        HttpSchedulerWrapper.getInstance();
+        HttpSchedulerWrapper.sTarget = new Scheduler() {
             @Override
             public void executeRequest(Request request) {
             }
@@ -95,7 +97,6 @@ public class ExtendWrapperTest {
                 posted.add(request);
             }
         };
-        XmInit.init(mApp);
         Request request = new Request("http://127.0.0.1/") {
         };
         HttpSchedulerWrapper.getInstance().postRequest(request, 500);
@@ -106,11 +107,11 @@ public class ExtendWrapperTest {
 
     @Test
     public void aFailingLogTargetEndsInTheSystemLog() {
-        XmInit.log = (IBaseLog) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+        BaseLogWrapper.getInstance();
+        BaseLogWrapper.sTarget = (IBaseLog) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{IBaseLog.class}, (proxy, method, args) -> {
                     throw new IllegalStateException("log down");
                 });
-        XmInit.init(mApp);
         BaseLogWrapper.getInstance().e("tag", "message %d", 1);
         assertTrue(ShadowLog.getLogsForTag("BaseLog").size() > 0);
     }

@@ -3,6 +3,7 @@ package com.sankuai.xm.hornconfig;
 import static org.junit.Assert.assertEquals;
 
 import com.meituan.android.common.horn.Horn;
+import com.sankuai.meituan.enterprise.shell.AppShellManager;
 import com.sankuai.xm.XmInit;
 import com.sankuai.xm.config.JsonLocalConfigBase;
 import com.sankuai.xm.network.setting.EnvType;
@@ -21,7 +22,7 @@ public class HornConfigTest {
     @Before
     public void setUp() {
         XmInit.freshProcess();
-        XmInit.init(RuntimeEnvironment.getApplication());
+        AppShellManager.getInstance().init();
     }
 
     @Test

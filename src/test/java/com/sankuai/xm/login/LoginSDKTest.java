@@ -35,7 +35,7 @@ public class LoginSDKTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        XmLoginInit.appInit(app);
+        XmLoginInit.appInit();
         mServer = new ImSignalServer("127.0.0.1", 0).start();
         mServer.addAccount(1001L, "alice", "token-1001");
         System.setProperty(IPSelector.KEY_ADDRESS, mServer.getAddress());

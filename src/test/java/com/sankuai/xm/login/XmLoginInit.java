@@ -1,16 +1,12 @@
 package com.sankuai.xm.login;
 
-import android.app.Application;
-
+import com.sankuai.meituan.enterprise.shell.AppShellManager;
 import com.sankuai.xm.IMCore;
 import com.sankuai.xm.XmInit;
-import com.sankuai.xm.base.lifecycle.LifecycleService;
-import com.sankuai.xm.extend.ExtendManager;
 import com.sankuai.xm.extendwrapper.DataReportCatWrapper;
 import com.sankuai.xm.extendwrapper.DataReportMagicWrapper;
 import com.sankuai.xm.extendwrapper.DataReportTrafficWrapper;
 import com.sankuai.xm.log.MLogImpl;
-import com.sankuai.xm.login.extendimpl.LoginExtendImpl;
 import com.sankuai.xm.login.ipspeed.IPSpeedConfig;
 import com.sankuai.xm.login.ipspeed.IPSpeedProcessor;
 import com.sankuai.xm.login.manager.lvs.IPSelector;
@@ -22,14 +18,14 @@ import com.sankuai.xm.network.httpurlconnection.HttpScheduler;
 import java.util.concurrent.Callable;
 
 /**
- * The IM SDK as the app's init joins it (AppShellManager), on a fresh process: the singletons of
- * earlier tests are dropped first.
+ * The IM SDK as the app's init joins it ({@link AppShellManager}), on a fresh process: the
+ * singletons of earlier tests are dropped first.
  */
 public final class XmLoginInit {
     private XmLoginInit() {
     }
 
-    public static void appInit(Application app) {
+    public static void appInit() {
         if (ConnectionClient.sInstance != null) {
             ConnectionClient.sInstance.release();
         }
@@ -53,9 +49,7 @@ public final class XmLoginInit {
         StateManager.setAppState(0);
         CoreStateManager.setAppState(0);
 
-        LifecycleService.getInstance().init(app);
-        ExtendManager.getInstance().setExtendProvider(new LoginExtendImpl());
-        StateManager.setAppStateAutoCheck(app, true);
+        AppShellManager.getInstance().init();
     }
 
     public static void await(Callable<Boolean> condition, long timeoutMs) throws Exception {

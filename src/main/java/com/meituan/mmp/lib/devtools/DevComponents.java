@@ -7,6 +7,8 @@ import com.meituan.mmp.lib.trace.TraceLogger;
  * The developer tools are found by class name, so the library runs without them.
  */
 public final class DevComponents {
+    private static IPerformanceManagerProvider performanceManagerProvider;
+
     private DevComponents() {
     }
 
@@ -24,8 +26,12 @@ public final class DevComponents {
         return create("com.meituan.mmp.dev.devtools.DevToolsProvider");
     }
 
-    public static IPerformanceManagerProvider getPerformanceManagerProvider() {
-        return create("com.meituan.mmp.dev.performance.PerformanceProvider");
+    /** One a process, so that every lookup reaches the same panel. */
+    public static synchronized IPerformanceManagerProvider getPerformanceManagerProvider() {
+        if (performanceManagerProvider == null) {
+            performanceManagerProvider = create("com.meituan.mmp.dev.performance.PerformanceProvider");
+        }
+        return performanceManagerProvider;
     }
 
     public static IMockLocationLoaderCreator getMockLocationLoaderCreator() {

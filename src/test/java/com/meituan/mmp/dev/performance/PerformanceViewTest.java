@@ -43,6 +43,10 @@ public class PerformanceViewTest {
         assertEquals("16 KB", text(decor, R.id.file_cache));
         assertEquals("", text(decor, R.id.startup_time_consuming));
 
+        DevComponents.getPerformanceManagerProvider().getPerformanceManager().setCpuUseRate(99);
+        ShadowLooper.idleMainLooper();
+        assertEquals("99.00%", text(decor, R.id.cpu_use_rate));
+
         manager.hide();
         assertNull(decor.findViewById(R.id.cpu_use_rate));
     }

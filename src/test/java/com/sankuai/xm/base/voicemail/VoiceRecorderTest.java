@@ -13,6 +13,7 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Looper;
 
+import com.sankuai.meituan.enterprise.shell.AppShellManager;
 import com.sankuai.xm.XmInit;
 
 import org.junit.After;
@@ -76,7 +77,7 @@ public class VoiceRecorderTest {
     public void setUp() {
         XmInit.freshProcess();
         mApp = RuntimeEnvironment.getApplication();
-        XmInit.init(mApp);
+        AppShellManager.getInstance().init();
         mDir = new File(mApp.getFilesDir(), "voice").getPath();
     }
 

@@ -37,7 +37,7 @@ public class IPSpeedProcessorTest {
      */
     @Test
     public void fasterAddressComesFirst() throws Exception {
-        XmLoginInit.appInit(RuntimeEnvironment.getApplication());
+        XmLoginInit.appInit();
         InetAddress local = InetAddress.getByName("127.0.0.1");
         mFast = new ServerSocket(0, 50, local);
         mSlow = new Socket();

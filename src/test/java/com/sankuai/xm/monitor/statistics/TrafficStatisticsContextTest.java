@@ -22,7 +22,7 @@ import java.util.Map;
 public class TrafficStatisticsContextTest {
     @Test
     public void trafficAddsUpForTodayAndTheOldestDayIsDropped() {
-        XmLoginInit.appInit(RuntimeEnvironment.getApplication());
+        XmLoginInit.appInit();
         Map<String, DayTraffic> stored = new HashMap<>();
         for (int d = 1; d <= TrafficStatisticsContext.MAX_DAYS; d++) {
             DayTraffic day = new DayTraffic();

@@ -56,7 +56,7 @@ public class HttpSchedulerTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        XmLoginInit.appInit(app);
+        XmLoginInit.appInit();
         HttpScheduler.getInstance().init(app);
         mServer.start(InetAddress.getByName("127.0.0.1"), 0);
     }

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import com.sankuai.meituan.enterprise.shell.AppShellManager;
 import com.sankuai.xm.XmInit;
 
 import org.junit.Before;
@@ -39,7 +40,7 @@ public class PermissionUtilsTest {
     @Before
     public void setUp() {
         XmInit.freshProcess();
-        XmInit.init(RuntimeEnvironment.getApplication());
+        AppShellManager.getInstance().init();
         mActivity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
