@@ -39,15 +39,16 @@ public class AppShellManager {
     }
 
     public synchronized void init() {
-        if (initialized == WmeBundleFactory.createBundle()) {
+        Context app = WmeBundleFactory.createBundle();
+        if (initialized == app) {
             return;
         }
-        initialized = WmeBundleFactory.createBundle();
+        initialized = app;
         loadRoutes();
-        LifecycleService.getInstance().init(WmeBundleFactory.createBundle());
+        LifecycleService.getInstance().init(app);
         ExtendManager.getInstance().setExtendProvider(new LoginExtendImpl());
-        StateManager.setAppStateAutoCheck(WmeBundleFactory.createBundle(), true);
-        new SeedSdkAsyncTask().execute((Application) WmeBundleFactory.createBundle());
+        StateManager.setAppStateAutoCheck(app, true);
+        new SeedSdkAsyncTask().execute((Application) app);
         LeakReporter.getInstance().reporter = new LeakReporter.Reporter() {
             @Override
             public void report(String leakInfo, String processName, boolean dumpFinish, String actionFilterKey, int dumpMode) {
