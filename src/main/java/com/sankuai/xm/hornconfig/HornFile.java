@@ -153,14 +153,14 @@ public class HornFile {
             }
 
             try {
-                // Cleared before parsing, so malformed JSON leaves the map empty or partly filled
-                // while mConfigVersion keeps its old value.
+                // Parsed before the map is cleared, so malformed JSON leaves the map and
+                // mConfigVersion as they were.
+                JSONObject jsoResponse = new JSONObject(TextUtils.isEmpty(response) ? "{}" : response);
                 mMapKeyValue.clear();
                 if (TextUtils.isEmpty(response)) {
                     return;
                 }
 
-                JSONObject jsoResponse = new JSONObject(response);
                 Iterator iterKey = jsoResponse.keys();
                 while (iterKey.hasNext()) {
                     String key = (String)iterKey.next();

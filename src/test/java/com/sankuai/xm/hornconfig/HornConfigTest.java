@@ -59,6 +59,10 @@ public class HornConfigTest {
 
         Horn.publish(id, null);
         assertEquals("v", file.getStringValue("k"));
+        Horn.publish(id, "{\"k\":");
+        assertEquals("v", file.getStringValue("k"));
+        Horn.publish(id, "{\"k\":\"v\"}");
+        assertEquals("v", file.getStringValue("k"));
 
         HornFile afterRestart = new HornFile(id);
         afterRestart.loadLocalData();
