@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class LubanAppConfig {
 
-    public static LubanAppConfig instance;
+    public static volatile LubanAppConfig instance;
     public static Callback callback;
 
     /**
@@ -19,7 +19,9 @@ public class LubanAppConfig {
     public static LubanAppConfig instance() {
         if (instance == null) {
             synchronized (LubanAppConfig.class) {
-                instance = new LubanAppConfig();
+                if (instance == null) {
+                    instance = new LubanAppConfig();
+                }
             }
         }
         return instance;
