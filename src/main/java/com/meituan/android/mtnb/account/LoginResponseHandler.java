@@ -30,7 +30,7 @@ public class LoginResponseHandler extends JsAbstractWebviewCodeResponseHandler {
         AbstractLoginCommand.LoginResult loginResult = null;
         if (message.e instanceof AbstractLoginCommand.LoginResult) {
             loginResult = (AbstractLoginCommand.LoginResult) message.e;
-            if (!TextUtils.isEmpty(loginResult.getToken())) {
+            if (!TextUtils.isEmpty(loginResult.getToken()) && !"-1".equals(loginResult.getToken())) {
                 HttpCookie cookie = new HttpCookie("token", loginResult.getToken());
                 CookieUtils.setCookie(cookie);
             }
