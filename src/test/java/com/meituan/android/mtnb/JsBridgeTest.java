@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sankuai.meituan.enterprise.R;
 import com.sankuai.meituan.enterprise.knb.implement.SqtKNBWebViewActivity;
@@ -159,6 +160,22 @@ public class JsBridgeTest {
         SqtKNBWebViewActivity page = checkOnServer(false);
         assertJson("{\"callbackId\":\"cb1\",\"data\":{\"status\":1,\"message\":\"no such command: basic.network.getNetworkType\"}}",
                 send(page, message("basic", "network", "getNetworkType", "{}", "cb1")));
+    }
+
+    @Test
+    public void aCheckWithoutAVerdictIsAnsweredAsAFailure() throws Exception {
+        server.start();
+        System.setProperty(CheckAuthorityAdapter.BASE_URL_PROPERTY, server.url("/check").toString());
+        server.enqueue(new MockResponse().setBody("{}"));
+        SqtKNBWebViewActivity page = open(server.url("/page.html").toString());
+        // The server replies without a verdict.
+        send(page, message("basic", "core", "init", "{\"nonceStr\":\"n1\",\"ts\":1,\"url\":\"u\",\"sign\":\"s1\"}", "cb0"));
+        assertJson("{\"callbackId\":\"cb0\",\"data\":{\"status\":1,\"message\":\"http execute error: data null\"}}",
+                awaitReply(page));
+        // Arguments the check cannot read.
+        JsonObject reply = new JsonParser().parse(send(page, message("basic", "core", "init", "\"{nonce\"", "cb1"))).getAsJsonObject();
+        assertEquals("cb1", reply.get("callbackId").getAsString());
+        assertEquals(1, reply.getAsJsonObject("data").get("status").getAsInt());
     }
 
     @Test

@@ -79,12 +79,13 @@ public class CheckAuthenticationCommand extends JsAbstractWebviewCodeCommand {
 		}
 
 		try {
-			// Any exception from parsing or scheduling is swallowed. The page then gets no server
-			// verdict from this call.
+			// Any exception from parsing or scheduling is reported to the page as a failure.
 			CheckAuthentcationInput input = new Gson().fromJson(message.b_3, CheckAuthentcationInput.class);
 			doCheck(input);
 		} catch (Exception ex) {
-
+			g failed = new g();
+			failed.b_3 = 10;
+			onFailed(failed, ex.getMessage());
 		}
 		// 12 marks the interim "checking..." reply, which CheckAuthenticationResponseHandler does
 		// not forward. The verdict comes later from doCheck.
@@ -94,7 +95,7 @@ public class CheckAuthenticationCommand extends JsAbstractWebviewCodeCommand {
 
 	/**
 	 * Runs on the pool thread: sends nonce, timestamp, url and sign to the server and notifies the
-	 * verdict asynchronously. A null input produces no notification at all.
+	 * verdict asynchronously. A null input is reported as a failure.
 	 */
 	private void doCheck(final CheckAuthentcationInput input){
 		Object[] args = {input};
@@ -110,6 +111,9 @@ public class CheckAuthenticationCommand extends JsAbstractWebviewCodeCommand {
 			@Override
 			public void run() {
 				if (input == null) {
+					g failed = new g();
+					failed.b_3 = 10;
+					onFailed(failed, "input null");
 					return;
 				}
 				final g result = new g();
@@ -136,8 +140,8 @@ public class CheckAuthenticationCommand extends JsAbstractWebviewCodeCommand {
 									"58d999bd044759b0d803bd48db5e8bf3");
 							return;
 						}
-						// A successful reply whose data is null notifies nothing. Only a failed
-						// reply or one with no body reports "data null".
+						// A successful reply whose data is null, a failed reply or one with no
+						// body reports "data null".
 						if(response != null && response.isSuccessful() && response.body() != null){
 							Result httpResult = response.body();
 							if (httpResult != null && httpResult.data != null) {
@@ -148,6 +152,8 @@ public class CheckAuthenticationCommand extends JsAbstractWebviewCodeCommand {
 								outputResponse.setMessage("OK");
 								outputResponse.setData(data);
 								toNotify(result, outputResponse);
+							} else {
+								onFailed(result, "data null");
 							}
 						}else{
 							onFailed(result, "data null");
