@@ -27,6 +27,7 @@ public class DelayCommand extends JsAbstractNativeCommand {
         currentMessage.b_3 = 12;
         Gson gson = new Gson();
         delayCommandData = gson.fromJson(message.b_3, DelayCommandData.class);
+        if (delayCommandData != null)
         MTNB.ThreadPool.getInstance().execute(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
