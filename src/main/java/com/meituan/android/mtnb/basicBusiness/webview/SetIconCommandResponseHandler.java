@@ -53,7 +53,9 @@ public class SetIconCommandResponseHandler extends JsAbstractResponseHandler {
                     viewEntity.b_3 = item.getText();
                     list.add(viewEntity);
                 }
-                jsBridge.getJsViewListener().onSetIcon(list);
+                if (jsBridge.getJsViewListener() != null) {
+                    jsBridge.getJsViewListener().onSetIcon(list);
+                }
             }
         }
     }
