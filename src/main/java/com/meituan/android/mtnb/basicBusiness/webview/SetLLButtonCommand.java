@@ -50,7 +50,7 @@ public class SetLLButtonCommand extends JsAbstractWebviewCodeCommand {
 
         // An activity implementing OnLLButtonListener wins over the bridge's listener. If neither
         // exists, no button is set, yet the reply still says success.
-        Activity activity = (Activity) getJsBridge().getActivity();
+        Activity activity = getJsBridge() != null ? (Activity) getJsBridge().getActivity() : null;
         OnLLButtonListener listener = null;
         if (activity instanceof OnLLButtonListener) {
             listener = (OnLLButtonListener) activity;
@@ -78,7 +78,7 @@ public class SetLLButtonCommand extends JsAbstractWebviewCodeCommand {
                 // NOP to handle when type is wrong or the image string is invalid
             }
             if (listener != null) {
-                listener.onLLButton(setBitmap(bitmap, activity.getApplicationContext()), notifier.setType(LLButtonNotifier.TYPE_BASE64));
+                listener.onLLButton(activity != null ? setBitmap(bitmap, activity.getApplicationContext()) : bitmap, notifier.setType(LLButtonNotifier.TYPE_BASE64));
             }
         } else {
             // The literal icon "H5_Back" selects the back button instead of a text or icon button.
