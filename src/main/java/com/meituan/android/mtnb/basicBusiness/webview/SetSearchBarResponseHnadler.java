@@ -32,6 +32,8 @@ public class SetSearchBarResponseHnadler extends JsAbstractResponseHandler {
                 SetSearchBarCommand.SetSearchBarListener listener = jsBridge.getSearchBarListener();
                 if (listener != null){
                     listener.onSetSearchBar(searchBarInput);
+                    jsEntity.b_3 = 10;
+                    jsEntity.d = "OK";
                 } else {
                     // With no listener at all, the reply carries the "not implemented" text.
                     jsEntity.b_3 = 11;
