@@ -114,6 +114,10 @@ public abstract class AbstractGetLocationCommand extends JsAbstractWebviewCodeCo
 
     private void sendTimeOutMsg() {
         synchronized (this) {
+            // A result already sent clears timer under this lock; the timeout then stays silent.
+            if (timer == null) {
+                return;
+            }
             // Set before notifying, inside the lock, so a result arriving concurrently sees it and
             // stays silent.
             flag = true;
