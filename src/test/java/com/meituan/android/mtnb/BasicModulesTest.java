@@ -168,6 +168,13 @@ public class BasicModulesTest {
     }
 
     @Test
+    public void uploadImageWithUnreadableDataIsAnsweredWithAnError() {
+        SqtKNBWebViewActivity page = openTrusted();
+        assertJson("{\"callbackId\":\"cb1\",\"data\":{\"status\":1,\"message\":\"ImageUpload data is invalid.\"}}",
+                send(page, message("basic", "media", "uploadImage", "\"{url\"", "cb1")));
+    }
+
+    @Test
     public void previewImageOpensTheImageViewer() {
         SqtKNBWebViewActivity page = openTrusted();
         assertJson("{\"callbackId\":\"cb1\",\"data\":{\"status\":0,\"data\":\"OK\"}}", send(page, message("basic", "media",

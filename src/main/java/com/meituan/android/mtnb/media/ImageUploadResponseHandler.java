@@ -34,8 +34,13 @@ public class ImageUploadResponseHandler extends JsAbstractResponseHandler {
 
         ImageUploadCommand.ImageUploadData imageData = getDataInstance(resultMessage.d, ImageUploadCommand.ImageUploadData.class);
 
-        // A payload that does not parse ends handling here, with no reply to JS.
+        // A payload that does not parse is answered with code 11 and an error text.
         if (imageData == null) {
+            g result = new g();
+            result.c = resultMessage.c;
+            result.d = "ImageUpload data is invalid.";
+            result.b_3 = 11;
+            jsBridge.jsResponseCallback(getDataString(result));
             return;
         }
 
