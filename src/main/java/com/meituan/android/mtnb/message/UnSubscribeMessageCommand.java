@@ -21,8 +21,8 @@ public class UnSubscribeMessageCommand extends JsAbstractWebviewCodeCommand {
 
         UnSubscribeMessage unSubscribeMessage = new Gson().fromJson(message.b_3, UnSubscribeMessage.class);
 
-        // result starts true, and only the Activity's listener can change it. The bridge
-        // listener's return value is not used, and a null payload also answers "ok".
+        // result starts true, and the Activity's listener or the bridge listener can change it.
+        // A null payload answers "ok".
         Activity activity = getJsBridge().getActivity();
         boolean result = true;
         // With a null payload the else branch runs, but its own null check still skips the bridge
@@ -36,7 +36,7 @@ public class UnSubscribeMessageCommand extends JsAbstractWebviewCodeCommand {
 
                 OnUnsubscribeMessageListener onSubscribeMessageListener = jsBridge.getUnSubscribeMessageListener();
                 if (null != onSubscribeMessageListener && null != unSubscribeMessage) {
-                    onSubscribeMessageListener.onUnsubscribeMessage(unSubscribeMessage.subId, unSubscribeMessage.action);
+                    result = onSubscribeMessageListener.onUnsubscribeMessage(unSubscribeMessage.subId, unSubscribeMessage.action);
 
                 }
 
