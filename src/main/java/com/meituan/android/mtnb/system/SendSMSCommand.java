@@ -23,10 +23,13 @@ public class SendSMSCommand extends JsAbstractWebviewCodeCommand {
 
     @Override
     public Object onExecute(g commandResult) {
-        // A null parse result is answered with "failed". The status is still 0.
+        // A null or incomplete message, or no activity, is answered with "failed". The status is still 0.
         SmsMessage smsMessage = new Gson().fromJson(message.b_3, SmsMessage.class);
         CommonResponse response = new CommonResponse();
-        if (smsMessage != null) {
+        e bridge = getJsBridge();
+        if (smsMessage != null && !TextUtils.isEmpty(smsMessage.content)
+                && !TextUtils.isEmpty(smsMessage.recipients)
+                && bridge != null && bridge.getActivity() != null) {
             sendSMS(smsMessage);
             response.message = "success";
         } else {
