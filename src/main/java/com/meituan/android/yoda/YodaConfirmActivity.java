@@ -58,6 +58,7 @@ public class YodaConfirmActivity extends AppCompatActivity implements HostCallba
     private int[] types = new int[0];
     private int currentType = -1;
     private boolean ended;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +70,9 @@ public class YodaConfirmActivity extends AppCompatActivity implements HostCallba
             types = savedInstanceState.getIntArray(STATE_TYPES);
             currentType = savedInstanceState.getInt(STATE_TYPE);
             action = savedInstanceState.getString(STATE_ACTION);
-            return;
+            if (currentType >= 0) {
+                return;
+            }
         }
         int type = getIntent().getIntExtra(EXTRA_TYPE, -1);
         DataRecord record = DataCache.get(requestCode);
@@ -80,6 +83,9 @@ public class YodaConfirmActivity extends AppCompatActivity implements HostCallba
         YodaNetwork.getInstance().requestPage(requestCode, action, new ResponseListener<YodaResult>() {
             @Override
             public void onSuccess(String code, @NonNull YodaResult result) {
+                if (destroyed) {
+                    return;
+                }
                 setLoading(false);
                 DataRecord page = new DataRecord();
                 page.result = result;
@@ -91,6 +97,9 @@ public class YodaConfirmActivity extends AppCompatActivity implements HostCallba
 
             @Override
             public void onError(String code, @NonNull Error error) {
+                if (destroyed) {
+                    return;
+                }
                 setLoading(false);
                 DisplayUtils.showToast(YodaConfirmActivity.this, error.message);
                 YodaConfirmActivity.this.onError(code, error);
@@ -104,6 +113,12 @@ public class YodaConfirmActivity extends AppCompatActivity implements HostCallba
         outState.putIntArray(STATE_TYPES, types);
         outState.putInt(STATE_TYPE, currentType);
         outState.putString(STATE_ACTION, action);
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 
     /** Reads the page answer: its action and types. False when it offers no type. */

@@ -95,6 +95,18 @@ public class YodaFlowTest {
     }
 
     @Test
+    public void aPageRecreatedBeforeItsTypesArriveAsksForThemAgain() throws Exception {
+        yoda.neverAnswer("page");
+        yoda.answerData("page", "{\"types\":[18]}");
+        YodaConfirm.confirm(yoda.caller, yoda.code, yoda.outcome);
+        yoda.page = Robolectric.buildActivity(YodaConfirmActivity.class, YodaTestSupport.nextStarted(yoda.caller)).setup();
+        yoda.take("page");
+        yoda.page.recreate();
+        assertEquals(yoda.code, yoda.take("page").get("requestCode"));
+        YodaTestSupport.idleUntil(() -> yoda.step() instanceof PwdFragment && yoda.step().getView() != null);
+    }
+
+    @Test
     public void chooseOtherTypeShowsTheNextTypeOffered() throws Exception {
         yoda.answerData("info", "{}");
         yoda.open(89, 18);

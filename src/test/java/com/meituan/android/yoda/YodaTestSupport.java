@@ -30,6 +30,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -85,6 +86,13 @@ class YodaTestSupport {
     void failWith500(String call) {
         synchronized (answers) {
             answers.computeIfAbsent(call, k -> new ArrayDeque<>()).add(new MockResponse().setResponseCode(500));
+        }
+    }
+
+    /** The server takes this call and never answers it. */
+    void neverAnswer(String call) {
+        synchronized (answers) {
+            answers.computeIfAbsent(call, k -> new ArrayDeque<>()).add(new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE));
         }
     }
 
