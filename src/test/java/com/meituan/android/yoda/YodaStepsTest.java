@@ -1,6 +1,7 @@
 package com.meituan.android.yoda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertFalse;
@@ -16,7 +17,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.meituan.android.yoda.action.ActionDispatcher;
+import com.meituan.android.yoda.fragment.BaseDialogFragment;
 import com.meituan.android.yoda.fragment.FaceDetectionLoginFragment2;
+import com.meituan.android.yoda.fragment.NineDiagramDialogFragment;
 import com.meituan.android.yoda.widget.view.TextInputView;
 import com.meituan.android.yoda.widget.view.TextSuccessInputView;
 import com.sankuai.meituan.enterprise.R;
@@ -267,6 +270,32 @@ public class YodaStepsTest {
         assertEquals(15.0, points.get(1).get(1), 0);
         assertEquals(46.0, points.get(12).get(2), 0);
         passes(verify, "103");
+    }
+
+    @Test
+    public void gesturePassedJustBeforeTheScreenTurnsIsAskedAgainOnTheTurnedScreen() throws Exception {
+        String info = "{\"images\":[\"" + picture() + "\",\"" + picture() + "\"],\"captions\":[\"请按\",\"画出\"],"
+                + "\"pieceOrder\":[1,2,2,1]}";
+        yoda.answerData("info", info);
+        yoda.open(103);
+        yoda.take("info");
+        TextView prefix = yoda.view(R.id.yoda_ninediagram_caption_prefix);
+        YodaTestSupport.idleUntil(() -> "请按".equals(prefix.getText().toString()));
+        View image = yoda.view(R.id.yoda_ninediagram_image);
+        yoda.answerData("verify", "{\"response_code\":\"proof\"}");
+        YodaTestSupport.touch(image, MotionEvent.ACTION_DOWN, 10, 10);
+        for (int i = 1; i <= 11; i++) {
+            YodaTestSupport.touch(image, MotionEvent.ACTION_MOVE, 10 + 5 * i, 10 + 3 * i);
+        }
+        YodaTestSupport.touch(image, MotionEvent.ACTION_UP, 70, 46);
+        yoda.take("verify");
+        View success = yoda.view(R.id.verify_success_image_tv);
+        YodaTestSupport.idleUntil(() -> success.getVisibility() == View.VISIBLE);
+        yoda.answerData("info", info);
+        yoda.page.recreate();
+        YodaTestSupport.idle(BaseDialogFragment.SUCCESS_SHOWN_MILLIS);
+        assertNull(yoda.outcome.event);
+        assertTrue(yoda.step() instanceof NineDiagramDialogFragment);
     }
 
     @Test

@@ -92,6 +92,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void onDestroyView() {
+        resultHandler.removeCallbacksAndMessages(null);
         releaseResources();
         super.onDestroyView();
     }
