@@ -226,8 +226,10 @@ public class NewImgSelectionVerifyFragment extends BaseDialogFragment implements
      * slot. divCount must be above zero, and at least divCount slots must follow.
      */
     private void rearrangeBitmap(Bitmap bitmap, int[] hints) {
-        if (hints == null && getContext() != null) {
-            pickView.setBitmap(bitmap);
+        if (hints == null) {
+            if (getContext() != null) {
+                pickView.setBitmap(bitmap);
+            }
             return;
         }
         int type = hints[0];
