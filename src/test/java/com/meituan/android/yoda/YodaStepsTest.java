@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import android.Manifest;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -148,6 +149,24 @@ public class YodaStepsTest {
         next.performClick();
         Map<String, String> verify = yoda.take("verify");
         assertEquals("张三", verify.get("filledName"));
+        passes(verify, "100");
+    }
+
+    @Test
+    public void nameTypedAfterTheRightArrowFillsTheFirstFreeCell() throws Exception {
+        yoda.answerData("info", "{\"prompt\":{\"name\":\"张*\",\"message\":\"请补全姓名\"}}");
+        yoda.open(100);
+        TextView message = yoda.view(R.id.yoda_cn_textView2);
+        YodaTestSupport.idleUntil(() -> "请补全姓名".equals(message.getText().toString()));
+        TextSuccessInputView input = yoda.view(R.id.yoda_cn_textSuccessInputView);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        YodaTestSupport.type(input, "四");
+        Button next = yoda.view(R.id.yoda_cName_btn_next);
+        assertTrue(next.isEnabled());
+        yoda.answerData("verify", "{\"response_code\":\"proof\"}");
+        next.performClick();
+        Map<String, String> verify = yoda.take("verify");
+        assertEquals("张四", verify.get("filledName"));
         passes(verify, "100");
     }
 

@@ -1100,6 +1100,11 @@ public class TextSuccessInputView extends BaseView {
             } else {
                 insertLen = text.length();
             }
+            // The arrow keys can leave the cursor beyond inputLength. Pulling it back here keeps
+            // the new characters next to the filled cells.
+            if (cursorIndex > inputLength) {
+                cursorIndex = inputLength;
+            }
             // Shifts the characters at and after the cursor right by insertLen, walking from the
             // end so nothing is overwritten before it is moved. Example: cells [1,2,3,_,_,_],
             // cursor 1, inserting "9" moves 3 and then 2, giving [1,_,2,3,_,_], and index 1 is
