@@ -57,12 +57,14 @@ public class HprofUtils {
             }
         }
 
-        // An IOException here propagates to the caller and skips dumpEnd.
-        Debug.dumpHprofData(pathIn);
-
-        // Pairs with init above and runs only when init ran.
-        if (needTailor) {
-            dumpEnd();
+        // An IOException here propagates to the caller after dumpEnd has run.
+        try {
+            Debug.dumpHprofData(pathIn);
+        } finally {
+            // Pairs with init above and runs only when init ran.
+            if (needTailor) {
+                dumpEnd();
+            }
         }
     }
 }
