@@ -68,7 +68,7 @@ public class AutomatorManager implements IAutomatorManager {
 
     @Override
     public final void connectSocket(@NonNull Context context, @NonNull String automatorServer, @NonNull String automatorDownloadUrl) {
-        // The same server URL is a no-op. A different URL drops the current socket reference and
+        // The same server URL is a no-op. A different URL cancels the current socket and
         // opens a new socket.
         if (TextUtils.equals(this.serverUrl, automatorServer)) {
             TraceLogger.info(TAG, "connectSocket already exist");
@@ -76,6 +76,9 @@ public class AutomatorManager implements IAutomatorManager {
         }
         TraceLogger.info(TAG, "connectSocket start, automatorServer:" + automatorServer + ", automatorDownloadUrl" + automatorDownloadUrl);
 
+        if (this.webSocket != null) {
+            this.webSocket.cancel();
+        }
         this.webSocket = null;
         this.connecting = true;
         this.serverUrl = automatorServer;
