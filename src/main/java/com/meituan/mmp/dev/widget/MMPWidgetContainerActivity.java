@@ -138,6 +138,10 @@ public class MMPWidgetContainerActivity extends LifecycleActivity {
             }
         });
 
+        fragment2 = (MMPWidgetFragment) getSupportFragmentManager().findFragmentByTag("mmp_widget2");
+        if (fragment2 != null) {
+            findViewById(R.id.secondWidgetContainer).setVisibility(View.VISIBLE);
+        }
         final EditText secondWidgetUrlEditText = findViewById(R.id.secondWidgetUrl);
         findViewById(R.id.addSecondWidget).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,7 +149,7 @@ public class MMPWidgetContainerActivity extends LifecycleActivity {
                 String url = secondWidgetUrlEditText.getText().toString();
                 if (url != null) {
                     // The second widget is added at most once. While it exists, further clicks are
-                    // ignored, and its container becomes visible only when it is added.
+                    // ignored, and its container becomes visible when it is added or restored.
                     fragment2 = (MMPWidgetFragment) getSupportFragmentManager().findFragmentByTag("mmp_widget2");
                     if (fragment2 == null) {
                         MMPWidgetContainerActivity.this.findViewById(R.id.secondWidgetContainer).setVisibility(View.VISIBLE);

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +63,17 @@ public class MMPWidgetContainerActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.secondWidgetContainer).getVisibility());
         assertEquals("https://widget.example/second.html", shadowOf(widgetView(activity, R.id.secondWidgetContainer)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void secondWidgetStaysVisibleWhenTheContainerIsRecreated() {
+        ActivityController<MMPWidgetContainerActivity> controller = Robolectric.buildActivity(MMPWidgetContainerActivity.class).setup();
+        ((EditText) controller.get().findViewById(R.id.secondWidgetUrl)).setText("https://widget.example/second.html");
+        controller.get().findViewById(R.id.addSecondWidget).performClick();
+        ShadowLooper.idleMainLooper();
+        MMPWidgetContainerActivity activity = controller.recreate().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.secondWidgetContainer).getVisibility());
+        assertNotNull(widgetView(activity, R.id.secondWidgetContainer));
     }
 
     private static WebView widgetView(MMPWidgetContainerActivity activity, int containerId) {
