@@ -54,6 +54,8 @@ public class GetCityInfo implements IMsiApi {
             response.standardOffset = city.getStdOffset();
 
             callback.onSuccess(response);
+        } else {
+            callback.onError("cityManager is null");
         }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.meituan.msi.api.MsiApiManager;
 import com.meituan.msi.bean.MsiContext;
@@ -44,5 +45,23 @@ public class GetCityInfoTest {
         assertTrue(city.getBoolean("isOversea"));
         assertEquals(32400000, city.getInt("rawOffset"));
         assertEquals("+09:00", city.getString("destinationOffset"));
+    }
+
+    @Test
+    public void answersWithAnErrorBeforeTheAppHasItsContext() throws Exception {
+        WmeBundleFactory.init(new ContextWrapper(null) {
+            @Override
+            public Context getApplicationContext() {
+                return null;
+            }
+        });
+        List<String> answers = new ArrayList<>();
+        try {
+            assertTrue(MsiApiManager.invoke("getCityInfo", new MsiContext(answers::add)));
+        } finally {
+            WmeBundleFactory.init(RuntimeEnvironment.getApplication());
+        }
+        assertEquals(1, answers.size());
+        assertEquals("cityManager is null", new JSONObject(answers.get(0)).getString("msg"));
     }
 }
