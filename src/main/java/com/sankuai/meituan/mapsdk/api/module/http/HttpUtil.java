@@ -83,9 +83,9 @@ public class HttpUtil {
         }
         long downloadFlowBytes = 0;
         try {
-            // Response bytes are the body's declared length plus header bytes. The status line is
-            // not counted.
-            downloadFlowBytes += response.body() != null ? response.body().contentLength() : 0;
+            // Response bytes are the body's declared length (zero when unknown) plus header bytes.
+            // The status line is not counted.
+            downloadFlowBytes += response.body() != null ? Math.max(0, response.body().contentLength()) : 0;
             downloadFlowBytes += countHeaderBytes(response.headers());
         } catch (Exception e) {
             e.printStackTrace();
