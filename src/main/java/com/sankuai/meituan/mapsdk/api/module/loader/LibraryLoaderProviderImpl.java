@@ -93,7 +93,7 @@ public class LibraryLoaderProviderImpl implements LibraryLoaderProvider {
             try {
                 SoLoader.b(name);
                 isLoad = true;
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 e.printStackTrace();
             }
             if (!isLoad) {
