@@ -95,7 +95,8 @@ public class CameraController {
     private static CameraPosition between(CameraPosition from, CameraPosition to, float f) {
         LatLng target = new LatLng(from.target.latitude + (to.target.latitude - from.target.latitude) * f,
                 from.target.longitude + (to.target.longitude - from.target.longitude) * f);
+        float turn = ((to.bearing - from.bearing) % 360 + 540) % 360 - 180;
         return new CameraPosition(target, from.zoom + (to.zoom - from.zoom) * f,
-                from.tilt + (to.tilt - from.tilt) * f, from.bearing + (to.bearing - from.bearing) * f);
+                from.tilt + (to.tilt - from.tilt) * f, ((from.bearing + turn * f) % 360 + 360) % 360);
     }
 }

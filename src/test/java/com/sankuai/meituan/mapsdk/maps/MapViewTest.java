@@ -213,4 +213,24 @@ public class MapViewTest {
         assertEquals("5米", scale.scaleText);
         assertEquals(View.VISIBLE, scale.getVisibility());
     }
+
+    @Test
+    public void anAnimationFrom350To10DegreesTurnsThroughNorth() throws Exception {
+        server = styleServer(false);
+        MapView mapView = createdMap(null);
+        MapImpl map = (MapImpl) mapView.getMap();
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(BEIJING, 12, 0, 350)));
+
+        final List<Float> bearings = new ArrayList<>();
+        inner(mapView).addOnMapChange((status, position) -> bearings.add(position.bearing));
+
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(BEIJING, 12, 0, 10)), 1000, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+
+        assertTrue(bearings.size() > 2);
+        for (float bearing : bearings) {
+            assertTrue("bearings " + bearings, bearing >= 350 || bearing <= 10);
+        }
+        assertEquals(10f, map.getCameraPosition().bearing, 1e-3);
+    }
 }
