@@ -231,7 +231,7 @@ public class MapImpl extends AbsMTMap {
     @Override
     public void setOnMapLoadedListener(MTMap.OnMapLoadedListener listener) {
         onMapLoadedListener = listener;
-        if (mapLoaded) {
+        if (mapLoaded && listener != null) {
             handler.post(listener::onMapLoaded);
         }
     }

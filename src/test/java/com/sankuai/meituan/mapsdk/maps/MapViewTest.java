@@ -6,6 +6,7 @@ import static com.sankuai.meituan.mapsdk.maps.MapTestSupport.layout;
 import static com.sankuai.meituan.mapsdk.maps.MapTestSupport.styleServer;
 import static com.sankuai.meituan.mapsdk.maps.MapTestSupport.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,6 +213,17 @@ public class MapViewTest {
         mapView.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(BEIJING, 19));
         assertEquals("5米", scale.scaleText);
         assertEquals(View.VISIBLE, scale.getVisibility());
+    }
+
+    @Test
+    public void clearingTheLoadedListenerAfterTheMapHasLoaded() throws Exception {
+        server = styleServer(false);
+        MapView mapView = createdMap(null);
+
+        mapView.getMap().setOnMapLoadedListener(null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(((MapImpl) mapView.getMap()).onMapLoadedListener);
     }
 
     @Test
