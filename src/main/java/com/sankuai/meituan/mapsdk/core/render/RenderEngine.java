@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.meituan.mtmap.rendersdk.IZoomUtil;
 import com.meituan.mtmap.rendersdk.MapObserver;
@@ -66,32 +67,56 @@ public class RenderEngine implements HttpResponse {
 
     /** Loads a style: the custom one at the path, else the server's of that name. */
     public void setStyle(String name, String path) {
+        requestedStyle = name;
         if (path != null) {
             nativeRenderer.setStyle(name, path);
             return;
         }
-        requestedStyle = name;
         Map<String, Object> params = new HashMap<>();
         params.put("name", name);
         params.put("key", MapInitializer.getMapKey());
         HttpUtil.getHttpUtilProvider().get(Uri.parse(System.getProperty(HOST_PROPERTY, DEFAULT_HOST) + "/tile/style"),
-                new HashMap<String, Object>(), params, this);
+                new HashMap<String, Object>(), params, new HttpResponse() {
+                    @Override
+                    public void onResponse(int code, Map<String, Object> headers, byte[] body) {
+                        onStyleResponse(name, code, body);
+                    }
+
+                    @Override
+                    public void onFailure(Exception e) {
+                        onStyleFailure(name, e);
+                    }
+                });
     }
 
     @Override
     public void onResponse(final int code, Map<String, Object> headers, final byte[] body) {
-        final String name = requestedStyle;
+        onStyleResponse(requestedStyle, code, body);
+    }
+
+    private void onStyleResponse(final String name, final int code, final byte[] body) {
         if (code != 200 || body == null) {
             MapLog.error("style " + name + ": HTTP " + code + ", the built-in style is used");
         }
-        mainHandler.post(() -> nativeRenderer.setStyle(name, code == 200 && body != null ? new String(body, StandardCharsets.UTF_8) : null));
+        mainHandler.post(() -> {
+            if (TextUtils.equals(name, requestedStyle)) {
+                nativeRenderer.setStyle(name, code == 200 && body != null ? new String(body, StandardCharsets.UTF_8) : null);
+            }
+        });
     }
 
     @Override
     public void onFailure(Exception e) {
-        final String name = requestedStyle;
+        onStyleFailure(requestedStyle, e);
+    }
+
+    private void onStyleFailure(final String name, Exception e) {
         MapLog.error("style " + name + " not loaded, the built-in style is used: " + e);
-        mainHandler.post(() -> nativeRenderer.setStyle(name, null));
+        mainHandler.post(() -> {
+            if (TextUtils.equals(name, requestedStyle)) {
+                nativeRenderer.setStyle(name, null);
+            }
+        });
     }
 
     /** Whether a cache-clearing rule (a regular expression) matches this engine's version. */
