@@ -71,12 +71,19 @@ public class CustomLinkedBlockingQueue<E> extends LinkedBlockingQueue<E> {
             PatchProxy.accessDispatch(args, this, redirect, false, "204ee3afd13b3c2d4f3690c573afd3f0");
             return;
         }
-        // If the thread is interrupted while waiting for space, the element is not added and put
-        // still returns normally. The caller cannot tell this from a successful put.
-        try {
-            super.put(e);
-        } catch (InterruptedException ex) {
-            ex.printStackTrace();
+        // If the thread is interrupted while waiting for space, put keeps waiting until the
+        // element is added and then restores the thread's interrupt status.
+        boolean interrupted = false;
+        while (true) {
+            try {
+                super.put(e);
+                break;
+            } catch (InterruptedException ex) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
     }
 }
