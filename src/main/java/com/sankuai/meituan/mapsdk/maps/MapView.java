@@ -28,6 +28,7 @@ public class MapView extends FrameLayout {
     private com.sankuai.meituan.mapsdk.maps.model.MapViewOptions mapViewOptions;
     private int mapType = MAP_TYPE_MTMAP;
     private IMapAdapter mapAdapter;
+    private boolean created;
 
     public MapView(Context context) {
         this(context, null);
@@ -52,6 +53,7 @@ public class MapView extends FrameLayout {
     public void setMapType(int mapType) {
         this.mapType = mapType;
         if (mapAdapter != null) {
+            mapAdapter.getMapView().onDestroy();
             removeAllViews();
         }
         mapAdapter = new NativeMapAdapter(MapViewOptions.MAP_RENDER_TYPE_GLSURFACEVIEW, null);
@@ -62,6 +64,9 @@ public class MapView extends FrameLayout {
         addView(inner, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         if (mapViewOptions != null && mapViewOptions.getZoomMode() != null) {
             mapAdapter.getMapView().setZoomMode(mapViewOptions.getZoomMode());
+        }
+        if (created) {
+            mapAdapter.getMapView().onCreate(null);
         }
     }
 
@@ -83,6 +88,7 @@ public class MapView extends FrameLayout {
 
     public void onCreate(Bundle savedInstanceState) {
         innerView().onCreate(savedInstanceState);
+        created = true;
     }
 
     public void onStart() {
@@ -103,6 +109,7 @@ public class MapView extends FrameLayout {
 
     public void onDestroy() {
         innerView().onDestroy();
+        created = false;
     }
 
     public void onSaveInstanceState(Bundle outState) {

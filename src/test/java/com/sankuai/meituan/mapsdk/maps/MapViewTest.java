@@ -6,6 +6,7 @@ import static com.sankuai.meituan.mapsdk.maps.MapTestSupport.layout;
 import static com.sankuai.meituan.mapsdk.maps.MapTestSupport.styleServer;
 import static com.sankuai.meituan.mapsdk.maps.MapTestSupport.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -244,5 +245,19 @@ public class MapViewTest {
             assertTrue("bearings " + bearings, bearing >= 350 || bearing <= 10);
         }
         assertEquals(10f, map.getCameraPosition().bearing, 1e-3);
+    }
+
+    @Test
+    public void aNewMapTypeAfterCreateDestroysTheOldViewAndCreatesTheNewOne() throws Exception {
+        server = styleServer(false);
+        MapView mapView = createdMap(null);
+        MapViewImpl old = inner(mapView);
+
+        mapView.setMapType(MapView.MAP_TYPE_MTMAP);
+        layout(mapView, 1000, 1600);
+
+        assertNull(old.getRenderEngine());
+        assertNotNull(mapView.getMap());
+        awaitLoaded((MapImpl) mapView.getMap());
     }
 }
