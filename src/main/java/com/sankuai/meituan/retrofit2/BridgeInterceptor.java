@@ -5,7 +5,6 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -89,13 +88,18 @@ public final class BridgeInterceptor implements Interceptor {
             @Override
             public InputStream source() {
                 // Each call wraps a new gzip stream around the original source. If reading the
-                // gzip header fails, an empty stream is returned instead of throwing, so the body
-                // reads as zero bytes.
+                // gzip header fails, the returned stream throws that error when it is read.
                 InputStream source = null;
                 try {
                     source = new GZIPInputStream(responseBody.source());
                 } catch (IOException e) {
-                    source = new ByteArrayInputStream(new byte[0]);
+                    final IOException error = e;
+                    source = new InputStream() {
+                        @Override
+                        public int read() throws IOException {
+                            throw error;
+                        }
+                    };
                 }
                 return source;
             }

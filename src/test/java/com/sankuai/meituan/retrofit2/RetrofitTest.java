@@ -3,6 +3,7 @@ package com.sankuai.meituan.retrofit2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import com.google.gson.Gson;
 import com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -13,6 +14,7 @@ import com.sankuai.meituan.retrofit2.http.GET;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
@@ -85,6 +87,47 @@ public class RetrofitTest {
         assertFalse(response.isSuccessful());
         assertEquals(404, response.code());
         assertNull(response.body());
+    }
+
+    /** A transport that answers with these bytes, marked as gzip. */
+    private static RawCall.Factory gzipTransport(final byte[] bytes, final Request[] sent) {
+        return new RawCall.Factory() {
+            @Override
+            public RawCall get(final Request request) {
+                sent[0] = request;
+                return new RawCall() {
+                    @Override
+                    public RawResponse execute() {
+                        final List<Header> headers = Arrays.asList(new Header("Content-Encoding", "GZIP"),
+                                new Header("Content-Length", String.valueOf(bytes.length)));
+                        return new RawResponse() {
+                            public String url() { return request.url(); }
+                            public int code() { return 200; }
+                            public String reason() { return "OK"; }
+                            public List<Header> headers() { return headers; }
+                            public ResponseBody body() { return ResponseBody.create("text/plain", bytes); }
+                        };
+                    }
+
+                    @Override
+                    public void cancel() {
+                    }
+                };
+            }
+        };
+    }
+
+    @Test
+    public void aBodyMarkedGzipThatIsNotGzipFailsTheCall() throws Exception {
+        Service gzipService = new Retrofit.Builder().baseUrl("http://127.0.0.1/")
+                .callFactory(gzipTransport("plain text".getBytes("UTF-8"), new Request[1])).build()
+                .create(Service.class);
+
+        try {
+            gzipService.text().execute();
+            fail("a body that does not unzip read as a valid one");
+        } catch (IOException expected) {
+        }
     }
 
     /**
