@@ -21,7 +21,7 @@ public class BBCodeParser {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String[] tagArr = {"size", "color"};
     public static final String[] color = {"red", "blue", "green"};
-    public static BBCodeParser sInstance;
+    public static volatile BBCodeParser sInstance;
     public SpannableStringBuilder mSSBuilder;
     public static final String BBCODETAGPATTERN = "\\[/?(size|color)([^\\]]*)\\]";
     public static Pattern[] patterns;
@@ -142,13 +142,22 @@ public class BBCodeParser {
         switch (tagIndex) {
             case 0:
                 // The size is in dip. A non-numeric argument such as red makes Integer.valueOf
-                // throw NumberFormatException out of parseContent.
-                this.mSSBuilder.setSpan(new AbsoluteSizeSpan(Integer.valueOf(args).intValue(), true), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // throw NumberFormatException, and the text is then left without a size span.
+                try {
+                    this.mSSBuilder.setSpan(new AbsoluteSizeSpan(Integer.valueOf(args).intValue(), true), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                } catch (NumberFormatException e) {
+                    // Leave the text unstyled.
+                }
                 return;
             case 1:
                 // Color.parseColor accepts red, blue, green and #RRGGBB. A bare six-digit hex
-                // string or a plain number throws IllegalArgumentException.
-                this.mSSBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(args)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // string or a plain number throws IllegalArgumentException, and the text is then
+                // left without a color span.
+                try {
+                    this.mSSBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(args)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                } catch (IllegalArgumentException e) {
+                    // Leave the text unstyled.
+                }
                 return;
             default:
                 return;

@@ -29,4 +29,14 @@ public class BBCodeParserTest {
         assertEquals(Color.RED, color.getForegroundColor());
         assertEquals("张三", text.subSequence(text.getSpanStart(color), text.getSpanEnd(color)).toString());
     }
+
+    @Test
+    public void unusableArgumentsLeaveTheTextUnstyled() {
+        TextView tv = new TextView(RuntimeEnvironment.getApplication());
+        BBCodeParser.getInstance().parseContent("[size=red]大[/size][color=ff0000]红[/color]", tv);
+        Spanned text = (Spanned) tv.getText();
+        assertEquals("大红", text.toString());
+        assertEquals(0, text.getSpans(0, text.length(), AbsoluteSizeSpan.class).length);
+        assertEquals(0, text.getSpans(0, text.length(), ForegroundColorSpan.class).length);
+    }
 }
