@@ -28,12 +28,13 @@ public class AudioFocusManager {
 
     public static AudioManager mAudioManager;
     public static AudioManager.OnAudioFocusChangeListener mAudioFocusChangeListener;
+    private static volatile AudioListener sAudioListener;
 
 
     /**
      * Requests transient focus on the music stream and returns the AudioManager result code. The
-     * manager and focus listener are created once and kept in static fields, so only the
-     * audioListener from the first call is ever notified; later calls reuse that listener.
+     * manager and focus listener are created once and kept in static fields; focus changes are
+     * forwarded to the audioListener passed by the most recent call.
      */
     public static int requestAudioFocus(Context context, final AudioListener audioListener) {
         Object[] objArr = {context, audioListener};
@@ -44,6 +45,7 @@ public class AudioFocusManager {
         if (mAudioManager == null) {
             mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         }
+        sAudioListener = audioListener;
         if (mAudioFocusChangeListener == null) {
             mAudioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
 
@@ -57,19 +59,20 @@ public class AudioFocusManager {
                     }
                     // Duck and transient variants are treated like full gain or loss, so playback
                     // is resumed or paused and volume is never lowered.
+                    final AudioListener listener = sAudioListener;
                     switch (focusChange) {
                         case AudioManager.AUDIOFOCUS_GAIN:
                         case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
                         case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
-                            if (audioListener != null) {
-                                audioListener.start();
+                            if (listener != null) {
+                                listener.start();
                             }
                             break;
                         case AudioManager.AUDIOFOCUS_LOSS:
                         case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                         case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                            if (audioListener != null) {
-                                audioListener.pause();
+                            if (listener != null) {
+                                listener.pause();
                             }
                             break;
                     }

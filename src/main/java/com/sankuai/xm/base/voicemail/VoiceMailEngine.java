@@ -20,8 +20,7 @@ import java.io.File;
 public class VoiceMailEngine {
     private static final String TAG = "VoiceMailEngine";
     /**
-     * AudioFocusManager keeps the first listener it is given, so one listener serves every engine
-     * and acts on the engine that is playing.
+     * One listener serves every engine and acts on the engine that is playing.
      */
     private static volatile VoiceMailEngine sPlayingEngine;
     private static final AudioFocusManager.AudioListener FOCUS_LISTENER = new AudioFocusManager.AudioListener() {
