@@ -27,16 +27,24 @@ public class VoiceMailEngine {
         @Override
         public void start() {
             VoiceMailEngine engine = sPlayingEngine;
-            if (engine != null && engine.mPlayer != null && !engine.mPlayer.isPlaying()) {
-                engine.mPlayer.start();
+            if (engine != null) {
+                synchronized (engine) {
+                    if (engine.mPlayer != null && !engine.mPlayer.isPlaying()) {
+                        engine.mPlayer.start();
+                    }
+                }
             }
         }
 
         @Override
         public void pause() {
             VoiceMailEngine engine = sPlayingEngine;
-            if (engine != null && engine.mPlayer != null && engine.mPlayer.isPlaying()) {
-                engine.mPlayer.pause();
+            if (engine != null) {
+                synchronized (engine) {
+                    if (engine.mPlayer != null && engine.mPlayer.isPlaying()) {
+                        engine.mPlayer.pause();
+                    }
+                }
             }
         }
     };
