@@ -15,7 +15,7 @@ public class ConfigFileWrapper extends IExtendWrapper<IConfigFile> implements IC
 
     public static final String LOG_TAG = "ConfigFileWrapper";
     public static IConfigFile sTarget = null;
-    public static ConfigFileWrapper sInstance;
+    public static volatile ConfigFileWrapper sInstance;
 
     /**
      * The instance is created once, under the class lock, and setTarget runs right after it. The
@@ -26,8 +26,9 @@ public class ConfigFileWrapper extends IExtendWrapper<IConfigFile> implements IC
         if (sInstance == null) {
             synchronized (ConfigFileWrapper.class) {
                 if (sInstance == null) {
-                    sInstance = new ConfigFileWrapper();
-                    sInstance.setTarget();
+                    ConfigFileWrapper instance = new ConfigFileWrapper();
+                    instance.setTarget();
+                    sInstance = instance;
                 }
             }
         }
