@@ -14,14 +14,15 @@ public class DataReportMagicWrapper extends IExtendWrapper<IDataReportMagic> imp
 
     public static final String LOG_TAG = "DataReportMagicWrapper";
     public static IDataReportMagic sTarget = null;
-    public static DataReportMagicWrapper sInstance;
+    public static volatile DataReportMagicWrapper sInstance;
 
     public static DataReportMagicWrapper getInstance() {
         if (sInstance == null) {
             synchronized (DataReportMagicWrapper.class) {
                 if (sInstance == null) {
-                    sInstance = new DataReportMagicWrapper();
-                    sInstance.setTarget();
+                    DataReportMagicWrapper instance = new DataReportMagicWrapper();
+                    instance.setTarget();
+                    sInstance = instance;
                 }
             }
         }
