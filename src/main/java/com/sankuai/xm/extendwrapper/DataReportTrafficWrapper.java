@@ -11,17 +11,18 @@ import com.sankuai.xm.log.BaseLog;
 public class DataReportTrafficWrapper extends IExtendWrapper<IDataReportTraffic> implements IDataReportTraffic {
 
     public static final String LOG_TAG = "DataReportTrafficWrapper";
-    public static DataReportTrafficWrapper sInstance = null;
+    public static volatile DataReportTrafficWrapper sInstance = null;
     public static IDataReportTraffic sTarget = null;
 
     public static DataReportTrafficWrapper getInstance() {
         if (sInstance == null) {
             synchronized (DataReportTrafficWrapper.class) {
                 if (sInstance == null) {
-                    sInstance = new DataReportTrafficWrapper();
+                    DataReportTrafficWrapper instance = new DataReportTrafficWrapper();
                     // The target is looked up only once, here. If ExtendManager has none yet, it
                     // stays null until setTarget is called again.
-                    sInstance.setTarget();
+                    instance.setTarget();
+                    sInstance = instance;
                 }
             }
         }
