@@ -12,16 +12,17 @@ import com.sankuai.xm.network.Scheduler;
 public class HttpSchedulerWrapper extends IExtendWrapper<Scheduler> implements Scheduler {
 
     public static final String LOG_TAG = "HttpSchedulerWrapper";
-    public static HttpSchedulerWrapper sInstance = null;
+    public static volatile HttpSchedulerWrapper sInstance = null;
     public static Scheduler sTarget = null;
 
     public static HttpSchedulerWrapper getInstance() {
         if (sInstance == null) {
             synchronized (HttpSchedulerWrapper.class) {
                 if (sInstance == null) {
-                    sInstance = new HttpSchedulerWrapper();
+                    HttpSchedulerWrapper instance = new HttpSchedulerWrapper();
                     // Runs under the class lock, so only the first caller triggers the lookup.
-                    sInstance.setTarget();
+                    instance.setTarget();
+                    sInstance = instance;
                 }
             }
         }
