@@ -12,15 +12,16 @@ import com.sankuai.xm.log.BaseLog;
 public class MatrixConfigWrapper extends IExtendWrapper<IMatrixConfig> implements IMatrixConfig {
 
     public static final String LOG_TAG = "MatrixConfigWrapper";
-    public static MatrixConfigWrapper sInstance = null;
+    public static volatile MatrixConfigWrapper sInstance = null;
     public static IMatrixConfig sTarget = null;
 
     public static MatrixConfigWrapper getInstance() {
         if (sInstance == null) {
             synchronized (MatrixConfigWrapper.class) {
                 if (sInstance == null) {
-                    sInstance = new MatrixConfigWrapper();
-                    sInstance.setTarget();
+                    MatrixConfigWrapper instance = new MatrixConfigWrapper();
+                    instance.setTarget();
+                    sInstance = instance;
                 }
             }
         }
