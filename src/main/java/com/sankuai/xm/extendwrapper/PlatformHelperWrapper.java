@@ -29,7 +29,7 @@ public class PlatformHelperWrapper extends IExtendWrapper<IPlatformHelper> imple
      * for all callers.
      */
     public static IPlatformHelper sTarget = null;
-    public static PlatformHelperWrapper sInstance;
+    public static volatile PlatformHelperWrapper sInstance;
 
     /**
      * Returns the one shared wrapper, filling in its target the first time it is created.
@@ -47,10 +47,11 @@ public class PlatformHelperWrapper extends IExtendWrapper<IPlatformHelper> imple
         if (sInstance == null) {
             synchronized (PlatformHelperWrapper.class) {
                 if (sInstance == null) {
-                    sInstance = new PlatformHelperWrapper();
-                    // Runs before the lock is released, so the creating thread sees the target
-                    // lookup done before getInstance returns.
-                    sInstance.setTarget();
+                    PlatformHelperWrapper instance = new PlatformHelperWrapper();
+                    // Runs before the instance is published, so no thread sees the wrapper
+                    // before its target lookup is done.
+                    instance.setTarget();
+                    sInstance = instance;
                 }
             }
         }
