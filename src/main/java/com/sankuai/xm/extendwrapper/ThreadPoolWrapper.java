@@ -15,7 +15,7 @@ import com.sankuai.xm.threadpool.BaseScheduler;
 public class ThreadPoolWrapper extends IExtendWrapper<BaseScheduler> implements BaseScheduler {
     public static final String LOG_TAG = "ThreadPoolWrapper";
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static ThreadPoolWrapper sInstance;
+    public static volatile ThreadPoolWrapper sInstance;
     public static BaseScheduler sTarget;
 
     static {
@@ -35,11 +35,12 @@ public class ThreadPoolWrapper extends IExtendWrapper<BaseScheduler> implements 
         if (sInstance == null) {
             synchronized (ThreadPoolWrapper.class) {
                 if (sInstance == null) {
-                    sInstance = new ThreadPoolWrapper();
+                    ThreadPoolWrapper instance = new ThreadPoolWrapper();
                     // The target is fetched once, inside the class lock, before the instance is
-                    // first returned. A null from ExtendManager is not retried here and stays
+                    // published. A null from ExtendManager is not retried here and stays
                     // until setTarget runs again.
-                    sInstance.setTarget();
+                    instance.setTarget();
+                    sInstance = instance;
                 }
             }
         }
