@@ -158,6 +158,7 @@ public class HornFile {
                 JSONObject jsoResponse = new JSONObject(TextUtils.isEmpty(response) ? "{}" : response);
                 mMapKeyValue.clear();
                 if (TextUtils.isEmpty(response)) {
+                    mConfigVersion = "";
                     return;
                 }
 

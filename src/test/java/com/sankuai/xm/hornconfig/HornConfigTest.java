@@ -72,4 +72,20 @@ public class HornConfigTest {
         Horn.publish(id, "{\"k\":\"w\"}");
         assertEquals("w", afterRestart.getStringValue("k"));
     }
+
+    @Test
+    public void anEmptyFileClearsTheConfigAlsoAfterRestart() {
+        String id = "xm_test_emptied";
+        Horn.publish(id, "{\"k\":\"v\"}");
+        HornFile file = new HornFile(id);
+        file.loadLocalData();
+        file.requestFile(new HashMap<String, Object>());
+        assertEquals("v", file.getStringValue("k"));
+
+        Horn.publish(id, "");
+        assertEquals("", file.getStringValue("k"));
+        HornFile afterRestart = new HornFile(id);
+        afterRestart.loadLocalData();
+        assertEquals("", afterRestart.getStringValue("k"));
+    }
 }
