@@ -85,7 +85,10 @@ public class SDKLogWriter implements ISDKLogWriter {
     @Override
     public void writeLogToFile(String module, String tag, String log) {
         long millis = System.currentTimeMillis();
-        String time = DATE_TIME_FORMAT.format(millis);
+        String time;
+        synchronized (DATE_TIME_FORMAT) {
+            time = DATE_TIME_FORMAT.format(millis);
+        }
         // Line layout is "time module tag log" plus a newline. The time uses GMT+8 once init has
         // set the zone.
         StringBuffer sb = new StringBuffer(time);
@@ -233,8 +236,9 @@ public class SDKLogWriter implements ISDKLogWriter {
             mLastMillis = curMillis;
             // Rotation check: the file length in bytes shifted right by 20 is whole MiB, so with
             // MAX_FILE_SIZE 3 a new file starts once the file holds at least 3,145,728 bytes. It
-            // runs only on the timed flush, after buffered text has reached the disk.
-            if (mLogFile != null && mLogFile.length() >>> 20 >= MAX_FILE_SIZE) {
+            // runs only on the timed flush, after buffered text has reached the disk. A file that
+            // could not be opened leaves no writer, and a new file is tried here the same way.
+            if (mLogFile != null && (mWriter == null || mLogFile.length() >>> 20 >= MAX_FILE_SIZE)) {
                 logToNewFile(timeMillis);
                 deleteOldBakFiles();
             }
@@ -435,8 +439,10 @@ public class SDKLogWriter implements ISDKLogWriter {
         try {
             synchronized (mWriterLock) {
                 if (null != mWriter) {
-                    mWriter.flush();
-                    mWriter.close();
+                    BufferedWriter writer = mWriter;
+                    mWriter = null;
+                    writer.flush();
+                    writer.close();
                 }
             }
         } catch (IOException e) {

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -86,5 +87,37 @@ public class SDKLogWriterTest {
         String record = file.substring(9, 9 + length);
         assertEquals(MLogConst.LOG_FILE_REPAIR_TAG, file.substring(9 + length));
         assertEquals("uid 1001 logged in", LogFileCipher.getInstance().decrypt(record, true));
+    }
+
+    @Test
+    public void logsAgainOnceARotationThatCouldNotOpenItsFileIsRetried() throws Exception {
+        File dir = mFolder.newFolder("rotate");
+        try (RandomAccessFile full = new RandomAccessFile(new File(dir, "2020-01-01-10-00-00-sdk-v2.txt"), "rw")) {
+            full.setLength(3 * 1024 * 1024);
+        }
+        SDKLogWriter writer = new SDKLogWriter();
+        writer.init(dir.getPath(), mApp);
+        // Folders named like the next log files make opening them fail.
+        long now = System.currentTimeMillis();
+        File[] blocked = new File[4];
+        for (int i = 0; i < blocked.length; i++) {
+            blocked[i] = new File(dir, SDKLogWriter.BAK_FILE_PART.format(now + i * 1000L) + "-sdk-v2.txt");
+            assertTrue(blocked[i].mkdir());
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        writer.writeLogToFile("I", "tag", "rotate");
+        drainLogQueue();
+        for (File folder : blocked) {
+            assertTrue(folder.delete());
+        }
+
+        for (int i = 0; i < 2; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            writer.writeLogToFile("I", "tag", "line " + i);
+            drainLogQueue();
+        }
+        assertTrue(writer.mLogFile.isFile());
+        String file = new String(Files.readAllBytes(writer.mLogFile.toPath()), StandardCharsets.UTF_8);
+        assertTrue(file.contains("line 1"));
     }
 }
