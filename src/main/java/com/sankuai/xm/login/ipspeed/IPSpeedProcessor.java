@@ -27,7 +27,7 @@ import java.util.Map;
  * IPSpeedConfig, and getSpeedList() returns the addresses ordered by that time.
  */
 public class IPSpeedProcessor implements INetLinkHandler {
-    public static IPSpeedProcessor sInstance;                    // 单例模式
+    public static volatile IPSpeedProcessor sInstance;           // 单例模式
     public volatile boolean mInit = false;                       // 防止重复Init
     public EnvType mEnvType = EnvType.ENV_RELEASE;
     /**
