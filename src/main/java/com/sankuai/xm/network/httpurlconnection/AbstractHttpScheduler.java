@@ -28,6 +28,7 @@ import com.sankuai.xm.threadpool.scheduler.ThreadPoolScheduler;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
@@ -89,11 +90,11 @@ public abstract class AbstractHttpScheduler extends AbstractScheduler {//所有h
 
         public long getLastRequestTime(){
             // Reads the current value without changing it.
-            return mLastRequestTime.getAndSet(mLastRequestTime.get());
+            return mLastRequestTime.get();
         }
 
         public int getRequestingCount(){
-            return mRequestingCount.getAndSet(mRequestingCount.get());
+            return mRequestingCount.get();
         }
 
         public int addRequestingCount(){
@@ -302,7 +303,7 @@ public abstract class AbstractHttpScheduler extends AbstractScheduler {//所有h
     public NetClient mNetClient;
     public NetClientFactory mFactory;
     public RequestSpeedLimit mRequestSpeedLimit = new RequestSpeedLimit();
-    public Set<BizInterceptor> mBizInterceptors = new HashSet<>();
+    public Set<BizInterceptor> mBizInterceptors = Collections.newSetFromMap(new ConcurrentHashMap<BizInterceptor, Boolean>());
 
     public void init(Context appContext) {
         NetLogUtil.i("AbstractHttpScheduler::init");
@@ -333,8 +334,9 @@ public abstract class AbstractHttpScheduler extends AbstractScheduler {//所有h
             mHttpClient.addNetInterceptor(interceptor);
         }
 
-        if (mNetClient != null) {
-            mNetClient.addNetInterceptor(interceptor);
+        NetClient netClient = mNetClient;
+        if (netClient != null) {
+            netClient.addNetInterceptor(interceptor);
         }
 
         // Stored so a Shark client created later also receives this interceptor.
@@ -417,8 +419,9 @@ public abstract class AbstractHttpScheduler extends AbstractScheduler {//所有h
 
     private NetCall netCall(NetRequest request) {
         // 如果shark网络策略实例不为空，直接尝试抢网
-        if (mNetClient != null && !request.isSharkDisable() && ConfigChooseManager.getInstance().isUseSharkClient(request.getUrl())) {
-            NetCall call = mNetClient.netCall(request);
+        NetClient netClient = mNetClient;
+        if (netClient != null && !request.isSharkDisable() && ConfigChooseManager.getInstance().isUseSharkClient(request.getUrl())) {
+            NetCall call = netClient.netCall(request);
             if (call != null) {
                 return call;
             }
@@ -436,8 +439,9 @@ public abstract class AbstractHttpScheduler extends AbstractScheduler {//所有h
     private int getDefaultTunnel(NetRequest request) {
         int tunnel = 0;
         // 如果shark网络策略实例不为空， dxp通道走dxp
-        if (mNetClient != null && !request.isSharkDisable() && ConfigChooseManager.getInstance().isUseSharkClient(request.getUrl())) {
-            if (mNetClient.isBackgroundMode()) {
+        NetClient netClient = mNetClient;
+        if (netClient != null && !request.isSharkDisable() && ConfigChooseManager.getInstance().isUseSharkClient(request.getUrl())) {
+            if (netClient.isBackgroundMode()) {
                 tunnel = 3;
             } else {
                 tunnel = 2;
