@@ -90,9 +90,6 @@ public class ConfigChooseManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Cached match results were computed from the previous filters.
-        mCache.evictAll();
-
         boolean isSharkSwitchChange = false;
 
         // The switch changed if a config appeared or disappeared, or its enable flag flipped
@@ -103,6 +100,8 @@ public class ConfigChooseManager {
         }
 
         mSharkConfig = config;
+        // Cached match results were computed from the previous filters.
+        mCache.evictAll();
 
         if (isSharkSwitchChange && listener != null) {
             NetLogUtil.i("ConfigChooseManager::isSharkSwitchChange");
@@ -201,8 +200,9 @@ public class ConfigChooseManager {
             NetLogUtil.i("ConfigChooseManager isUseSharkClient url " + url + " use shark ? " + mCache.get(url));
 
             // Match results per url are kept until the next config load
-            if (mCache.get(url) != null) {
-                return mCache.get(url);
+            Boolean cached = mCache.get(url);
+            if (cached != null) {
+                return cached;
             }
 
 
