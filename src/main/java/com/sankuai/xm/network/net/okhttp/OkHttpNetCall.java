@@ -41,20 +41,27 @@ public class OkHttpNetCall implements NetCall {
         ThreadPoolScheduler.getInstance().runOnIOThread(new Runnable() {
             @Override
             public void run() {
+                NetResponse response;
                 try {
-                    NetResponse response = executeSync();
-                    if (callback == null) {
-                        return;
-                    }
-                    if (response != null) {
-                        callback.onResponse(response);
-                    } else {
-                        callback.onFailure(mRequest, null);
-                    }
+                    response = executeSync();
                 } catch (IOException e) {
                     if (callback != null) {
                         callback.onFailure(mRequest, e);
                     }
+                    return;
+                } catch (RuntimeException e) {
+                    if (callback != null) {
+                        callback.onFailure(mRequest, new IOException(e));
+                    }
+                    return;
+                }
+                if (callback == null) {
+                    return;
+                }
+                if (response != null) {
+                    callback.onResponse(response);
+                } else {
+                    callback.onFailure(mRequest, null);
                 }
             }
         });
@@ -65,60 +72,62 @@ public class OkHttpNetCall implements NetCall {
      */
     @Override
     public NetResponse executeSync() throws IOException {
-        List<NetClient.NetInterceptor> interceptors = mNetClient.getInterceptor();
-        NetRequest request = mRequest;
-        for (int i = 0; i < interceptors.size() && request != null; i++) {
-            request = interceptors.get(i).processRequest(request);
-        }
-        if (request == null) {
-            return null;
-        }
-        if (request.getMethod() < 0 || request.getMethod() >= METHODS.length) {
-            throw new IOException("unknown method " + request.getMethod());
-        }
-        String method = METHODS[request.getMethod()];
-        RequestBody body = null;
-        if (request.getMethod() == 1 || request.getMethod() == 2) {
-            String contentType = request.getHeaders().get("Content-Type");
-            body = RequestBody.create(MediaType.parse(contentType != null ? contentType : "application/json; charset=utf-8"),
-                    request.getBody() != null ? request.getBody() : "");
-        }
-        Request.Builder builder = new Request.Builder().url(request.getUrl()).method(method, body);
-        for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
-            if (header.getKey() != null && header.getValue() != null) {
-                builder.header(header.getKey(), header.getValue());
-            }
-        }
-        long connectTime = request.getConnectTime() > 0 ? request.getConnectTime() : mNetClient.getConnectTimeOut();
-        long readTime = request.getReadTime() > 0 ? request.getReadTime() : mNetClient.getReadTimeOut();
-        mCall = mNetClient.mClient.newBuilder()
-                .connectTimeout(connectTime, TimeUnit.MILLISECONDS)
-                .readTimeout(readTime, TimeUnit.MILLISECONDS)
-                .build()
-                .newCall(builder.build());
-        if (mCanceled) {
-            mCall.cancel();
-        }
         mNetClient.mCalls.add(this);
-        NetResponse netResponse = new NetResponse();
-        try (Response response = mCall.execute()) {
-            ResponseBody responseBody = response.body();
-            byte[] bytes = responseBody != null ? responseBody.bytes() : new byte[0];
-            netResponse.setStatusCode(response.code());
-            for (String name : response.headers().names()) {
-                netResponse.getHeaders().put(name, response.header(name));
+        try {
+            List<NetClient.NetInterceptor> interceptors = mNetClient.getInterceptor();
+            NetRequest request = mRequest;
+            for (int i = 0; i < interceptors.size() && request != null; i++) {
+                request = interceptors.get(i).processRequest(request);
             }
-            netResponse.setData(new String(bytes, "UTF-8"));
-            netResponse.setReadCount(bytes.length);
-            netResponse.setErrorMsg(response.isSuccessful() ? "" : response.code() + " " + response.message());
-            netResponse.setTunnel(request.getUrl().startsWith("https://") ? 8 : 0);
+            if (request == null) {
+                return null;
+            }
+            if (request.getMethod() < 0 || request.getMethod() >= METHODS.length) {
+                throw new IOException("unknown method " + request.getMethod());
+            }
+            String method = METHODS[request.getMethod()];
+            RequestBody body = null;
+            if (request.getMethod() == 1 || request.getMethod() == 2) {
+                String contentType = request.getHeaders().get("Content-Type");
+                body = RequestBody.create(MediaType.parse(contentType != null ? contentType : "application/json; charset=utf-8"),
+                        request.getBody() != null ? request.getBody() : "");
+            }
+            Request.Builder builder = new Request.Builder().url(request.getUrl()).method(method, body);
+            for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
+                if (header.getKey() != null && header.getValue() != null) {
+                    builder.header(header.getKey(), header.getValue());
+                }
+            }
+            long connectTime = request.getConnectTime() > 0 ? request.getConnectTime() : mNetClient.getConnectTimeOut();
+            long readTime = request.getReadTime() > 0 ? request.getReadTime() : mNetClient.getReadTimeOut();
+            mCall = mNetClient.mClient.newBuilder()
+                    .connectTimeout(connectTime, TimeUnit.MILLISECONDS)
+                    .readTimeout(readTime, TimeUnit.MILLISECONDS)
+                    .build()
+                    .newCall(builder.build());
+            if (mCanceled) {
+                mCall.cancel();
+            }
+            NetResponse netResponse = new NetResponse();
+            try (Response response = mCall.execute()) {
+                ResponseBody responseBody = response.body();
+                byte[] bytes = responseBody != null ? responseBody.bytes() : new byte[0];
+                netResponse.setStatusCode(response.code());
+                for (String name : response.headers().names()) {
+                    netResponse.getHeaders().put(name, response.header(name));
+                }
+                netResponse.setData(new String(bytes, "UTF-8"));
+                netResponse.setReadCount(bytes.length);
+                netResponse.setErrorMsg(response.isSuccessful() ? "" : response.code() + " " + response.message());
+                netResponse.setTunnel(request.getUrl().startsWith("https://") ? 8 : 0);
+            }
+            for (int i = interceptors.size() - 1; i >= 0 && netResponse != null; i--) {
+                netResponse = interceptors.get(i).processResponse(request, netResponse);
+            }
+            return netResponse;
         } finally {
             mNetClient.mCalls.remove(this);
         }
-        for (int i = interceptors.size() - 1; i >= 0 && netResponse != null; i--) {
-            netResponse = interceptors.get(i).processResponse(request, netResponse);
-        }
-        return netResponse;
     }
 
     @Override
