@@ -112,7 +112,9 @@ public class SharkCall implements NetCall {
         @Override
         public void onError(Throwable e) {
             NetLogUtil.i("SharkCall::onError " + (e != null ? e.getMessage() : null));
-            mNetCallback.onFailure(mRequest, e);
+            if (mNetCallback != null) {
+                mNetCallback.onFailure(mRequest, e);
+            }
         }
 
         @Override
