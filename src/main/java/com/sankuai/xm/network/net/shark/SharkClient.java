@@ -79,7 +79,7 @@ public class SharkClient extends NetClient {
             NetRequest netRequest2 = netRequest;
             // Each interceptor receives the previous interceptor's output, and null entries are
             // skipped. For interceptors [A, B], B processes what A returned.
-            for (int i = 0; i < interceptor.size(); i++) {
+            for (int i = 0; i < interceptor.size() && netRequest2 != null; i++) {
                 NetClient.NetInterceptor netInterceptor = interceptor.get(i);
                 if (netInterceptor != null) {
                     netRequest2 = netInterceptor.processRequest(netRequest2);
