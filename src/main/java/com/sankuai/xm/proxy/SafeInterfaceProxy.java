@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class SafeInterfaceProxy {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static SafeInterfaceProxy sInstance;
+    public static volatile SafeInterfaceProxy sInstance;
     public final Object mListenersLock = new Object();
     public List<OnSafeInterfaceListener> mListeners = new ArrayList<>();
 
