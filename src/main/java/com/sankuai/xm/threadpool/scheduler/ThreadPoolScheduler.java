@@ -35,8 +35,9 @@ public class ThreadPoolScheduler implements BaseScheduler {
         if (sInstance == null) {
             synchronized (ThreadPoolScheduler.class) {
                 if (sInstance == null) {
-                    sInstance = new ThreadPoolScheduler();
-                    sInstance.init();
+                    ThreadPoolScheduler instance = new ThreadPoolScheduler();
+                    instance.init();
+                    sInstance = instance;
                 }
             }
         }
