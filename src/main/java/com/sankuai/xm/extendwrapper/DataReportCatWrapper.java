@@ -13,7 +13,7 @@ public class DataReportCatWrapper extends IExtendWrapper<IDataReportCat> impleme
 
     public static final String LOG_TAG = "DataReportCatWrapper";
     public static IDataReportCat sTarget = null;
-    public static DataReportCatWrapper sInstance;
+    public static volatile DataReportCatWrapper sInstance;
 
     /**
      * The target is fetched once, right after the instance is created. It stays null until
@@ -23,8 +23,9 @@ public class DataReportCatWrapper extends IExtendWrapper<IDataReportCat> impleme
         if (sInstance == null) {
             synchronized (DataReportCatWrapper.class) {
                 if (sInstance == null) {
-                    sInstance = new DataReportCatWrapper();
-                    sInstance.setTarget();
+                    DataReportCatWrapper instance = new DataReportCatWrapper();
+                    instance.setTarget();
+                    sInstance = instance;
                 }
             }
         }
