@@ -14,7 +14,7 @@ import com.sankuai.xm.log.BaseLog;
  */
 public class BaseLogWrapper extends IExtendWrapper<IBaseLog> implements IBaseLog {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static BaseLogWrapper sInstance;
+    public static volatile BaseLogWrapper sInstance;
     /**
      * Static, but read and written under the instance's lock. That only excludes races while all
      * access goes through the single instance from getInstance.
@@ -38,11 +38,16 @@ public class BaseLogWrapper extends IExtendWrapper<IBaseLog> implements IBaseLog
         if (sInstance == null) {
             synchronized (BaseLogWrapper.class) {
                 if (sInstance == null) {
-                    sInstance = new BaseLogWrapper();
+                    BaseLogWrapper instance = new BaseLogWrapper();
                     // Reads the current provider's log on creation. If ExtendManager has no
                     // provider yet, sTarget stays null until setExtendProvider calls setTarget
-                    // again.
-                    sInstance.setTarget();
+                    // again. A failed lookup logs through getInstance on this thread, so the
+                    // instance is published first, but under its own lock: other threads'
+                    // getTarget waits until the lookup is done.
+                    synchronized (instance) {
+                        sInstance = instance;
+                        instance.setTarget();
+                    }
                 }
             }
         }
