@@ -27,7 +27,7 @@ public class VoiceRecorder {
     public VoiceMailEngine mVoiceMailEngine = new VoiceMailEngine(60000);
     public String mFolder;
 
-    public static VoiceRecorder sInstance;
+    public static volatile VoiceRecorder sInstance;
 
     public static VoiceRecorder getInstance() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "087fe1c0caf7e1a48a2f72145ac4e41b", 6917529027641081856L)) {
