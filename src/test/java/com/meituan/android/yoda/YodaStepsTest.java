@@ -1,6 +1,7 @@
 package com.meituan.android.yoda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertFalse;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import android.Manifest;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -16,7 +18,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.meituan.android.yoda.action.ActionDispatcher;
+import com.meituan.android.yoda.fragment.BaseDialogFragment;
 import com.meituan.android.yoda.fragment.FaceDetectionLoginFragment2;
+import com.meituan.android.yoda.fragment.NineDiagramDialogFragment;
 import com.meituan.android.yoda.widget.view.TextInputView;
 import com.meituan.android.yoda.widget.view.TextSuccessInputView;
 import com.sankuai.meituan.enterprise.R;
@@ -149,6 +153,24 @@ public class YodaStepsTest {
     }
 
     @Test
+    public void nameTypedAfterTheRightArrowFillsTheFirstFreeCell() throws Exception {
+        yoda.answerData("info", "{\"prompt\":{\"name\":\"张*\",\"message\":\"请补全姓名\"}}");
+        yoda.open(100);
+        TextView message = yoda.view(R.id.yoda_cn_textView2);
+        YodaTestSupport.idleUntil(() -> "请补全姓名".equals(message.getText().toString()));
+        TextSuccessInputView input = yoda.view(R.id.yoda_cn_textSuccessInputView);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        YodaTestSupport.type(input, "四");
+        Button next = yoda.view(R.id.yoda_cName_btn_next);
+        assertTrue(next.isEnabled());
+        yoda.answerData("verify", "{\"response_code\":\"proof\"}");
+        next.performClick();
+        Map<String, String> verify = yoda.take("verify");
+        assertEquals("张四", verify.get("filledName"));
+        passes(verify, "100");
+    }
+
+    @Test
     public void phoneFillsTheMaskAndSendsTheWholeNumber() throws Exception {
         yoda.answerData("info", "{\"prompt\":{\"mobile\":\"138****5678\"}}");
         yoda.open(87);
@@ -267,6 +289,32 @@ public class YodaStepsTest {
         assertEquals(15.0, points.get(1).get(1), 0);
         assertEquals(46.0, points.get(12).get(2), 0);
         passes(verify, "103");
+    }
+
+    @Test
+    public void gesturePassedJustBeforeTheScreenTurnsIsAskedAgainOnTheTurnedScreen() throws Exception {
+        String info = "{\"images\":[\"" + picture() + "\",\"" + picture() + "\"],\"captions\":[\"请按\",\"画出\"],"
+                + "\"pieceOrder\":[1,2,2,1]}";
+        yoda.answerData("info", info);
+        yoda.open(103);
+        yoda.take("info");
+        TextView prefix = yoda.view(R.id.yoda_ninediagram_caption_prefix);
+        YodaTestSupport.idleUntil(() -> "请按".equals(prefix.getText().toString()));
+        View image = yoda.view(R.id.yoda_ninediagram_image);
+        yoda.answerData("verify", "{\"response_code\":\"proof\"}");
+        YodaTestSupport.touch(image, MotionEvent.ACTION_DOWN, 10, 10);
+        for (int i = 1; i <= 11; i++) {
+            YodaTestSupport.touch(image, MotionEvent.ACTION_MOVE, 10 + 5 * i, 10 + 3 * i);
+        }
+        YodaTestSupport.touch(image, MotionEvent.ACTION_UP, 70, 46);
+        yoda.take("verify");
+        View success = yoda.view(R.id.verify_success_image_tv);
+        YodaTestSupport.idleUntil(() -> success.getVisibility() == View.VISIBLE);
+        yoda.answerData("info", info);
+        yoda.page.recreate();
+        YodaTestSupport.idle(BaseDialogFragment.SUCCESS_SHOWN_MILLIS);
+        assertNull(yoda.outcome.event);
+        assertTrue(yoda.step() instanceof NineDiagramDialogFragment);
     }
 
     @Test

@@ -20,24 +20,31 @@ import java.io.File;
 public class VoiceMailEngine {
     private static final String TAG = "VoiceMailEngine";
     /**
-     * AudioFocusManager keeps the first listener it is given, so one listener serves every engine
-     * and acts on the engine that is playing.
+     * One listener serves every engine and acts on the engine that is playing.
      */
     private static volatile VoiceMailEngine sPlayingEngine;
     private static final AudioFocusManager.AudioListener FOCUS_LISTENER = new AudioFocusManager.AudioListener() {
         @Override
         public void start() {
             VoiceMailEngine engine = sPlayingEngine;
-            if (engine != null && engine.mPlayer != null && !engine.mPlayer.isPlaying()) {
-                engine.mPlayer.start();
+            if (engine != null) {
+                synchronized (engine) {
+                    if (engine.mPlayer != null && !engine.mPlayer.isPlaying()) {
+                        engine.mPlayer.start();
+                    }
+                }
             }
         }
 
         @Override
         public void pause() {
             VoiceMailEngine engine = sPlayingEngine;
-            if (engine != null && engine.mPlayer != null && engine.mPlayer.isPlaying()) {
-                engine.mPlayer.pause();
+            if (engine != null) {
+                synchronized (engine) {
+                    if (engine.mPlayer != null && engine.mPlayer.isPlaying()) {
+                        engine.mPlayer.pause();
+                    }
+                }
             }
         }
     };

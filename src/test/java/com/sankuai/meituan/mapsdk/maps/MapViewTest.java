@@ -6,6 +6,8 @@ import static com.sankuai.meituan.mapsdk.maps.MapTestSupport.layout;
 import static com.sankuai.meituan.mapsdk.maps.MapTestSupport.styleServer;
 import static com.sankuai.meituan.mapsdk.maps.MapTestSupport.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,5 +214,50 @@ public class MapViewTest {
         mapView.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(BEIJING, 19));
         assertEquals("5米", scale.scaleText);
         assertEquals(View.VISIBLE, scale.getVisibility());
+    }
+
+    @Test
+    public void clearingTheLoadedListenerAfterTheMapHasLoaded() throws Exception {
+        server = styleServer(false);
+        MapView mapView = createdMap(null);
+
+        mapView.getMap().setOnMapLoadedListener(null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(((MapImpl) mapView.getMap()).onMapLoadedListener);
+    }
+
+    @Test
+    public void anAnimationFrom350To10DegreesTurnsThroughNorth() throws Exception {
+        server = styleServer(false);
+        MapView mapView = createdMap(null);
+        MapImpl map = (MapImpl) mapView.getMap();
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(BEIJING, 12, 0, 350)));
+
+        final List<Float> bearings = new ArrayList<>();
+        inner(mapView).addOnMapChange((status, position) -> bearings.add(position.bearing));
+
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(BEIJING, 12, 0, 10)), 1000, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+
+        assertTrue(bearings.size() > 2);
+        for (float bearing : bearings) {
+            assertTrue("bearings " + bearings, bearing >= 350 || bearing <= 10);
+        }
+        assertEquals(10f, map.getCameraPosition().bearing, 1e-3);
+    }
+
+    @Test
+    public void aNewMapTypeAfterCreateDestroysTheOldViewAndCreatesTheNewOne() throws Exception {
+        server = styleServer(false);
+        MapView mapView = createdMap(null);
+        MapViewImpl old = inner(mapView);
+
+        mapView.setMapType(MapView.MAP_TYPE_MTMAP);
+        layout(mapView, 1000, 1600);
+
+        assertNull(old.getRenderEngine());
+        assertNotNull(mapView.getMap());
+        awaitLoaded((MapImpl) mapView.getMap());
     }
 }
