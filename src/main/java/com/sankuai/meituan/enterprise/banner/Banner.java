@@ -17,27 +17,27 @@ import java.util.List;
 
 /**
  * Pages through its images, one every {@link #DELAY_MILLIS}, from the last back to the first.
- * The caller fills {@link #x} and {@link #r}, sets the loader {@link #D}, then starts it with {@link #a()}.
+ * The caller fills {@link #images} and {@link #imageCount}, sets the loader {@link #imageLoader}, then starts it with {@link #start()}.
  */
 public class Banner extends FrameLayout {
-    public static ChangeQuickRedirect a;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public static final long DELAY_MILLIS = 3000;
 
     /** The images, as the loader takes them. */
-    public List<Object> x = new ArrayList<>();
+    public List<Object> images = new ArrayList<>();
     /** How many images there are. */
-    public int r;
-    public GlideImageLoader D;
-    public c I = new c();
+    public int imageCount;
+    public GlideImageLoader imageLoader;
+    public BannerHandler bannerHandler = new BannerHandler();
 
     private final ViewPager pager;
 
     private final Runnable turnPage = new Runnable() {
         @Override
         public void run() {
-            pager.setCurrentItem((pager.getCurrentItem() + 1) % r);
-            I.c.postDelayed(this, DELAY_MILLIS);
+            pager.setCurrentItem((pager.getCurrentItem() + 1) % imageCount);
+            bannerHandler.handler.postDelayed(this, DELAY_MILLIS);
         }
     };
 
@@ -48,11 +48,11 @@ public class Banner extends FrameLayout {
     }
 
     /** Shows the images and starts paging through them. */
-    public void a() {
+    public void start() {
         final List<ImageView> pages = new ArrayList<>();
-        for (int i = 0; i < r; i++) {
-            ImageView page = D.createImageView(getContext());
-            D.displayImage(getContext(), x.get(i), page);
+        for (int i = 0; i < imageCount; i++) {
+            ImageView page = imageLoader.createImageView(getContext());
+            imageLoader.displayImage(getContext(), images.get(i), page);
             pages.add(page);
         }
         pager.setAdapter(new PagerAdapter() {
@@ -77,9 +77,9 @@ public class Banner extends FrameLayout {
                 container.removeView((View) object);
             }
         });
-        I.c.removeCallbacks(turnPage);
-        if (r > 1) {
-            I.c.postDelayed(turnPage, DELAY_MILLIS);
+        bannerHandler.handler.removeCallbacks(turnPage);
+        if (imageCount > 1) {
+            bannerHandler.handler.postDelayed(turnPage, DELAY_MILLIS);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.sankuai.meituan.enterprise.login;
 import com.meituan.android.paladin.Paladin;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.enterprise.utils.m;
+import com.sankuai.meituan.enterprise.utils.LoginInvalidUtils;
 import com.sankuai.waimai.platform.utils.ILoginManager;
 
 public class LoginManager implements ILoginManager {
@@ -28,7 +28,7 @@ public class LoginManager implements ILoginManager {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "ff9e41341ee6143348e2d2fa8d7d91da", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "ff9e41341ee6143348e2d2fa8d7d91da");
         } else {
-            m.a();
+            LoginInvalidUtils.logoutToLogin();
         }
     }
 }

@@ -9,14 +9,15 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.enterprise.R;
 import com.sankuai.meituan.enterprise.banner.Banner;
-import com.sankuai.meituan.enterprise.banner.c;
+import com.sankuai.meituan.enterprise.banner.BannerHandler;
 import com.sankuai.meituan.enterprise.banner.loader.GlideImageLoader;
 import com.sankuai.meituan.enterprise.common.MtEnterpriseBaseActivity;
 import com.sankuai.meituan.enterprise.network.AccountManager;
 import com.sankuai.meituan.enterprise.network.EnterpriseUrls;
 import com.sankuai.meituan.enterprise.shell.AppShellManager;
-import com.sankuai.meituan.enterprise.utils.p;
-import com.sankuai.meituan.enterprise.utils.q;
+import com.sankuai.meituan.enterprise.utils.LoginStatusUtils;
+import com.sankuai.meituan.enterprise.utils.ProductTrialUtils;
+import com.sankuai.meituan.enterprise.utils.StatisticsUtils;
 import com.sankuai.wme.RouteBuilder;
 import com.sankuai.wme.UriRouter;
 import com.sankuai.wme.common.WmeBundleFactory;
@@ -95,19 +96,19 @@ public class MtEnterpriseGuideActivity extends MtEnterpriseBaseActivity implemen
         // Set the banner images
         Banner banner = mBanner;
         Object[] setImagesArgs = {imagePathList};
-        ChangeQuickRedirect bannerRedirect = Banner.a;
+        ChangeQuickRedirect bannerRedirect = Banner.changeQuickRedirect;
         if (PatchProxy.isSupport(setImagesArgs, banner, bannerRedirect, false, "6b2465f8ca87ceb40a4e9f8fe2560524", 4611686018427387904L)) {
             // The patched method returns the banner to use, so the result is reassigned and the
             // loader and start call below act on it.
             banner = (Banner) PatchProxy.accessDispatch(setImagesArgs, banner, bannerRedirect, false, "6b2465f8ca87ceb40a4e9f8fe2560524");
         } else {
-            banner.x.addAll(imagePathList);
-            // The count is taken from this call's list, not from the size of x after appending.
-            banner.r = imagePathList.size();
+            banner.images.addAll(imagePathList);
+            // The count is taken from this call's list, not from the size of images after appending.
+            banner.imageCount = imagePathList.size();
         }
-        banner.D = new GlideImageLoader();
+        banner.imageLoader = new GlideImageLoader();
         // Runs only after the images and the loader are assigned.
-        banner.a();
+        banner.start();
     }
 
     @Override
@@ -119,10 +120,10 @@ public class MtEnterpriseGuideActivity extends MtEnterpriseBaseActivity implemen
     }
 
     private void report() {
-        p.a(this, "c_business_l0gvmjg3");
-        p.b(this, "c_business_l0gvmjg3", "b_business_taut89yq_mv");
-        p.b(this, "c_business_l0gvmjg3", "b_business_c78ctk0w_mv");
-        p.b(this, "c_business_l0gvmjg3", "b_business_0z3bikgj_mv");
+        StatisticsUtils.pageView(this, "c_business_l0gvmjg3");
+        StatisticsUtils.moduleView(this, "c_business_l0gvmjg3", "b_business_taut89yq_mv");
+        StatisticsUtils.moduleView(this, "c_business_l0gvmjg3", "b_business_c78ctk0w_mv");
+        StatisticsUtils.moduleView(this, "c_business_l0gvmjg3", "b_business_0z3bikgj_mv");
     }
 
     @Override
@@ -131,19 +132,19 @@ public class MtEnterpriseGuideActivity extends MtEnterpriseBaseActivity implemen
         // Release the banner: drop all pending callbacks of its handler
         Banner banner = mBanner;
         Object[] releaseArgs = new Object[0];
-        ChangeQuickRedirect bannerRedirect = Banner.a;
+        ChangeQuickRedirect bannerRedirect = Banner.changeQuickRedirect;
         if (PatchProxy.isSupport(releaseArgs, banner, bannerRedirect, false, "170cbf595503e34ae73ea98d4db94c99", 4611686018427387904L)) {
             PatchProxy.accessDispatch(releaseArgs, banner, bannerRedirect, false, "170cbf595503e34ae73ea98d4db94c99");
         } else {
-            c bannerHandler = banner.I;
+            BannerHandler bannerHandler = banner.bannerHandler;
             Object[] removeArgs = {null};
-            ChangeQuickRedirect handlerRedirect = c.a;
+            ChangeQuickRedirect handlerRedirect = BannerHandler.changeQuickRedirect;
             if (PatchProxy.isSupport(removeArgs, bannerHandler, handlerRedirect, false, "2fca4fd4efed8ecac1fbd1b12ccedaa2", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(removeArgs, bannerHandler, handlerRedirect, false, "2fca4fd4efed8ecac1fbd1b12ccedaa2");
             } else {
                 // A null token removes every pending callback and message, so none of them runs
                 // after the activity is destroyed.
-                bannerHandler.c.removeCallbacksAndMessages(null);
+                bannerHandler.handler.removeCallbacksAndMessages(null);
             }
         }
     }
@@ -153,23 +154,23 @@ public class MtEnterpriseGuideActivity extends MtEnterpriseBaseActivity implemen
         if (v == mLoginBtn) {
             // When this check is true, the page stays open and no click event is logged.
             if (AccountManager.getInstance().isLogin()) {
-                com.sankuai.meituan.enterprise.utils.n.a(this, false, getNetWorkTag());
+                LoginStatusUtils.verifyAndOpenMain(this, false, getNetWorkTag());
             } else {
                 MtEnterpriseLoginActivity.goMtEnterpriseLoginActivity();
-                p.a(this, "c_business_l0gvmjg3", "b_business_taut89yq_mc");
+                StatisticsUtils.moduleClick(this, "c_business_l0gvmjg3", "b_business_taut89yq_mc");
                 // Finishing after navigating keeps the guide out of the back stack. The other two
                 // buttons do the same.
                 finish();
             }
         } else if (v == mProdTrialBtn) {
-            String url = q.a("", "0");
+            String url = ProductTrialUtils.url("", "0");
             UriRouter.getInstance().route(url).open(this);
-            p.a(this, "c_business_l0gvmjg3", "b_business_0z3bikgj_mc");
+            StatisticsUtils.moduleClick(this, "c_business_l0gvmjg3", "b_business_0z3bikgj_mc");
             finish();
         } else if (v == mRegisterBtn) {
             String url = EnterpriseUrls.freeRegisterUrl();
             UriRouter.getInstance().route(url).open(this);
-            p.a(this, "c_business_l0gvmjg3", "b_business_c78ctk0w_mc");
+            StatisticsUtils.moduleClick(this, "c_business_l0gvmjg3", "b_business_c78ctk0w_mc");
             finish();
         }
     }

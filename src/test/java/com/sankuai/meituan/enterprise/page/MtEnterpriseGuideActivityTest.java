@@ -16,7 +16,7 @@ import com.sankuai.meituan.enterprise.R;
 import com.sankuai.meituan.enterprise.banner.Banner;
 import com.sankuai.meituan.enterprise.network.AccountManager;
 import com.sankuai.meituan.enterprise.network.EnterpriseUrls;
-import com.sankuai.meituan.enterprise.utils.q;
+import com.sankuai.meituan.enterprise.utils.ProductTrialUtils;
 import com.sankuai.meituan.serviceloader.b;
 import com.sankuai.meituan.wmnetwork.WMNetwork;
 import com.sankuai.waimai.platform.utils.ILoginManager;
@@ -47,10 +47,10 @@ public class MtEnterpriseGuideActivityTest {
     /** The images the banner holds, checked against those its pages show. */
     private static List<Object> bannerImages(MtEnterpriseGuideActivity guide) {
         ViewPager pager = (ViewPager) guide.mBanner.getChildAt(0);
-        assertEquals(guide.mBanner.x.size(), pager.getAdapter().getCount());
+        assertEquals(guide.mBanner.images.size(), pager.getAdapter().getCount());
         ImageView first = (ImageView) pager.getChildAt(0);
-        assertEquals(guide.mBanner.x.get(0), shadowOf(first.getDrawable()).getCreatedFromResId());
-        return guide.mBanner.x;
+        assertEquals(guide.mBanner.images.get(0), shadowOf(first.getDrawable()).getCreatedFromResId());
+        return guide.mBanner.images;
     }
 
     @Test
@@ -97,7 +97,7 @@ public class MtEnterpriseGuideActivityTest {
         guide.mProdTrialBtn.performClick();
         Intent trial = shadowOf(guide).getNextStartedActivity();
         assertEquals(WEB_PAGE, trial.getComponent().getClassName());
-        assertEquals(q.a("", "0"), trial.getStringExtra("url"));
+        assertEquals(ProductTrialUtils.url("", "0"), trial.getStringExtra("url"));
         assertTrue(guide.isFinishing());
 
         MtEnterpriseGuideActivity again = Robolectric.setupActivity(MtEnterpriseGuideActivity.class);

@@ -8,8 +8,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 /**
  * The banner's handler, on which its page turns are posted.
  */
-public class c {
-    public static ChangeQuickRedirect a;
+public class BannerHandler {
+    public static ChangeQuickRedirect changeQuickRedirect;
 
-    public Handler c = new Handler(Looper.getMainLooper());
+    public Handler handler = new Handler(Looper.getMainLooper());
 }

@@ -7,9 +7,9 @@ import com.sankuai.meituan.enterprise.network.EnterpriseUrls;
 /**
  * The product-trial page's URL.
  */
-public class q {
+public class ProductTrialUtils {
 
-    public static String a(String channel, String type) {
+    public static String url(String channel, String type) {
         return EnterpriseUrls.baseUrl() + "/trial?channel=" + Uri.encode(channel) + "&type=" + Uri.encode(type);
     }
 }

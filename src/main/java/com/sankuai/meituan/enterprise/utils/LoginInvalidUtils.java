@@ -9,9 +9,9 @@ import com.sankuai.wme.utils.ToastUtils;
 /**
  * The login is no longer valid: the user is logged out, told so, and taken to the login page.
  */
-public class m {
+public class LoginInvalidUtils {
 
-    public static void a() {
+    public static void logoutToLogin() {
         AccountManager.getInstance().logout();
         ToastUtils.show(WmeBundleFactory.createBundle().getString(R.string.login_invalid));
         MtEnterpriseLoginActivity.goMtEnterpriseLoginActivity();

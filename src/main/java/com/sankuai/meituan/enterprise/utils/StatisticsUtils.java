@@ -8,19 +8,19 @@ import com.meituan.android.common.statistics.utils.AppUtil;
 /**
  * The pages' analytics events: a page view (cid), a module view and a module click (bid on cid).
  */
-public class p {
+public class StatisticsUtils {
 
     private static final String CHANNEL = "business";
 
-    public static void a(Context context, String cid) {
+    public static void pageView(Context context, String cid) {
         Statistics.getChannel(CHANNEL).writePageView(AppUtil.generatePageInfoKey(context), cid);
     }
 
-    public static void b(Context context, String cid, String bid) {
+    public static void moduleView(Context context, String cid, String bid) {
         Statistics.getChannel(CHANNEL).writeModelView(AppUtil.generatePageInfoKey(context), bid, null, cid);
     }
 
-    public static void a(Context context, String cid, String bid) {
+    public static void moduleClick(Context context, String cid, String bid) {
         Statistics.getChannel(CHANNEL).writeModelClick(AppUtil.generatePageInfoKey(context), bid, null, cid);
     }
 }

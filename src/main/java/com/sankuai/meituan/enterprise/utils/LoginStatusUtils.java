@@ -14,11 +14,11 @@ import com.sankuai.wme.UriRouter;
 /**
  * The logged-in path: the server checks that the saved login still holds. If it does, the main page
  * opens as the only page of its task (and the caller finishes when asked to); if the server refuses
- * it, {@link m#a()}.
+ * it, {@link LoginInvalidUtils#logoutToLogin()}.
  */
-public class n {
+public class LoginStatusUtils {
 
-    public static void a(final Activity activity, final boolean finish, Object tag) {
+    public static void verifyAndOpenMain(final Activity activity, final boolean finish, Object tag) {
         WMNetwork.sendRequest(WMNetwork.getService(MtEnterpriseLoginStatusVerificationApi.class)
                 .getLoginStatusVerification(), new ResponseCallback<BaseResponse>() {
             @Override
@@ -36,7 +36,7 @@ public class n {
                 if (error.response == null) {
                     super.onError(error);
                 } else {
-                    m.a();
+                    LoginInvalidUtils.logoutToLogin();
                 }
             }
         }, tag);
