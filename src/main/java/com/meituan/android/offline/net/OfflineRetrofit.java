@@ -49,7 +49,7 @@ public final class OfflineRetrofit implements OfflineService {
      * Passing null forces a rebuild. The assignment's value, the argument itself, is returned.
      */
     public static OfflineRetrofit setInstance(OfflineRetrofit offlineRetrofit) {
-        return (OfflineRetrofit) (instance = offlineRetrofit);
+        return instance = offlineRetrofit;
     }
 
     private OfflineRetrofit(Context context, String baseUrl) {

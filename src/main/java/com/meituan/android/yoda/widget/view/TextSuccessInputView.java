@@ -749,7 +749,7 @@ public class TextSuccessInputView extends BaseView {
                 // Example: screenWidth 1080 and pixWidth 1200 give 0.9.
                 float ratio = scaleFactor;
                 if (ratio == 0) {
-                    ratio = (float) screenWidth / (float) pixWidth;
+                    ratio = screenWidth / (float) pixWidth;
                     scaleFactor = ratio;
                 }
                 // Each overflowing measure multiplies the current sizes by the ratio again. The
