@@ -3,9 +3,11 @@ package com.sankuai.meituan.mapsdk.core;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
+import com.meituan.robust.ChangeQuickRedirect;
 import com.sankuai.meituan.mapsdk.core.gesture.TransformGestureDetector;
 import com.sankuai.meituan.mapsdk.core.gesture.TransformListener;
 import com.sankuai.meituan.mapsdk.core.render.RenderEngine;
+import com.sankuai.meituan.mapsdk.core.render.model.FeatureType;
 import com.sankuai.meituan.mapsdk.maps.CameraUpdate;
 import com.sankuai.meituan.mapsdk.maps.CameraUpdateMessage;
 import com.sankuai.meituan.mapsdk.maps.model.CameraPosition;
@@ -36,7 +38,7 @@ public class Transform implements TransformListener {
         CameraUpdateMessage message = update.message;
         CameraPosition current = map.getCameraPosition();
         CameraPosition.Builder builder = new CameraPosition.Builder(current);
-        switch (Transform$3.$SwitchMap$com$sankuai$meituan$mapsdk$maps$CameraUpdateMessage$CameraUpdateType[message.type.ordinal()]) {
+        switch (SwitchCases.CAMERA_UPDATE_TYPE_CASES[message.type.ordinal()]) {
             case 1:
                 return message.cameraPosition;
             case 3:
@@ -75,7 +77,7 @@ public class Transform implements TransformListener {
 
     /** A gesture is over: a tap goes to the markers, a drag or pinch ends the move it started. */
     public void onGestureEnd(GestureType type, float x, float y) {
-        switch (Transform$3.$SwitchMap$com$sankuai$meituan$mapsdk$core$Transform$GestureType[type.ordinal()]) {
+        switch (SwitchCases.GESTURE_TYPE_CASES[type.ordinal()]) {
             case 1:
                 map.annotationManager.onClick(x, y);
                 break;
@@ -115,5 +117,83 @@ public class Transform implements TransformListener {
 
     private static float log2(float value) {
         return (float) (Math.log(value) / Math.log(2));
+    }
+
+    /**
+     * Holds lookup tables that turn an enum constant's ordinal into a case number from 1 to n.
+     * Switches over these enums then do not rely on the ordinal values themselves staying fixed.
+     */
+    public static final class SwitchCases {
+        public static ChangeQuickRedirect quickRedirect;
+        /**
+         * Sized from values().length at class load, so every ordinal has a slot. Constants not
+         * assigned below keep 0, which matches no case.
+         */
+        public static final int[] CAMERA_UPDATE_TYPE_CASES = new int[CameraUpdateMessage.CameraUpdateType.values().length];
+        public static final int[] FEATURE_TYPE_CASES;
+        public static final int[] GESTURE_TYPE_CASES;
+
+        static {
+            // Each entry is set in its own try. If a constant is absent from the enum at run time, the
+            // NoSuchFieldError skips only that entry and the rest of the table still fills.
+            try {
+                CAMERA_UPDATE_TYPE_CASES[CameraUpdateMessage.CameraUpdateType.NEW_CAMERA_POSITION.ordinal()] = 1;
+            } catch (NoSuchFieldError e) {}
+            try {
+                CAMERA_UPDATE_TYPE_CASES[CameraUpdateMessage.CameraUpdateType.NEW_CAMERA_POSITION_WITH_PADDING.ordinal()] = 2;
+            } catch (NoSuchFieldError e) {}
+            try {
+                CAMERA_UPDATE_TYPE_CASES[CameraUpdateMessage.CameraUpdateType.NEW_LATLNG.ordinal()] = 3;
+            } catch (NoSuchFieldError e) {}
+            try {
+                CAMERA_UPDATE_TYPE_CASES[CameraUpdateMessage.CameraUpdateType.NEW_LATLNG_ZOOM.ordinal()] = 4;
+            } catch (NoSuchFieldError e) {}
+            try {
+                CAMERA_UPDATE_TYPE_CASES[CameraUpdateMessage.CameraUpdateType.NEW_LATLNG_BOUNDS.ordinal()] = 5;
+            } catch (NoSuchFieldError e) {}
+            try {
+                CAMERA_UPDATE_TYPE_CASES[CameraUpdateMessage.CameraUpdateType.NEW_LATLNG_BOUNDS_RECT.ordinal()] = 6;
+            } catch (NoSuchFieldError e) {}
+            try {
+                CAMERA_UPDATE_TYPE_CASES[CameraUpdateMessage.CameraUpdateType.NEW_LATLNG_BOUNDS_WITH_PIXEL.ordinal()] = 7;
+            } catch (NoSuchFieldError e) {}
+            try {
+                CAMERA_UPDATE_TYPE_CASES[CameraUpdateMessage.CameraUpdateType.SCROLL_BY.ordinal()] = 8;
+            } catch (NoSuchFieldError e) {}
+            try {
+                CAMERA_UPDATE_TYPE_CASES[CameraUpdateMessage.CameraUpdateType.ZOOM_BY.ordinal()] = 9;
+            } catch (NoSuchFieldError e) {}
+            try {
+                CAMERA_UPDATE_TYPE_CASES[CameraUpdateMessage.CameraUpdateType.ZOOM_IN.ordinal()] = 10;
+            } catch (NoSuchFieldError e) {}
+            try {
+                CAMERA_UPDATE_TYPE_CASES[CameraUpdateMessage.CameraUpdateType.ZOOM_OUT.ordinal()] = 11;
+            } catch (NoSuchFieldError e) {}
+            try {
+                CAMERA_UPDATE_TYPE_CASES[CameraUpdateMessage.CameraUpdateType.ZOOM_TO.ordinal()] = 12;
+            } catch (NoSuchFieldError e) {}
+            // Case numbers restart at 1 in each table and mean nothing outside it.
+            FEATURE_TYPE_CASES = new int[FeatureType.values().length];
+            try {
+                FEATURE_TYPE_CASES[FeatureType.Point.ordinal()] = 1;
+            } catch (NoSuchFieldError e) {}
+            try {
+                FEATURE_TYPE_CASES[FeatureType.Line.ordinal()] = 2;
+            } catch (NoSuchFieldError e) {}
+            try {
+                FEATURE_TYPE_CASES[FeatureType.Polygon.ordinal()] = 3;
+            } catch (NoSuchFieldError e) {}
+            try {
+                FEATURE_TYPE_CASES[FeatureType.MultiPolygon.ordinal()] = 4;
+            } catch (NoSuchFieldError e) {}
+            // OnClick reads 1 and OnDrag reads 2; any other gesture constant reads 0.
+            GESTURE_TYPE_CASES = new int[Transform.GestureType.values().length];
+            try {
+                GESTURE_TYPE_CASES[Transform.GestureType.OnClick.ordinal()] = 1;
+            } catch (NoSuchFieldError e) {}
+            try {
+                GESTURE_TYPE_CASES[Transform.GestureType.OnDrag.ordinal()] = 2;
+            } catch (NoSuchFieldError e) {}
+        }
     }
 }
