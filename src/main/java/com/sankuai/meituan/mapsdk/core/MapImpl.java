@@ -7,6 +7,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.enterprise.R;
 import com.sankuai.meituan.mapsdk.api.MapViewOptions;
 import com.sankuai.meituan.mapsdk.core.annotations.AnnotationManager;
@@ -17,6 +19,8 @@ import com.sankuai.meituan.mapsdk.maps.AbsMTMap;
 import com.sankuai.meituan.mapsdk.maps.CameraUpdate;
 import com.sankuai.meituan.mapsdk.maps.CameraUpdateFactory;
 import com.sankuai.meituan.mapsdk.maps.MTMap;
+import com.sankuai.meituan.mapsdk.maps.OnCameraChangeExtraListener;
+import com.sankuai.meituan.mapsdk.maps.OnCameraChangeExtraListener2;
 import com.sankuai.meituan.mapsdk.maps.UiSettings;
 import com.sankuai.meituan.mapsdk.maps.model.CameraPosition;
 import com.sankuai.meituan.mapsdk.maps.model.Marker;
@@ -76,7 +80,7 @@ public class MapImpl extends AbsMTMap {
     /** 1 while a gesture moves the camera, else 0. */
     public int cameraChangeSource;
     public Transform.GestureType gestureType;
-    public final MTMap.OnCameraChangeListener cameraChangeDispatcher = new MapImpl$5(this);
+    public final MTMap.OnCameraChangeListener cameraChangeDispatcher = new CameraChangeDispatcher(this);
     public MTMap.OnMapLoadedListener onMapLoadedListener;
     public boolean mapLoaded;
     public final OnMapChangedListener mapChangedListener = this::onMapChange;
@@ -332,7 +336,7 @@ public class MapImpl extends AbsMTMap {
         mapView.removeOnMapChange(mapChangedListener);
     }
 
-    // Read by MapImpl$5, the camera listener that fans each change out to the listeners above.
+    // Read by CameraChangeDispatcher, the camera listener that fans each change out to the listeners above.
 
     static Object cameraChangeListenerOnChange(MapImpl map) { return map.onCameraChangeListener; }
     static Object cameraChangeListenerOnChangeExtraCheck(MapImpl map) { return map.onCameraChangeListener; }
@@ -376,4 +380,148 @@ public class MapImpl extends AbsMTMap {
 
     /** The gesture that moved the camera is over. */
     static void afterCameraChangeFinish(MapImpl map) { map.gestureType = null; }
+
+    /**
+     * Maps each TransformMoveCacheType ordinal to a fixed case number 1 to 4, so switches keep working
+     * if constants are reordered; unlisted slots stay 0.
+     */
+    public static final class SwitchCases {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public static final int[] TRANSFORM_MOVE_CACHE_TYPE_CASES = new int[TransformMoveCache.TransformMoveCacheType.values().length];
+
+        static {
+            // NoSuchFieldError is swallowed so a missing constant leaves its slot 0 instead of failing
+            // class initialization.
+            try {
+                TRANSFORM_MOVE_CACHE_TYPE_CASES[TransformMoveCache.TransformMoveCacheType.MOVE_CAMERA.ordinal()] = 1;
+            } catch (NoSuchFieldError e) {
+            }
+            try {
+                TRANSFORM_MOVE_CACHE_TYPE_CASES[TransformMoveCache.TransformMoveCacheType.ANIMATE_CAMERA.ordinal()] = 2;
+            } catch (NoSuchFieldError e) {
+            }
+            try {
+                TRANSFORM_MOVE_CACHE_TYPE_CASES[TransformMoveCache.TransformMoveCacheType.STOP_ANIMATION.ordinal()] = 3;
+            } catch (NoSuchFieldError e) {
+            }
+            try {
+                TRANSFORM_MOVE_CACHE_TYPE_CASES[TransformMoveCache.TransformMoveCacheType.CHANGE_TILT.ordinal()] = 4;
+            } catch (NoSuchFieldError e) {
+            }
+        }
+    }
+
+    /**
+     * Fans camera events out to MapImpl's primary listener and then to its set of extra listeners.
+     */
+    public static final class CameraChangeDispatcher implements MTMap.OnCameraChangeListener {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public final MapImpl map;
+        public CameraChangeDispatcher(MapImpl impl){
+            map = impl;
+        }
+
+        /**
+         * 相机位置发生改变时回调此方法
+         *
+         * @param cameraPosition 改变过程中的相机位置
+         */
+        @Override
+        public final void onCameraChange(CameraPosition cameraPosition) {
+            if (PatchProxy.isSupport(new Object[]{cameraPosition}, this, changeQuickRedirect, false, "2fd87f7d32e9a3c3d9bff0599d37607b", 4611686018427387904L)) {
+                PatchProxy.accessDispatch(new Object[]{cameraPosition}, this, changeQuickRedirect, false, "2fd87f7d32e9a3c3d9bff0599d37607b");
+                return;
+            }
+            // The primary listener gets the richest interface it implements: OnCameraChangeExtraListener
+            // is checked first, so a listener implementing both never receives the gesture-type call.
+            if (MapImpl.cameraChangeListenerOnChange(map) != null) {
+                if(MapImpl.cameraChangeListenerOnChangeExtraCheck(map) instanceof OnCameraChangeExtraListener ){
+                    ((OnCameraChangeExtraListener)MapImpl.cameraChangeListenerOnChangeExtra(map)).onCameraChange(cameraPosition,
+                            MapImpl.cameraChangeSourceOnChangeExtra(map) == 1);
+                }else if(MapImpl.cameraChangeListenerOnChangeExtra2Check(map) instanceof OnCameraChangeExtraListener2){
+                    ((OnCameraChangeExtraListener2)MapImpl.cameraChangeListenerOnChangeExtra2(map)).onCameraChange(cameraPosition,
+                            (MapImpl.cameraChangeSourceOnChangeExtra2(map) == 1),MapImpl.gestureTypeOnChangeExtra2(map));
+                }else{
+                    MapImpl.cameraChangeListenerOnChangePlain(map).onCameraChange(cameraPosition);
+                }
+            }
+            // 扩展的相机监听集合
+            if (MapImpl.extraListenersOnChange(map) != null && MapImpl.extraListenersOnChangeEmptyCheck(map).isEmpty() == false) {
+                for (MTMap.OnCameraChangeListener listener : (Set<MTMap.OnCameraChangeListener>) MapImpl.extraListenersOnChangeLoop(map)) {
+                    if (listener == null) {
+                        continue;
+                    }
+
+                    // The boolean passed to listeners is true only when the change source equals 1; any other
+                    // value passes false.
+                    if (listener instanceof OnCameraChangeExtraListener) {
+                        ((OnCameraChangeExtraListener) listener).
+                                onCameraChange(cameraPosition, MapImpl.cameraChangeSourceOnExtraListenerChange(map) == 1);
+                    } else if (listener instanceof OnCameraChangeExtraListener2) {
+                        ((OnCameraChangeExtraListener2) listener).
+                                onCameraChange(cameraPosition, MapImpl.cameraChangeSourceOnExtraListener2Change(map) == 1, MapImpl.gestureTypeOnExtraListener2Change(map));
+                    } else {
+                        listener.onCameraChange(cameraPosition);
+                    }
+                }
+            }
+        }
+
+        /**
+         * 相机位置移动完成后回调此方法
+         *
+         * @param cameraPosition 改变后的相机位置
+         */
+        @Override
+        public final void onCameraChangeFinish(CameraPosition cameraPosition) {
+            if (PatchProxy.isSupport(new Object[]{cameraPosition}, this, changeQuickRedirect, false, "165fc039ab1d9549c864aab0a53c6ae6", 4611686018427387904L)) {
+                PatchProxy.accessDispatch(new Object[]{cameraPosition}, this, changeQuickRedirect, false, "165fc039ab1d9549c864aab0a53c6ae6");
+                return;
+            }
+
+            // Message 6 is sent on every finish, before any listener runs; message 9 follows 1000 ms later
+            // only when needsDelayedUpdate is true.
+            MapImpl.mapHandler(map).sendEmptyMessage(6);
+            if (MapImpl.needsDelayedUpdate(map)) {
+                MapImpl.mapHandler(map).sendEmptyMessageDelayed(9, 1000);
+            }
+
+            if (MapImpl.cameraChangeListenerOnFinish(map) != null) {
+
+                if(MapImpl.cameraChangeListenerOnFinishExtraCheck(map) instanceof OnCameraChangeExtraListener ){
+                    ((OnCameraChangeExtraListener)MapImpl.cameraChangeListenerOnFinishExtra(map)).onCameraChangeFinish(cameraPosition,
+                            MapImpl.cameraChangeSourceOnFinishExtra(map) == 1);
+                }else if(MapImpl.cameraChangeListenerOnFinishExtra2Check(map) instanceof OnCameraChangeExtraListener2){
+                    ((OnCameraChangeExtraListener2)MapImpl.cameraChangeListenerOnFinishExtra2(map)).onCameraChangeFinish(cameraPosition,
+                            (MapImpl.cameraChangeSourceOnFinishExtra2(map) == 1), MapImpl.gestureTypeOnFinishExtra2(map));
+                }else{
+                    MapImpl.cameraChangeListenerOnFinishPlain(map).onCameraChangeFinish(cameraPosition);
+                }
+            }
+            // 扩展的相机监听集合
+            if (MapImpl.extraListenersOnFinish(map) != null && MapImpl.extraListenersOnFinishEmptyCheck(map).isEmpty() == false) {
+                for (MTMap.OnCameraChangeListener listener : (Set<MTMap.OnCameraChangeListener>) MapImpl.extraListenersOnFinishLoop(map)) {
+                    if (listener == null) {
+                        continue;
+                    }
+
+                    if (listener instanceof OnCameraChangeExtraListener) {
+                        ((OnCameraChangeExtraListener) listener).
+                                onCameraChangeFinish(cameraPosition, MapImpl.cameraChangeSourceOnExtraListenerFinish(map) == 1);
+                    } else if (listener instanceof OnCameraChangeExtraListener2) {
+                        ((OnCameraChangeExtraListener2) listener).
+                                onCameraChangeFinish(cameraPosition, MapImpl.cameraChangeSourceOnExtraListener2Finish(map) == 1, MapImpl.gestureTypeOnExtraListener2Finish(map));
+                    } else {
+                        listener.onCameraChangeFinish(cameraPosition);
+                    }
+                }
+            }
+
+            // The source is reset to 0 only after every finish listener has run, so all of them see the
+            // same source; onCameraChange never resets it.
+            MapImpl.setCameraChangeSource(map, 0);
+            // Runs last, after the source has been reset.
+            MapImpl.afterCameraChangeFinish(map);
+        }
+    }
 }
