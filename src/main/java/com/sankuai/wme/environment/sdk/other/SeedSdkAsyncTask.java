@@ -38,6 +38,7 @@ import org.json.JSONObject;
 import rx.Observable;
 import rx.Scheduler;
 import rx.android.schedulers.HandlerScheduler;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -222,7 +223,7 @@ public class SeedSdkAsyncTask extends LauncherConfig {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "bc49bcd499c1de76289f9cfe1ac12b87", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "bc49bcd499c1de76289f9cfe1ac12b87");
         }
-        return WMNetwork.getService(LogUploadApi.class).upload(params).map(new SeedSdkAsyncTask$1(logs));
+        return WMNetwork.getService(LogUploadApi.class).upload(params).map(new UploadResponseMapper(logs));
     }
 
     @NonNull
@@ -276,5 +277,41 @@ public class SeedSdkAsyncTask extends LauncherConfig {
         @FormUrlEncoded
         @POST("api/log/c")
         Observable<BaseResponse<String>> upload(@FieldMap HashMap<String, String> map);
+    }
+
+    /**
+     * Turns the upload response into the uploaded batch. It returns the captured list when code is 0,
+     * and otherwise logs the failure and returns null.
+     */
+    public static final class UploadResponseMapper implements Func1<BaseResponse<String>, List<Log>> {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public final List logs;
+
+        public UploadResponseMapper(List logs) {
+            this.logs = logs;
+        }
+
+        @Override
+        public final List call(BaseResponse<String> response) {
+            Object[] objArr = {response};
+            ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+            if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "73f8add371d5d1e997134bb39d7817b7", 4611686018427387904L)) {
+                return (List) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "73f8add371d5d1e997134bb39d7817b7");
+            } else if (response == null || response.code != 0) {
+                StringBuilder sb = new StringBuilder();
+                sb.append("upload log onError : code = ");
+                sb.append(response == null ? "" : Integer.valueOf(response.code));
+                sb.append("\t");
+                // No separator follows the label, so the line reads for example "upload log onError :
+                // code = 3\tmsgtimeout".
+                sb.append("msg");
+                sb.append(response == null ? "" : response.msg);
+                LogUtil.error("SEED", sb.toString(), new Object[0]);
+                return null;
+            } else {
+                LogUtil.info("SEED", "upload log onSuccess");
+                return logs;
+            }
+        }
     }
 }
