@@ -9,7 +9,10 @@ import android.view.View;
 
 import com.meituan.android.yoda.config.ErrorConfig;
 import com.meituan.android.yoda.retrofit.Error;
+import com.meituan.android.yoda.util.DisplayUtils;
 import com.meituan.android.yoda.widget.dialog.TipsDialog;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.enterprise.R;
 
 /**
@@ -46,7 +49,7 @@ public abstract class FaceDetectionLoginFragment extends FaceDetectionFragment {
         retrying = false;
         if (ErrorConfig.isNetworkError(error)) {
             fallbackView.setVisibility(View.VISIBLE);
-            handler.post(new FaceDetectionLoginFragment$3(this));
+            handler.post(new UploadFailDialogTask(this));
             return;
         }
         super.onVerifyError(requestCode, error);
@@ -82,5 +85,72 @@ public abstract class FaceDetectionLoginFragment extends FaceDetectionFragment {
         fragment.retrying = true;
         fragment.fallbackView.setVisibility(View.GONE);
         fragment.uploadFace();
+    }
+
+    // Shows the dialog offered when the face image upload failed.
+    public static final class UploadFailDialogTask implements Runnable {
+        public static ChangeQuickRedirect changeQuickRedirect;
+
+        public final FaceDetectionLoginFragment fragment;
+
+        public UploadFailDialogTask(FaceDetectionLoginFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void run() {
+            // Progress is hidden first in every case; without a dialog builder, hiding it is all this
+            // run does.
+            this.fragment.hideLoading();
+            if (FaceDetectionLoginFragment.getDialogBuilder(this.fragment) != null) {
+                // An open dialog is dismissed before the builder is reconfigured, then shown once with
+                // the new content.
+                if (FaceDetectionLoginFragment.getDialogBuilder(this.fragment).isShowing()) {
+                    FaceDetectionLoginFragment.getDialogBuilder(this.fragment).dismiss();
+                }
+                // The positive button runs onRetryClick and the negative button runs onCancelClick.
+                // The dismiss listener is cleared so no earlier listener fires when either button
+                // dismisses the dialog.
+                FaceDetectionLoginFragment.getDialogBuilder(this.fragment).setMessage(DisplayUtils.getString(R.string.yoda_face_verify_image_upload_fail_message), 17.0f).setImageVisibility(8).setPositiveButton(DisplayUtils.getString(R.string.yoda_face_verify_retry), 17, clicked -> onRetryClick(this, clicked)).setNegativeButton(this.fragment.retryView, 17, clicked -> onCancelClick(this, clicked)).setOnDismissListener(null).show();
+            }
+        }
+
+        public static void onCancelClick(UploadFailDialogTask faceDetectionLoginFragment3, View v) {
+            // When a patch is installed for this method, PatchProxy runs it instead of the body.
+            if (!PatchProxy.isSupport(new Object[]{faceDetectionLoginFragment3, v}, null, changeQuickRedirect, true, "9c8e71edbebcda4d69a51c344ef782c4", 4611686018427387904L)) {
+                // The reset is posted to the fragment's handler, so it runs after this click callback
+                // returns.
+                FaceDetectionLoginFragment.getHandler(faceDetectionLoginFragment3.fragment).post(() -> resetState(faceDetectionLoginFragment3));
+            } else {
+                PatchProxy.accessDispatch(new Object[]{faceDetectionLoginFragment3, v}, null, changeQuickRedirect, true, "9c8e71edbebcda4d69a51c344ef782c4");
+            }
+        }
+
+        /**
+         * Dismisses the dialog, clears retrying and restarts face detection on the same fragment.
+         */
+        private static void resetState(UploadFailDialogTask faceDetectionLoginFragment3) {
+            if (!PatchProxy.isSupport(new Object[]{faceDetectionLoginFragment3}, null, changeQuickRedirect, true, "0b5289eeae156aa6d6ae9453a8e0740d", 4611686018427387904L)) {
+                FaceDetectionLoginFragment.getDialogBuilder(faceDetectionLoginFragment3.fragment).dismiss();
+                faceDetectionLoginFragment3.fragment.retrying = false;
+                FaceDetectionLoginFragment.restartDetection(faceDetectionLoginFragment3.fragment);
+                return;
+            }
+            PatchProxy.accessDispatch(new Object[]{faceDetectionLoginFragment3}, null, changeQuickRedirect, true, "0b5289eeae156aa6d6ae9453a8e0740d");
+        }
+
+        /**
+         * Runs directly in the click: dismisses the dialog, clears retrying, then hands fallbackView
+         * to handleFallback.
+         */
+        public static void onRetryClick(UploadFailDialogTask faceDetectionLoginFragment3, View v) {
+            if (!PatchProxy.isSupport(new Object[]{faceDetectionLoginFragment3, v}, null, changeQuickRedirect, true, "dab848d38e8b91a3e45edb536c570d5b", 4611686018427387904L)) {
+                FaceDetectionLoginFragment.getDialogBuilder(faceDetectionLoginFragment3.fragment).dismiss();
+                faceDetectionLoginFragment3.fragment.retrying = false;
+                FaceDetectionLoginFragment.handleFallback(faceDetectionLoginFragment3.fragment, faceDetectionLoginFragment3.fragment.fallbackView);
+                return;
+            }
+            PatchProxy.accessDispatch(new Object[]{faceDetectionLoginFragment3, v}, null, changeQuickRedirect, true, "dab848d38e8b91a3e45edb536c570d5b");
+        }
     }
 }
