@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -17,11 +18,13 @@ import com.meituan.android.yoda.action.ActionDispatcher;
 import com.meituan.android.yoda.bean.Prompt;
 import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.config.launch.LaunchConfig;
+import com.meituan.android.yoda.data.DataCache;
 import com.meituan.android.yoda.interfaces.ResponseListener;
 import com.meituan.android.yoda.network.YodaNetwork;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.util.DisplayUtils;
 import com.meituan.android.yoda.widget.view.BaseButton;
+import com.meituan.robust.ChangeQuickRedirect;
 import com.sankuai.meituan.enterprise.R;
 
 import java.util.HashMap;
@@ -64,16 +67,16 @@ public class SmsFragment extends BaseFragment {
     }
 
     protected TextWatcher phoneWatcher() {
-        return new SmsFragment$1(this);
+        return new PhoneWatcher(this);
     }
 
     protected TextWatcher codeWatcher() {
-        return new SmsFragment$2(this);
+        return new CodeWatcher(this);
     }
 
     /** Hears the check the server asks for before it sends a code. */
     protected YodaResponseListener checkListener() {
-        return new SmsFragment$4(this);
+        return new CheckListener(this);
     }
 
     @Nullable
@@ -255,6 +258,135 @@ public class SmsFragment extends BaseFragment {
             running = false;
             fragment.sendButton.setText(R.string.yoda_sms_send);
             setSendButtonEnabled(fragment, true);
+        }
+    }
+
+    /**
+     * Phone watcher. The send-button rules apply only when no mobile number is preset, but the confirm
+     * state is refreshed after every edit.
+     */
+    public static final class PhoneWatcher implements TextWatcher {
+        public static ChangeQuickRedirect changeQuickRedirect;
+
+        public final SmsFragment fragment;
+
+        public PhoneWatcher(SmsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public final void afterTextChanged(Editable s) {
+            if (TextUtils.isEmpty(SmsFragment.getMobile(this.fragment))) {
+                if (SmsFragment.getPhoneInput(this.fragment).getText().length() > 0) {
+                    if (SmsFragment.getPhoneClearButton(this.fragment).getVisibility() == 8) {
+                        SmsFragment.getPhoneClearButton(this.fragment).setVisibility(0);
+                    }
+
+                    // The country code text must hold at least one character, because its first one is
+                    // dropped: "+86" gives "86".
+                    if (DisplayUtils.isPhoneValid(SmsFragment.getCountryCodeView(this.fragment).getText().subSequence(1, SmsFragment.getCountryCodeView(this.fragment).getText().length()).toString(), SmsFragment.getPhoneInput(this.fragment).getText().toString())) {
+                        // A valid number enables sending only while no countdown runs, so editing cannot
+                        // cut a resend wait short.
+                        if (SmsFragment.getCountDownTimer(this.fragment) == null || !SmsFragment.getCountDownTimer(this.fragment).running) {
+                            SmsFragment.setSendButtonEnabled(this.fragment, true);
+                        }
+                    } else if (SmsFragment.getSendButton(this.fragment).isEnabled()) {
+                        SmsFragment.setSendButtonEnabled(this.fragment, false);
+                    }
+                } else {
+                    SmsFragment.getPhoneClearButton(this.fragment).setVisibility(8);
+                    if (SmsFragment.getSendButton(this.fragment).isEnabled()) {
+                        SmsFragment.setSendButtonEnabled(this.fragment, false);
+                    }
+                }
+            }
+
+            SmsFragment.refreshConfirmState(this.fragment);
+        }
+    }
+
+    /**
+     * Code watcher. The clear button is visible exactly when the field has text, and the confirm state
+     * is refreshed after every edit.
+     */
+    public static final class CodeWatcher implements TextWatcher {
+        public static ChangeQuickRedirect changeQuickRedirect;
+
+        public final SmsFragment fragment;
+
+        public CodeWatcher(SmsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public final void afterTextChanged(Editable editable) {
+            if (!TextUtils.isEmpty(editable.toString())) {
+                SmsFragment.getCodeClearButton(this.fragment).setVisibility(View.VISIBLE);
+            } else {
+                SmsFragment.getCodeClearButton(this.fragment).setVisibility(View.GONE);
+            }
+            SmsFragment.refreshConfirmState(this.fragment);
+        }
+    }
+
+    /**
+     * Outcome of the check made before a code is sent. UI work is skipped once the activity is
+     * finishing, and the request's DataCache entry is always removed.
+     */
+    public static final class CheckListener implements YodaResponseListener {
+        public static ChangeQuickRedirect changeQuickRedirect;
+
+        public final SmsFragment fragment;
+
+        public CheckListener(SmsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onYodaResponse(String requestCode, String bodyResult) {
+            this.fragment.hideLoading();
+            if (!this.fragment.isActivityFinishing()) {
+                SmsFragment.sendCode(this.fragment);
+            }
+
+            DataCache.remove(requestCode);
+        }
+
+        @Override
+        public final void onCancel(String requestCode) {
+            this.fragment.hideLoading();
+            if (!this.fragment.isActivityFinishing()) {
+                SmsFragment.setSendButtonEnabled(this.fragment, true);
+            }
+
+            DataCache.remove(requestCode);
+        }
+
+        @Override
+        public final void onError(String requestCode, com.meituan.android.yoda.retrofit.Error error) {
+            this.fragment.hideLoading();
+            // The send button returns only when handleError did not take the error.
+            if (!this.fragment.handleError(requestCode, error, true) && !this.fragment.isActivityFinishing()) {
+                SmsFragment.setSendButtonEnabled(this.fragment, true);
+            }
+
+            DataCache.remove(requestCode);
         }
     }
 }
