@@ -2,7 +2,12 @@ package com.meituan.android.yoda.fragment;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +16,8 @@ import android.view.ViewGroup;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.common.statistics.utils.AppUtil;
 import com.meituan.android.paladin.Paladin;
+import com.meituan.android.yoda.bean.YodaResult;
+import com.meituan.android.yoda.interfaces.ResponseListener;
 import com.meituan.android.yoda.model.behavior.BehaviorRecorder;
 import com.meituan.android.yoda.util.DisplayUtils;
 import com.meituan.android.yoda.widget.view.BaseTextView;
@@ -20,6 +27,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.enterprise.R;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * ID-card completion step. A segmented TextInputView collects the value, which is sent as
@@ -142,7 +150,7 @@ public class CompleteIDCardFragment extends BaseFragment {
     }
 
     /**
-     * Progress stays visible until the prompt response or error arrives. CompleteIDCardFragment$1
+     * Progress stays visible until the prompt response or error arrives. PromptTipsListener
      * hides it in both cases.
      */
     private void verifyIdCard() {
@@ -152,7 +160,7 @@ public class CompleteIDCardFragment extends BaseFragment {
         }
         showLoading();
 
-        requestInfo(null, new CompleteIDCardFragment$1(this));
+        requestInfo(null, new PromptTipsListener(this));
     }
 
     public static BaseTextView getTipsTextView(CompleteIDCardFragment completeIDCardFragment) {
@@ -199,5 +207,74 @@ public class CompleteIDCardFragment extends BaseFragment {
             Log.d(completeIDCardFragment.tag, "keyEnter: ");
         }
 
+    }
+
+    /**
+     * Handles the prompt request from verifyIdCard and fills the tips text with the returned name.
+     */
+    public static final class PromptTipsListener implements ResponseListener {
+        public static ChangeQuickRedirect patchRedirect;
+        public final CompleteIDCardFragment fragment;
+
+        public PromptTipsListener(final CompleteIDCardFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onSuccess(final String requestCode, @NonNull final Object response) {
+            YodaResult result = (YodaResult) response;
+            // Hidden first, so the progress ends even when the prompt data is missing or malformed.
+            fragment.hideLoading();
+            try {
+                // A missing result.data, a non-Map prompt or a non-String name all throw here and end
+                // in the catch below.
+                Map<String, Object> prompt = (Map<String, Object>) result.data.get("prompt");
+                if (prompt != null) {
+                    String name = (String) prompt.get("name");
+                    if (!TextUtils.isEmpty(name)) {
+                        String tips = String.format(DisplayUtils.getString(R.string.yoda_complete_id_verify_tips), name);
+                        SpannableStringBuilder style = new SpannableStringBuilder(tips);
+                        // The red span starts at index 5 and covers name.length() + 2 chars, so a
+                        // 3-char name gives [5, 10). An end past the formatted text throws and is
+                        // caught below.
+                        style.setSpan(new ForegroundColorSpan(Color.RED), 5, 5 + 2 + name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        // tipsTextView is null if the views were never bound.
+                        if (CompleteIDCardFragment.getTipsTextView(fragment) != null) {
+                            CompleteIDCardFragment.getTipsTextView(fragment).setText(style);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                // malformed prompt data leaves the tips unchanged
+            }
+        }
+
+        private void showPromptTips(final String requestCode, @NonNull final YodaResult response) {
+            fragment.hideLoading();
+            try {
+                Map<String, Object> prompt = (Map<String, Object>) response.data.get("prompt");
+                if (prompt != null) {
+                    String name = (String) prompt.get("name");
+                    if (!TextUtils.isEmpty(name)) {
+                        String tips = String.format(DisplayUtils.getString(R.string.yoda_complete_id_verify_tips), name);
+                        SpannableStringBuilder style = new SpannableStringBuilder(tips);
+                        style.setSpan(new ForegroundColorSpan(Color.RED), 5, 5 + 2 + name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        if (CompleteIDCardFragment.getTipsTextView(fragment) != null) {
+                            CompleteIDCardFragment.getTipsTextView(fragment).setText(style);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                // malformed prompt data leaves the tips unchanged
+            }
+
+        }
+
+        @Override
+        public final void onError(final String requestCode, @NonNull final com.meituan.android.yoda.retrofit.Error error) {
+            // Progress is hidden before delegating, so the error path also clears it.
+            fragment.hideLoading();
+            fragment.handleError(requestCode, error, false);
+        }
     }
 }
