@@ -5,7 +5,7 @@ final class BirthdayFocusTask {
     private BirthdayFocusTask() {
     }
 
-    static Runnable create(CompleteBirthdayFragment$2 listener) {
-        return () -> CompleteBirthdayFragment$2.focusEditText(listener);
+    static Runnable create(CompleteBirthdayFragment.InfoFocusListener listener) {
+        return () -> CompleteBirthdayFragment.InfoFocusListener.focusEditText(listener);
     }
 }
