@@ -3,6 +3,7 @@ package com.meituan.android.yoda.fragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,7 +143,7 @@ public class CompleteBankCardFragment extends BaseFragment implements EventCallb
         TextInputView sizedView = lineStyledView.setItemHeight(DisplayUtils.dp2px(27.0f));
         sizedView.displayMode = 1;
 
-        TextInputView typedView = sizedView.setInputType(2);
+        TextInputView typedView = sizedView.setInputType(InputType.TYPE_CLASS_NUMBER);
         typedView.textChangeListener = new BankCardTextChangeListener(this);
         typedView.autoShowKeyboard = true;
         // Input completion arrives in onEvent on this fragment.

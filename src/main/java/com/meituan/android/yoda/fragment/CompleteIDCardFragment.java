@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -93,7 +94,7 @@ public class CompleteIDCardFragment extends BaseFragment {
         linedView.itemWidth = DisplayUtils.dp2px(37.0f);
         TextInputView sizedView = linedView.setItemHeight(DisplayUtils.dp2px(27.0f));
         sizedView.displayMode = 1;
-        TextInputView typedView = sizedView.setInputType(524289);
+        TextInputView typedView = sizedView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         typedView.textChangeListener = new IdCardTextChangeListener(this);
         TextInputView appliedView = typedView.refresh();
         appliedView.inputCompleteListener = new IdCardInputCompleteListener(this);

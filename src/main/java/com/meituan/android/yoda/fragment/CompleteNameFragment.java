@@ -3,6 +3,7 @@ package com.meituan.android.yoda.fragment;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,7 +97,7 @@ public final class CompleteNameFragment extends BaseFragment {
         nextButton.setOnClickListener(this::onNextClicked);
         nameInputView = (TextSuccessInputView) view.findViewById(R.id.yoda_cn_textSuccessInputView);
         bindBid(nameInputView, "b_7t9qb9in");
-        TextSuccessInputView inputView = nameInputView.setInputType(1);
+        TextSuccessInputView inputView = nameInputView.setInputType(InputType.TYPE_CLASS_TEXT);
         inputView.clearOnInput = true;
         inputView.textCallback = text -> BehaviorRecorder.record(nameInputView, text);
         // The button is enabled and focused only while the input reports valid text.

@@ -3,6 +3,7 @@ package com.meituan.android.yoda.fragment;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,7 +93,7 @@ public final class CompletePhoneFragment extends BaseFragment {
         nextButton.setOnClickListener(this::onNextClicked);
         phoneInputView = (TextInputView) view.findViewById(R.id.yoda_cp_textInputView);
         bindBid(phoneInputView, "b_7t9qb9in");
-        TextInputView inputView = phoneInputView.setInputType(2);
+        TextInputView inputView = phoneInputView.setInputType(InputType.TYPE_CLASS_NUMBER);
         inputView.textChangeListener = text -> BehaviorRecorder.record(phoneInputView, text);
         inputView.hideKeyboardOnComplete = true;
         inputView.inputCompleteListener = valid -> setNextEnabled(valid);

@@ -111,46 +111,46 @@ public abstract class FaceDetectionLoginFragment extends FaceDetectionFragment {
                 // The positive button runs onRetryClick and the negative button runs onCancelClick.
                 // The dismiss listener is cleared so no earlier listener fires when either button
                 // dismisses the dialog.
-                FaceDetectionLoginFragment.getDialogBuilder(this.fragment).setMessage(DisplayUtils.getString(R.string.yoda_face_verify_image_upload_fail_message), 17.0f).setImageVisibility(8).setPositiveButton(DisplayUtils.getString(R.string.yoda_face_verify_retry), 17, clicked -> onRetryClick(this, clicked)).setNegativeButton(this.fragment.retryView, 17, clicked -> onCancelClick(this, clicked)).setOnDismissListener(null).show();
+                FaceDetectionLoginFragment.getDialogBuilder(this.fragment).setMessage(DisplayUtils.getString(R.string.yoda_face_verify_image_upload_fail_message), 17.0f).setImageVisibility(View.GONE).setPositiveButton(DisplayUtils.getString(R.string.yoda_face_verify_retry), 17, clicked -> onRetryClick(this, clicked)).setNegativeButton(this.fragment.retryView, 17, clicked -> onCancelClick(this, clicked)).setOnDismissListener(null).show();
             }
         }
 
-        public static void onCancelClick(UploadFailDialogTask faceDetectionLoginFragment3, View v) {
+        public static void onCancelClick(UploadFailDialogTask task, View v) {
             // When a patch is installed for this method, PatchProxy runs it instead of the body.
-            if (!PatchProxy.isSupport(new Object[]{faceDetectionLoginFragment3, v}, null, changeQuickRedirect, true, "9c8e71edbebcda4d69a51c344ef782c4", 4611686018427387904L)) {
+            if (!PatchProxy.isSupport(new Object[]{task, v}, null, changeQuickRedirect, true, "9c8e71edbebcda4d69a51c344ef782c4", 4611686018427387904L)) {
                 // The reset is posted to the fragment's handler, so it runs after this click callback
                 // returns.
-                FaceDetectionLoginFragment.getHandler(faceDetectionLoginFragment3.fragment).post(() -> resetState(faceDetectionLoginFragment3));
+                FaceDetectionLoginFragment.getHandler(task.fragment).post(() -> resetState(task));
             } else {
-                PatchProxy.accessDispatch(new Object[]{faceDetectionLoginFragment3, v}, null, changeQuickRedirect, true, "9c8e71edbebcda4d69a51c344ef782c4");
+                PatchProxy.accessDispatch(new Object[]{task, v}, null, changeQuickRedirect, true, "9c8e71edbebcda4d69a51c344ef782c4");
             }
         }
 
         /**
          * Dismisses the dialog, clears retrying and restarts face detection on the same fragment.
          */
-        private static void resetState(UploadFailDialogTask faceDetectionLoginFragment3) {
-            if (!PatchProxy.isSupport(new Object[]{faceDetectionLoginFragment3}, null, changeQuickRedirect, true, "0b5289eeae156aa6d6ae9453a8e0740d", 4611686018427387904L)) {
-                FaceDetectionLoginFragment.getDialogBuilder(faceDetectionLoginFragment3.fragment).dismiss();
-                faceDetectionLoginFragment3.fragment.retrying = false;
-                FaceDetectionLoginFragment.restartDetection(faceDetectionLoginFragment3.fragment);
+        private static void resetState(UploadFailDialogTask task) {
+            if (!PatchProxy.isSupport(new Object[]{task}, null, changeQuickRedirect, true, "0b5289eeae156aa6d6ae9453a8e0740d", 4611686018427387904L)) {
+                FaceDetectionLoginFragment.getDialogBuilder(task.fragment).dismiss();
+                task.fragment.retrying = false;
+                FaceDetectionLoginFragment.restartDetection(task.fragment);
                 return;
             }
-            PatchProxy.accessDispatch(new Object[]{faceDetectionLoginFragment3}, null, changeQuickRedirect, true, "0b5289eeae156aa6d6ae9453a8e0740d");
+            PatchProxy.accessDispatch(new Object[]{task}, null, changeQuickRedirect, true, "0b5289eeae156aa6d6ae9453a8e0740d");
         }
 
         /**
          * Runs directly in the click: dismisses the dialog, clears retrying, then hands fallbackView
          * to handleFallback.
          */
-        public static void onRetryClick(UploadFailDialogTask faceDetectionLoginFragment3, View v) {
-            if (!PatchProxy.isSupport(new Object[]{faceDetectionLoginFragment3, v}, null, changeQuickRedirect, true, "dab848d38e8b91a3e45edb536c570d5b", 4611686018427387904L)) {
-                FaceDetectionLoginFragment.getDialogBuilder(faceDetectionLoginFragment3.fragment).dismiss();
-                faceDetectionLoginFragment3.fragment.retrying = false;
-                FaceDetectionLoginFragment.handleFallback(faceDetectionLoginFragment3.fragment, faceDetectionLoginFragment3.fragment.fallbackView);
+        public static void onRetryClick(UploadFailDialogTask task, View v) {
+            if (!PatchProxy.isSupport(new Object[]{task, v}, null, changeQuickRedirect, true, "dab848d38e8b91a3e45edb536c570d5b", 4611686018427387904L)) {
+                FaceDetectionLoginFragment.getDialogBuilder(task.fragment).dismiss();
+                task.fragment.retrying = false;
+                FaceDetectionLoginFragment.handleFallback(task.fragment, task.fragment.fallbackView);
                 return;
             }
-            PatchProxy.accessDispatch(new Object[]{faceDetectionLoginFragment3, v}, null, changeQuickRedirect, true, "dab848d38e8b91a3e45edb536c570d5b");
+            PatchProxy.accessDispatch(new Object[]{task, v}, null, changeQuickRedirect, true, "dab848d38e8b91a3e45edb536c570d5b");
         }
     }
 }

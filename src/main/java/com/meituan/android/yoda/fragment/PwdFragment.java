@@ -2,6 +2,7 @@ package com.meituan.android.yoda.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +63,7 @@ public final class PwdFragment extends BaseFragment {
         // button.
         TextInputView configured = inputView.setInputCount(passwordLength)
                 .setPasswordStyle()
-                .setInputType(2)
+                .setInputType(InputType.TYPE_CLASS_NUMBER)
                 .refresh();
         configured.secureInput = true;
         // Completion toggles the next button, and every text change is recorded through

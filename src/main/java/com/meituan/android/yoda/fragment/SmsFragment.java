@@ -287,7 +287,7 @@ public class SmsFragment extends BaseFragment {
             if (TextUtils.isEmpty(SmsFragment.getMobile(this.fragment))) {
                 if (SmsFragment.getPhoneInput(this.fragment).getText().length() > 0) {
                     if (SmsFragment.getPhoneClearButton(this.fragment).getVisibility() == 8) {
-                        SmsFragment.getPhoneClearButton(this.fragment).setVisibility(0);
+                        SmsFragment.getPhoneClearButton(this.fragment).setVisibility(View.VISIBLE);
                     }
 
                     // The country code text must hold at least one character, because its first one is
@@ -302,7 +302,7 @@ public class SmsFragment extends BaseFragment {
                         SmsFragment.setSendButtonEnabled(this.fragment, false);
                     }
                 } else {
-                    SmsFragment.getPhoneClearButton(this.fragment).setVisibility(8);
+                    SmsFragment.getPhoneClearButton(this.fragment).setVisibility(View.GONE);
                     if (SmsFragment.getSendButton(this.fragment).isEnabled()) {
                         SmsFragment.setSendButtonEnabled(this.fragment, false);
                     }

@@ -83,7 +83,7 @@ public class VoiceFragment extends SmsFragment {
                 // button again.
                 if (VoiceFragment.getPhoneInput(this.fragment).getText().length() > 0) {
                     if (VoiceFragment.getPhoneClearButton(this.fragment).getVisibility() == 8) {
-                        VoiceFragment.getPhoneClearButton(this.fragment).setVisibility(0);
+                        VoiceFragment.getPhoneClearButton(this.fragment).setVisibility(View.VISIBLE);
                     }
 
                     if (DisplayUtils.isPhoneValid("86", VoiceFragment.getPhoneInput(this.fragment).getText().toString())) {
@@ -96,7 +96,7 @@ public class VoiceFragment extends SmsFragment {
                         VoiceFragment.setSendButtonEnabled(this.fragment, false);
                     }
                 } else {
-                    VoiceFragment.getPhoneClearButton(this.fragment).setVisibility(8);
+                    VoiceFragment.getPhoneClearButton(this.fragment).setVisibility(View.GONE);
                     if (VoiceFragment.getSendButton(this.fragment).isEnabled()) {
                         VoiceFragment.setSendButtonEnabled(this.fragment, false);
                     }

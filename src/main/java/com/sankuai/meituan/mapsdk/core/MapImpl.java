@@ -447,7 +447,7 @@ public class MapImpl extends AbsMTMap {
             }
             // 扩展的相机监听集合
             if (MapImpl.extraListenersOnChange(map) != null && MapImpl.extraListenersOnChangeEmptyCheck(map).isEmpty() == false) {
-                for (MTMap.OnCameraChangeListener listener : (Set<MTMap.OnCameraChangeListener>) MapImpl.extraListenersOnChangeLoop(map)) {
+                for (MTMap.OnCameraChangeListener listener : MapImpl.extraListenersOnChangeLoop(map)) {
                     if (listener == null) {
                         continue;
                     }
@@ -500,7 +500,7 @@ public class MapImpl extends AbsMTMap {
             }
             // 扩展的相机监听集合
             if (MapImpl.extraListenersOnFinish(map) != null && MapImpl.extraListenersOnFinishEmptyCheck(map).isEmpty() == false) {
-                for (MTMap.OnCameraChangeListener listener : (Set<MTMap.OnCameraChangeListener>) MapImpl.extraListenersOnFinishLoop(map)) {
+                for (MTMap.OnCameraChangeListener listener : MapImpl.extraListenersOnFinishLoop(map)) {
                     if (listener == null) {
                         continue;
                     }

@@ -81,13 +81,13 @@ public class EditAddrInfoBlock {
         public final int loweredViewStartTop;
         public final ViewGroup.MarginLayoutParams loweredViewParams;
 
-        public SlideUpdateListener(EditAddrInfoBlock editAddrInfoBlock, int i, int i2, ViewGroup.MarginLayoutParams marginLayoutParams, int i3, ViewGroup.MarginLayoutParams marginLayoutParams2) {
-            this.block = editAddrInfoBlock;
-            this.raisedViewStartTop = i;
-            this.offset = i2;
-            this.raisedViewParams = marginLayoutParams;
-            this.loweredViewStartTop = i3;
-            this.loweredViewParams = marginLayoutParams2;
+        public SlideUpdateListener(EditAddrInfoBlock block, int raisedViewStartTop, int offset, ViewGroup.MarginLayoutParams raisedViewParams, int loweredViewStartTop, ViewGroup.MarginLayoutParams loweredViewParams) {
+            this.block = block;
+            this.raisedViewStartTop = raisedViewStartTop;
+            this.offset = offset;
+            this.raisedViewParams = raisedViewParams;
+            this.loweredViewStartTop = loweredViewStartTop;
+            this.loweredViewParams = loweredViewParams;
         }
 
         @Override
@@ -95,16 +95,16 @@ public class EditAddrInfoBlock {
             float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
             // The offset times the animated value is truncated to an int. With start 100, offset 40
             // and value 0.5, the top margin is 80.
-            int i = this.raisedViewStartTop - ((int) (((float) this.offset) * floatValue));
+            int raisedTop = this.raisedViewStartTop - ((int) (((float) this.offset) * floatValue));
             // Params are reapplied only when the margin changed, so frames with no change skip a
             // relayout request.
-            if (i != this.raisedViewParams.topMargin) {
-                this.raisedViewParams.setMargins(this.raisedViewParams.leftMargin, i, this.raisedViewParams.rightMargin, this.raisedViewParams.bottomMargin);
+            if (raisedTop != this.raisedViewParams.topMargin) {
+                this.raisedViewParams.setMargins(this.raisedViewParams.leftMargin, raisedTop, this.raisedViewParams.rightMargin, this.raisedViewParams.bottomMargin);
                 this.block.raisedView.setLayoutParams(this.raisedViewParams);
             }
-            int i2 = this.loweredViewStartTop + ((int) (((float) this.offset) * floatValue));
-            if (i2 != this.loweredViewParams.topMargin) {
-                this.loweredViewParams.setMargins(this.loweredViewParams.leftMargin, i2, this.loweredViewParams.rightMargin, this.loweredViewParams.bottomMargin);
+            int loweredTop = this.loweredViewStartTop + ((int) (((float) this.offset) * floatValue));
+            if (loweredTop != this.loweredViewParams.topMargin) {
+                this.loweredViewParams.setMargins(this.loweredViewParams.leftMargin, loweredTop, this.loweredViewParams.rightMargin, this.loweredViewParams.bottomMargin);
                 EditAddrInfoBlock.getLoweredView(this.block).setLayoutParams(this.loweredViewParams);
             }
         }
@@ -132,14 +132,14 @@ public class EditAddrInfoBlock {
             public static ChangeQuickRedirect changeQuickRedirect;
             public final DropDownDismissListener dismissListener;
 
-            public HideMaskTask(DropDownDismissListener tScene) {
-                this.dismissListener = tScene;
+            public HideMaskTask(DropDownDismissListener dismissListener) {
+                this.dismissListener = dismissListener;
             }
 
             @Override
             public final void run() {
-                // Passing 8, which is View.GONE, removes the mask from layout and touch handling.
-                EditAddrInfoBlock.getDropDownMask(this.dismissListener.block).setVisibility(8);
+                // GONE removes the mask from layout and touch handling.
+                EditAddrInfoBlock.getDropDownMask(this.dismissListener.block).setVisibility(View.GONE);
             }
         }
     }
