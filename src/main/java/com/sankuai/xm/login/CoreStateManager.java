@@ -18,8 +18,8 @@ public class CoreStateManager {
         instance = new CoreStateManager();
     }
 
-    public static synchronized void setAppState(int i) {
-        instance.appState = i;
+    public static synchronized void setAppState(int state) {
+        instance.appState = state;
     }
 
     public static synchronized int getAppState() {

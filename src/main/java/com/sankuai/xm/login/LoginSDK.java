@@ -39,8 +39,8 @@ public class LoginSDK {
         return Holder.LOGIN_SDK;
     }
 
-    public void init(Context context, short s, EnvType envType) {
-        ConnectionClient.getInstance().init(context, s, envType);
+    public void init(Context context, short appId, EnvType envType) {
+        ConnectionClient.getInstance().init(context, appId, envType);
     }
 
     public ConnectionClient getConnectionClient() {
@@ -55,20 +55,20 @@ public class LoginSDK {
         return ConnectionClient.getInstance();
     }
 
-    public void setAppVersion(String str) {
-        ConnectionClient.getInstance().setAppVersion(str);
+    public void setAppVersion(String appVersion) {
+        ConnectionClient.getInstance().setAppVersion(appVersion);
     }
 
-    public void setAppName(String str) {
-        ConnectionClient.getInstance().setAppName(str);
+    public void setAppName(String appName) {
+        ConnectionClient.getInstance().setAppName(appName);
     }
 
-    public void setBuildVersion(String str) {
-        ConnectionClient.getInstance().setBuildVersion(str);
+    public void setBuildVersion(String buildVersion) {
+        ConnectionClient.getInstance().setBuildVersion(buildVersion);
     }
 
-    public void setChid(String str) {
-        ConnectionClient.getInstance().setChid(str);
+    public void setChid(String chid) {
+        ConnectionClient.getInstance().setChid(chid);
     }
 
     public void setUseRunEnv(EnvType envType) {
@@ -99,28 +99,28 @@ public class LoginSDK {
     }
 
     /**
-     * Login with a numeric j and a string. It maps to the connect(long, String) overload.
+     * Login with a numeric uid and a string. It maps to the connect(long, String) overload.
      */
-    public void login(long j, String str) {
-        Object[] objArr = {new Long(j), str};
+    public void login(long uid, String token) {
+        Object[] objArr = {new Long(uid), token};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "0456dba96ebb95fb5b22a9ce61efffed", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "0456dba96ebb95fb5b22a9ce61efffed");
         } else {
-            ConnectionClient.getInstance().connect(j, str);
+            ConnectionClient.getInstance().connect(uid, token);
         }
     }
 
     /**
      * Login with two strings. It maps to the connect(String, String) overload.
      */
-    public void login(String str, String str2) {
-        Object[] objArr = {str, str2};
+    public void login(String passport, String password) {
+        Object[] objArr = {passport, password};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "3b853f89976b850431caa572ef960f7c", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "3b853f89976b850431caa572ef960f7c");
         } else {
-            ConnectionClient.getInstance().connect(str, str2);
+            ConnectionClient.getInstance().connect(passport, password);
         }
     }
 
@@ -149,26 +149,26 @@ public class LoginSDK {
         ConnectionClient.getInstance().release();
     }
 
-    public void send(byte[] bArr) {
-        ConnectionClient.getInstance().send(bArr);
+    public void send(byte[] data) {
+        ConnectionClient.getInstance().send(data);
     }
 
     /**
      * The value is stored through ConnectionClient.setPushToken, so "app token" and "push token"
      * are the same thing here.
      */
-    public void setAppToken(String str) {
-        Object[] objArr = {str};
+    public void setAppToken(String appToken) {
+        Object[] objArr = {appToken};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "5565eaae27a017bfbaadb23d56b94e92", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "5565eaae27a017bfbaadb23d56b94e92");
         } else {
-            ConnectionClient.getInstance().setPushToken(str);
+            ConnectionClient.getInstance().setPushToken(appToken);
         }
     }
 
-    public long adjustByServerStamp(long j) {
-        return ConnectionClient.getInstance().adjustByServerStamp(j);
+    public long adjustByServerStamp(long stamp) {
+        return ConnectionClient.getInstance().adjustByServerStamp(stamp);
     }
 
     public short getAppid() {
@@ -186,13 +186,13 @@ public class LoginSDK {
         return AccountManager.getInstance().getCurrentDeviceData();
     }
 
-    public void setMyNick(String str) {
-        Object[] objArr = {str};
+    public void setMyNick(String nick) {
+        Object[] objArr = {nick};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "90af6f45db30be6885aae8975c61590d", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "90af6f45db30be6885aae8975c61590d");
         } else {
-            AccountManager.getInstance().setNick(str);
+            AccountManager.getInstance().setNick(nick);
         }
     }
 
@@ -278,22 +278,22 @@ public class LoginSDK {
         return ConnectionClient.getInstance().isConnecting();
     }
 
-    public void openAppStateChangeCheck(boolean z) {
-        ConnectionClient.getInstance().openAppStateChangeCheck(z);
+    public void openAppStateChangeCheck(boolean open) {
+        ConnectionClient.getInstance().openAppStateChangeCheck(open);
     }
 
     /**
      * StateManager passes the same codes to notifyAppStateChanged: 0 when the app enters the
      * foreground and 1 when it goes to the background.
      */
-    public void notifyAppStateChange(int i) {
-        ConnectionClient.getInstance().notifyAppStateChanged(i);
+    public void notifyAppStateChange(int state) {
+        ConnectionClient.getInstance().notifyAppStateChanged(state);
     }
 
     /**
      * The int result is passed through from ConnectionClient unchanged.
      */
-    public int setAllowConnectAtBackground(boolean z) {
-        return ConnectionClient.getInstance().setAllowConnectAtBackground(z);
+    public int setAllowConnectAtBackground(boolean allow) {
+        return ConnectionClient.getInstance().setAllowConnectAtBackground(allow);
     }
 }

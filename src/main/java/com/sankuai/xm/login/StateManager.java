@@ -26,8 +26,8 @@ public class StateManager implements Application.ActivityLifecycleCallbacks {
         instance = new StateManager();
     }
 
-    public static synchronized void setAppState(int i) {
-        instance.appState = i;
+    public static synchronized void setAppState(int state) {
+        instance.appState = state;
     }
 
     public static synchronized int getAppState(Context context) {
@@ -49,19 +49,19 @@ public class StateManager implements Application.ActivityLifecycleCallbacks {
         return instance.appState == 0;
     }
 
-    public static void setAppStateAutoCheck(Context context, boolean z) {
-        Object[] objArr = {context, new Byte(z ? (byte) 1 : (byte) 0)};
+    public static void setAppStateAutoCheck(Context context, boolean open) {
+        Object[] objArr = {context, new Byte(open ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "19fab57c65e8073cbacb5c98329c7a61", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "19fab57c65e8073cbacb5c98329c7a61");
         } else if (!(context instanceof Application)) {
         } else {
-            instance.mOpenAppStateCheck = z;
+            instance.mOpenAppStateCheck = open;
             Application application = (Application) context;
             // Unregistering first keeps a repeated true call from registering the instance twice,
             // which would count every start and stop twice.
             application.unregisterActivityLifecycleCallbacks(instance);
-            if (z) {
+            if (open) {
                 application.registerActivityLifecycleCallbacks(instance);
             }
         }
