@@ -5,17 +5,17 @@ package com.sankuai.xm.extend;
  * accepts a Throwable.
  */
 public interface IBaseLog extends IBaseExtend {
-    void d(Object obj, String str, Object... objArr);
+    void d(Object tag, String format, Object... args);
 
-    void e(Object obj, Throwable throwable);
+    void e(Object tag, Throwable throwable);
 
-    void e(Object obj, Throwable throwable, String str, Object... objArr);
+    void e(Object tag, Throwable throwable, String format, Object... args);
 
-    void e(Object obj, String str, Object... objArr);
+    void e(Object tag, String format, Object... args);
 
-    void i(Object obj, String str, Object... objArr);
+    void i(Object tag, String format, Object... args);
 
-    void v(Object obj, String str, Object... objArr);
+    void v(Object tag, String format, Object... args);
 
-    void w(Object obj, String str, Object... objArr);
+    void w(Object tag, String format, Object... args);
 }

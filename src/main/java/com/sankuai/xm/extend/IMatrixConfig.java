@@ -4,7 +4,7 @@ package com.sankuai.xm.extend;
  * String config lookup by key, plus listeners that can be registered and removed.
  */
 public interface IMatrixConfig extends IBaseExtend {
-    String getConfigStringValue(String str);
+    String getConfigStringValue(String key);
 
     void registerListener(IHornFileListener hornFileListener);
 

@@ -9,13 +9,13 @@ public interface IPlatformHelper extends IBaseExtend {
      */
     public static final int THREAD_PRIORITY_URGENT_AUDIO = -19;
 
-    byte[] decodeBase64(String str);
+    byte[] decodeBase64(String base64str);
 
     int detectNetwork();
 
     String encodeBase64(byte[] bytes);
 
-    String getAPNName(boolean flag);
+    String getAPNName(boolean isCMWap);
 
     String getAppVersionName();
 
@@ -54,11 +54,11 @@ public interface IPlatformHelper extends IBaseExtend {
 
     boolean isUseVpn();
 
-    Thread newThread(String str, Runnable runnable);
+    Thread newThread(String threadName, Runnable runnable);
 
     void setThreadPriority(Thread thread, int priority);
 
     public interface LocalIpCallback {
-        void callback(String str);
+        void callback(String localIp);
     }
 }

@@ -89,9 +89,9 @@ public class BaseLogWrapper extends IExtendWrapper<IBaseLog> implements IBaseLog
     }
 
     @Override // com.sankuai.xm.extend.IBaseLog
-    public void v(Object obj, String str, Object... objArr) {
+    public void v(Object tag, String format, Object... args) {
         // The varargs array goes in as a single element, so a patch receives it as one argument.
-        Object[] objArr2 = {obj, str, objArr};
+        Object[] objArr2 = {tag, format, args};
         ChangeQuickRedirect changeQuickRedirect = BaseLogWrapper.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect, false, "0900d329996c5cc54a1d9d751da0cd05", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect, false, "0900d329996c5cc54a1d9d751da0cd05");
@@ -102,7 +102,7 @@ public class BaseLogWrapper extends IExtendWrapper<IBaseLog> implements IBaseLog
             // null check and the call. Every level below does the same.
             IBaseLog target = getTarget();
             if (target != null) {
-                target.v(obj, str, objArr);
+                target.v(tag, format, args);
             } else {
                 System.out.println("BaseLogWrapper::v sTarget null");
             }
@@ -112,8 +112,8 @@ public class BaseLogWrapper extends IExtendWrapper<IBaseLog> implements IBaseLog
     }
 
     @Override // com.sankuai.xm.extend.IBaseLog
-    public void d(Object obj, String str, Object... objArr) {
-        Object[] objArr2 = {obj, str, objArr};
+    public void d(Object tag, String format, Object... args) {
+        Object[] objArr2 = {tag, format, args};
         ChangeQuickRedirect changeQuickRedirect = BaseLogWrapper.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect, false, "bcf5b4eea0a6045af9cd56516eb38078", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect, false, "bcf5b4eea0a6045af9cd56516eb38078");
@@ -122,7 +122,7 @@ public class BaseLogWrapper extends IExtendWrapper<IBaseLog> implements IBaseLog
         try {
             IBaseLog target = getTarget();
             if (target != null) {
-                target.d(obj, str, objArr);
+                target.d(tag, format, args);
             } else {
                 System.out.println("BaseLogWrapper::d sTarget null");
             }
@@ -132,8 +132,8 @@ public class BaseLogWrapper extends IExtendWrapper<IBaseLog> implements IBaseLog
     }
 
     @Override // com.sankuai.xm.extend.IBaseLog
-    public void i(Object obj, String str, Object... objArr) {
-        Object[] objArr2 = {obj, str, objArr};
+    public void i(Object tag, String format, Object... args) {
+        Object[] objArr2 = {tag, format, args};
         ChangeQuickRedirect changeQuickRedirect = BaseLogWrapper.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect, false, "09d617a04cdabc444dab151614a4423a", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect, false, "09d617a04cdabc444dab151614a4423a");
@@ -142,7 +142,7 @@ public class BaseLogWrapper extends IExtendWrapper<IBaseLog> implements IBaseLog
         try {
             IBaseLog target = getTarget();
             if (target != null) {
-                target.i(obj, str, objArr);
+                target.i(tag, format, args);
             } else {
                 System.out.println("BaseLogWrapper::i sTarget null");
             }
@@ -152,8 +152,8 @@ public class BaseLogWrapper extends IExtendWrapper<IBaseLog> implements IBaseLog
     }
 
     @Override // com.sankuai.xm.extend.IBaseLog
-    public void w(Object obj, String str, Object... objArr) {
-        Object[] objArr2 = {obj, str, objArr};
+    public void w(Object tag, String format, Object... args) {
+        Object[] objArr2 = {tag, format, args};
         ChangeQuickRedirect changeQuickRedirect = BaseLogWrapper.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect, false, "bf8efae2d2d72863f87d52017dc2df18", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect, false, "bf8efae2d2d72863f87d52017dc2df18");
@@ -162,7 +162,7 @@ public class BaseLogWrapper extends IExtendWrapper<IBaseLog> implements IBaseLog
         try {
             IBaseLog target = getTarget();
             if (target != null) {
-                target.w(obj, str, objArr);
+                target.w(tag, format, args);
             } else {
                 System.out.println("BaseLogWrapper::w sTarget null");
             }
@@ -172,8 +172,8 @@ public class BaseLogWrapper extends IExtendWrapper<IBaseLog> implements IBaseLog
     }
 
     @Override // com.sankuai.xm.extend.IBaseLog
-    public void e(Object obj, String str, Object... objArr) {
-        Object[] objArr2 = {obj, str, objArr};
+    public void e(Object tag, String format, Object... args) {
+        Object[] objArr2 = {tag, format, args};
         ChangeQuickRedirect changeQuickRedirect = BaseLogWrapper.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect, false, "6a981f28f03cb8776579d97507d48c82", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect, false, "6a981f28f03cb8776579d97507d48c82");
@@ -182,7 +182,7 @@ public class BaseLogWrapper extends IExtendWrapper<IBaseLog> implements IBaseLog
         try {
             IBaseLog target = getTarget();
             if (target != null) {
-                target.e(obj, str, objArr);
+                target.e(tag, format, args);
             } else {
                 System.out.println("BaseLogWrapper::e sTarget null");
             }
@@ -192,8 +192,8 @@ public class BaseLogWrapper extends IExtendWrapper<IBaseLog> implements IBaseLog
     }
 
     @Override // com.sankuai.xm.extend.IBaseLog
-    public void e(Object obj, Throwable throwable) {
-        Object[] objArr = {obj, throwable};
+    public void e(Object tag, Throwable throwable) {
+        Object[] objArr = {tag, throwable};
         ChangeQuickRedirect changeQuickRedirect = BaseLogWrapper.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "7d50c9cf743e70baa591dbb506167c04", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "7d50c9cf743e70baa591dbb506167c04");
@@ -202,7 +202,7 @@ public class BaseLogWrapper extends IExtendWrapper<IBaseLog> implements IBaseLog
         try {
             IBaseLog target = getTarget();
             if (target != null) {
-                target.e(obj, throwable);
+                target.e(tag, throwable);
             } else {
                 // All three e overloads print the same text, so stdout does not show which one
                 // fired.
@@ -214,8 +214,8 @@ public class BaseLogWrapper extends IExtendWrapper<IBaseLog> implements IBaseLog
     }
 
     @Override // com.sankuai.xm.extend.IBaseLog
-    public void e(Object obj, Throwable throwable, String str, Object... objArr) {
-        Object[] objArr2 = {obj, throwable, str, objArr};
+    public void e(Object tag, Throwable throwable, String format, Object... args) {
+        Object[] objArr2 = {tag, throwable, format, args};
         ChangeQuickRedirect changeQuickRedirect = BaseLogWrapper.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect, false, "f3e89c3b235550b475b7e2033ae62ee8", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect, false, "f3e89c3b235550b475b7e2033ae62ee8");
@@ -224,7 +224,7 @@ public class BaseLogWrapper extends IExtendWrapper<IBaseLog> implements IBaseLog
         try {
             IBaseLog target = getTarget();
             if (target != null) {
-                target.e(obj, throwable, str, objArr);
+                target.e(tag, throwable, format, args);
             } else {
                 System.out.println("BaseLogWrapper::e sTarget null");
             }

@@ -69,12 +69,12 @@ public class DataReportMagicWrapper extends IExtendWrapper<IDataReportMagic> imp
     }
 
     @Override
-    public void logEvent(String category, Map<String, Object> metrics) {
+    public void logEvent(String key, Map<String, Object> values) {
         try {
             IDataReportMagic target = getTarget();
             if(target != null){
-                // Metrics are wrapped only when a target exists, so without one no copy is made.
-                target.logEvent(category, wrapServiceId(metrics));
+                // Values are wrapped only when a target exists, so without one no copy is made.
+                target.logEvent(key, wrapServiceId(values));
             } else {
                 BaseLog.e(LOG_TAG + "::logEvent sTarget null");
             }

@@ -50,14 +50,14 @@ public class MatrixConfigWrapper extends IExtendWrapper<IMatrixConfig> implement
     }
 
     @Override
-    public String getConfigStringValue(String group) {
+    public String getConfigStringValue(String key) {
         try {
             IMatrixConfig target = getTarget();
             if (target == null) {
                 BaseLog.e("MatrixConfigWrapper::logEvent sTarget null");
                 return "";
             }
-            return target.getConfigStringValue(group);
+            return target.getConfigStringValue(key);
         } catch (Exception e) {
             BaseLog.e(e, LOG_TAG);
         }

@@ -179,8 +179,8 @@ public class PlatformHelperWrapper extends IExtendWrapper<IPlatformHelper> imple
      * the result before starting it.
      */
     @Override
-    public Thread newThread(String threadName, Runnable threadRunnableImpl) {
-        Object[] objArr = {threadName, threadRunnableImpl};
+    public Thread newThread(String threadName, Runnable runnable) {
+        Object[] objArr = {threadName, runnable};
         ChangeQuickRedirect changeQuickRedirect = PlatformHelperWrapper.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "374448512149fa2ecdd6f522bc3a23d1", 6917529027641081856L)) {
             return (Thread) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "374448512149fa2ecdd6f522bc3a23d1");
@@ -191,7 +191,7 @@ public class PlatformHelperWrapper extends IExtendWrapper<IPlatformHelper> imple
                 BaseLog.e(LOG_TAG + "::newThread sTarget null");
                 return null;
             }
-            return sTarget.newThread(threadName, threadRunnableImpl);
+            return sTarget.newThread(threadName, runnable);
         } catch (Exception e) {
             BaseLog.e(e, LOG_TAG);
             return null;

@@ -54,8 +54,8 @@ public class PlatformHelperImpl implements IPlatformHelper {
     }
 
     @Override
-    public byte[] decodeBase64(String str) {
-        return Base64.decode(str, Base64.NO_WRAP);
+    public byte[] decodeBase64(String base64str) {
+        return Base64.decode(base64str, Base64.NO_WRAP);
     }
 
     @Override
@@ -241,8 +241,8 @@ public class PlatformHelperImpl implements IPlatformHelper {
     }
 
     @Override
-    public Thread newThread(String str, Runnable runnable) {
-        return new Thread(runnable, str);
+    public Thread newThread(String threadName, Runnable runnable) {
+        return new Thread(runnable, threadName);
     }
 
     /**
