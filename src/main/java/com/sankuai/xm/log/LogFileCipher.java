@@ -132,31 +132,31 @@ public class LogFileCipher {
         return convertHexToInt(new String(str_b));
     }
 
-    public static String convertIntToHex(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, null, changeQuickRedirect, true, "f4296522d6d24eac4022c2c973f6cd38", 6917529027641081856L)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, null, changeQuickRedirect, true, "f4296522d6d24eac4022c2c973f6cd38");
+    public static String convertIntToHex(int value) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(value)}, null, changeQuickRedirect, true, "f4296522d6d24eac4022c2c973f6cd38", 6917529027641081856L)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{new Integer(value)}, null, changeQuickRedirect, true, "f4296522d6d24eac4022c2c973f6cd38");
         }
-        return HexByteConvertUtils.toHex(intToBytes(i));
+        return HexByteConvertUtils.toHex(intToBytes(value));
     }
 
-    public static int convertHexToInt(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, "93e8d8cfd97947ebc2eaa1f99b494317", 6917529027641081856L)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, "93e8d8cfd97947ebc2eaa1f99b494317")).intValue();
+    public static int convertHexToInt(String hex) {
+        if (PatchProxy.isSupport(new Object[]{hex}, null, changeQuickRedirect, true, "93e8d8cfd97947ebc2eaa1f99b494317", 6917529027641081856L)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{hex}, null, changeQuickRedirect, true, "93e8d8cfd97947ebc2eaa1f99b494317")).intValue();
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(hex)) {
             return 0;
         }
-        return byteToInt(HexByteConvertUtils.toByte(str));
+        return byteToInt(HexByteConvertUtils.toByte(hex));
     }
-    public static byte[] intToBytes(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, null, changeQuickRedirect, true, "e121a27a64cf63e71308d116836ade6f", 6917529027641081856L)) {
-            return (byte[]) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, null, changeQuickRedirect, true, "e121a27a64cf63e71308d116836ade6f");
+    public static byte[] intToBytes(int value) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(value)}, null, changeQuickRedirect, true, "e121a27a64cf63e71308d116836ade6f", 6917529027641081856L)) {
+            return (byte[]) PatchProxy.accessDispatch(new Object[]{new Integer(value)}, null, changeQuickRedirect, true, "e121a27a64cf63e71308d116836ade6f");
         }
         byte[] result = new byte[4];
-        result[3] = (byte) ((i >> 24) & 0xFF);
-        result[2] = (byte) ((i >> 16) & 0xFF);
-        result[1] = (byte) ((i >> 8) & 0xFF);
-        result[0] = (byte) (i & 0xFF);
+        result[3] = (byte) ((value >> 24) & 0xFF);
+        result[2] = (byte) ((value >> 16) & 0xFF);
+        result[1] = (byte) ((value >> 8) & 0xFF);
+        result[0] = (byte) (value & 0xFF);
         return result;
     }
     public static int byteToInt(byte[] arr) {

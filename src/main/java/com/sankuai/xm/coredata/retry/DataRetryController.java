@@ -80,8 +80,8 @@ public class DataRetryController extends DataRetryImpl implements DataRetryImpl.
     }
 
     @Override
-    public void onRetry(String str, Object obj) {
-        Object[] objArr = {str, obj};
+    public void onRetry(String key, Object obj) {
+        Object[] objArr = {key, obj};
         ChangeQuickRedirect changeQuickRedirect = DataRetryController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "79799f9f8d7558941ff21661ec8182bf", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "79799f9f8d7558941ff21661ec8182bf");
@@ -92,8 +92,8 @@ public class DataRetryController extends DataRetryImpl implements DataRetryImpl.
     }
 
     @Override
-    public void onTimeout(String str, Object obj) {
-        Object[] objArr = {str, obj};
+    public void onTimeout(String key, Object obj) {
+        Object[] objArr = {key, obj};
         ChangeQuickRedirect changeQuickRedirect = DataRetryController.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "02ec7b5ba00a4d7d61c76a6cd10a998a", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "02ec7b5ba00a4d7d61c76a6cd10a998a");
