@@ -34,15 +34,15 @@ public abstract class JsAbstractResponseHandler implements j {
     public abstract void onHanderResult(g response);
 
     /**
-     * Returns d only when it is a clz or a subtype of it, which makes the unchecked cast hold.
+     * Returns data only when it is a clz or a subtype of it, which makes the unchecked cast hold.
      * Anything else gives null.
      */
-    public static <T> T getDataInstance(Object d, Class<T> clz) {
-        if (d == null) {
+    public static <T> T getDataInstance(Object data, Class<T> clz) {
+        if (data == null) {
             return null;
         }
-        if (clz.isAssignableFrom(d.getClass())) {
-            return (T) d;
+        if (clz.isAssignableFrom(data.getClass())) {
+            return (T) data;
         }
         return null;
     }

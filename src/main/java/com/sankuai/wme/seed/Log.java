@@ -76,8 +76,8 @@ public class Log {
         return time;
     }
 
-    private String field(int i) {
-        return fields != null && i < fields.length ? fields[i] : null;
+    private String field(int index) {
+        return fields != null && index < fields.length ? fields[index] : null;
     }
 
     public String getField0() {

@@ -102,7 +102,7 @@ public abstract class AbstractPayCommand extends JsAbstractWebviewCodeCommand {
         }
     }
 
-    public abstract void doPay(String str, String str2, Listener listener, Context context);
+    public abstract void doPay(String payToken, String tradeNumber, Listener listener, Context context);
 
     public Object onExecute(g message) {
         e jsBridge = getJsBridge();

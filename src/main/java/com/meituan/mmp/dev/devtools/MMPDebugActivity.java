@@ -602,21 +602,21 @@ public class MMPDebugActivity extends Activity {
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public int getItemViewType(int i) {
-            if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "0ded1eb40f173fce64a3f4a7fe7769c9", 4611686018427387904L)) {
-                return (int) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "0ded1eb40f173fce64a3f4a7fe7769c9");
+        public int getItemViewType(int position) {
+            if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, "0ded1eb40f173fce64a3f4a7fe7769c9", 4611686018427387904L)) {
+                return (int) PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, "0ded1eb40f173fce64a3f4a7fe7769c9");
             }
-            return mItemList.get(i).getItemType();
+            return mItemList.get(position).getItemType();
         }
 
         /**
@@ -628,10 +628,10 @@ public class MMPDebugActivity extends Activity {
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             // On the recycle path this new holder is replaced by the one stored in the view's tag.
             ItemViewHolder itemViewHolder = new ItemViewHolder();
-            final ListItem item = mItemList.get(i);
+            final ListItem item = mItemList.get(position);
             if (view == null) {
                 view = LayoutInflater.from(getBaseContext()).inflate(PaladinTracker.track(R.layout.hera_debugview_listview_item), null);
                 itemViewHolder.titleView = (TextView) view.findViewById(R.id.item_title_view);
