@@ -266,33 +266,8 @@ public class YodaStepsTest {
         passes(verify, "130");
     }
 
-    @Test
-    @SuppressWarnings("unchecked")
-    public void gestureSendsTheDrawnPathEncrypted() throws Exception {
-        yoda.answerData("info", "{\"images\":[\"" + picture() + "\",\"" + picture() + "\"],\"captions\":[\"请按\",\"画出\"],"
-                + "\"pieceOrder\":[1,2,2,1]}");
-        yoda.open(103);
-        yoda.take("info");
-        TextView prefix = yoda.view(R.id.yoda_ninediagram_caption_prefix);
-        YodaTestSupport.idleUntil(() -> "请按".equals(prefix.getText().toString()));
-        View image = yoda.view(R.id.yoda_ninediagram_image);
-        yoda.answerData("verify", "{\"response_code\":\"proof\"}");
-        YodaTestSupport.touch(image, MotionEvent.ACTION_DOWN, 10, 10);
-        for (int i = 1; i <= 11; i++) {
-            YodaTestSupport.touch(image, MotionEvent.ACTION_MOVE, 10 + 5 * i, 10 + 3 * i);
-        }
-        YodaTestSupport.touch(image, MotionEvent.ACTION_UP, 70, 46);
-        Map<String, String> verify = yoda.take("verify");
-        Map<String, Object> body = new Gson().fromJson(YodaTestSupport.decrypt(verify.get("behavior"), yoda.code), Map.class);
-        List<List<Double>> points = (List<List<Double>>) ((List<Map<String, Object>>) body.get("trajectory")).get(0).get("point");
-        assertEquals(13, points.size());
-        assertEquals(15.0, points.get(1).get(1), 0);
-        assertEquals(46.0, points.get(12).get(2), 0);
-        passes(verify, "103");
-    }
-
-    @Test
-    public void gesturePassedJustBeforeTheScreenTurnsIsAskedAgainOnTheTurnedScreen() throws Exception {
+    /** Opens the gesture step and draws a path of 13 points on it; returns the step's info answer. */
+    private String drawGesture() throws Exception {
         String info = "{\"images\":[\"" + picture() + "\",\"" + picture() + "\"],\"captions\":[\"请按\",\"画出\"],"
                 + "\"pieceOrder\":[1,2,2,1]}";
         yoda.answerData("info", info);
@@ -307,6 +282,25 @@ public class YodaStepsTest {
             YodaTestSupport.touch(image, MotionEvent.ACTION_MOVE, 10 + 5 * i, 10 + 3 * i);
         }
         YodaTestSupport.touch(image, MotionEvent.ACTION_UP, 70, 46);
+        return info;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void gestureSendsTheDrawnPathEncrypted() throws Exception {
+        drawGesture();
+        Map<String, String> verify = yoda.take("verify");
+        Map<String, Object> body = new Gson().fromJson(YodaTestSupport.decrypt(verify.get("behavior"), yoda.code), Map.class);
+        List<List<Double>> points = (List<List<Double>>) ((List<Map<String, Object>>) body.get("trajectory")).get(0).get("point");
+        assertEquals(13, points.size());
+        assertEquals(15.0, points.get(1).get(1), 0);
+        assertEquals(46.0, points.get(12).get(2), 0);
+        passes(verify, "103");
+    }
+
+    @Test
+    public void gesturePassedJustBeforeTheScreenTurnsIsAskedAgainOnTheTurnedScreen() throws Exception {
+        String info = drawGesture();
         yoda.take("verify");
         View success = yoda.view(R.id.verify_success_image_tv);
         YodaTestSupport.idleUntil(() -> success.getVisibility() == View.VISIBLE);

@@ -142,30 +142,7 @@ public class RetrofitTest {
         out.close();
         final byte[] bytes = gzipped.readByteArray();
         final Request[] sent = new Request[1];
-        RawCall.Factory transport = new RawCall.Factory() {
-            @Override
-            public RawCall get(final Request request) {
-                sent[0] = request;
-                return new RawCall() {
-                    @Override
-                    public RawResponse execute() {
-                        final List<Header> headers = Arrays.asList(new Header("Content-Encoding", "GZIP"),
-                                new Header("Content-Length", String.valueOf(bytes.length)));
-                        return new RawResponse() {
-                            public String url() { return request.url(); }
-                            public int code() { return 200; }
-                            public String reason() { return "OK"; }
-                            public List<Header> headers() { return headers; }
-                            public ResponseBody body() { return ResponseBody.create("text/plain", bytes); }
-                        };
-                    }
-
-                    @Override
-                    public void cancel() {
-                    }
-                };
-            }
-        };
+        RawCall.Factory transport = gzipTransport(bytes, sent);
         Service gzipService = new Retrofit.Builder().baseUrl("http://127.0.0.1/").callFactory(transport).build()
                 .create(Service.class);
 
