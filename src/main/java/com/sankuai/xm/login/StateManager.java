@@ -58,12 +58,11 @@ public class StateManager implements Application.ActivityLifecycleCallbacks {
         } else {
             instance.mOpenAppStateCheck = open;
             Application application = (Application) context;
-            // Unregistering first keeps a repeated true call from registering the instance twice,
-            // which would count every start and stop twice.
+            // Unregistering first keeps a repeated call from registering the instance twice,
+            // which would count every start and stop twice. While the check is off the count goes
+            // on; only the notices stop.
             application.unregisterActivityLifecycleCallbacks(instance);
-            if (open) {
-                application.registerActivityLifecycleCallbacks(instance);
-            }
+            application.registerActivityLifecycleCallbacks(instance);
         }
     }
 

@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
@@ -78,6 +79,11 @@ public class BasicModulesTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         assertJson("{\"callbackId\":\"cb1\",\"data\":{\"status\":0,\"message\":\"ok\",\"data\":{\"networkType\":\"wifi\"}}}",
                 send(page, message("basic", "network", "getNetworkType", "{}", "cb1")));
+
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS, true, NetworkInfo.State.CONNECTED));
+        assertJson("{\"callbackId\":\"cb2\",\"data\":{\"status\":0,\"message\":\"ok\",\"data\":{\"networkType\":\"3g\"}}}",
+                send(page, message("basic", "network", "getNetworkType", "{}", "cb2")));
     }
 
     @Test

@@ -102,11 +102,11 @@ public class JsBridgeTest {
     }
 
     /** LTE as a device reports it: the type named, the phone state closed to an app that never asked. */
-    private static void onMobileData(SqtKNBWebViewActivity page) {
-        NetworkInfo lte = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
-                TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(lte, "mTypeName", "MOBILE");
-        shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(lte);
+    private static void onMobileData(SqtKNBWebViewActivity page, int subtype) {
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
+                subtype, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+        shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
         shadowOf((TelephonyManager) page.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
     }
 
@@ -150,7 +150,7 @@ public class JsBridgeTest {
     @Test
     public void serverAllowingThePageOpensTheCommands() throws Exception {
         SqtKNBWebViewActivity page = checkOnServer(true);
-        onMobileData(page);
+        onMobileData(page, TelephonyManager.NETWORK_TYPE_LTE);
         assertJson("{\"callbackId\":\"cb1\",\"data\":{\"status\":0,\"message\":\"ok\",\"data\":{\"networkType\":\"4g\"}}}",
                 send(page, message("basic", "network", "getNetworkType", "{}", "cb1")));
     }
@@ -200,9 +200,12 @@ public class JsBridgeTest {
     @Test
     public void webviewInitIsFoundBeforeTheTrustCheck() {
         SqtKNBWebViewActivity page = open(TRUSTED_PAGE);
-        onMobileData(page);
+        onMobileData(page, TelephonyManager.NETWORK_TYPE_LTE);
         assertJson("{\"callbackId\":\"cb2\",\"data\":{\"network\":\"4g\"}}",
                 send(page, message("basic", "core", "webviewInit", "{}", "cb2")));
+        onMobileData(page, TelephonyManager.NETWORK_TYPE_UMTS);
+        assertJson("{\"callbackId\":\"cb3\",\"data\":{\"network\":\"3g\"}}",
+                send(page, message("basic", "core", "webviewInit", "{}", "cb3")));
     }
 
     @Test

@@ -220,6 +220,23 @@ public class YodaStepsTest {
     }
 
     @Test
+    public void purchaseHistoryCanBeRefreshedAfterAnAnswerWithoutDeals() throws Exception {
+        yoda.answer("info", "{\"status\":1}");
+        yoda.open(69);
+        yoda.take("info");
+        View refresh = yoda.view(R.id.yoda_historyaddress_refresh);
+        YodaTestSupport.idleUntil(refresh::isEnabled);
+        yoda.answerData("info", "{\"prompt\":\"none\"}");
+        refresh.performClick();
+        yoda.take("info");
+        YodaTestSupport.idleUntil(refresh::isEnabled);
+        yoda.answerData("info", deals("请选择您买过的商品", 101, 202));
+        refresh.performClick();
+        TextView tip = yoda.view(R.id.yoda_address_tip);
+        YodaTestSupport.idleUntil(() -> "请选择您买过的商品".equals(tip.getText().toString()));
+    }
+
+    @Test
     public void tradeNumberShowsThePaymentAndSendsTheDigits() throws Exception {
         yoda.answerData("info", "{\"prompt\":{\"paytype\":\"ALIPAY\",\"paydate\":\"2024-05-01 12:00\",\"payno\":\"12.50\","
                 + "\"remaincount\":2}}");
@@ -266,8 +283,11 @@ public class YodaStepsTest {
         passes(verify, "130");
     }
 
-    /** Opens the gesture step and draws a path of 13 points on it; returns the step's info answer. */
-    private String drawGesture() throws Exception {
+    /**
+     * Opens the gesture step and draws a path of 13 points on it, after a tap if tapFirst; returns
+     * the step's info answer.
+     */
+    private String drawGesture(boolean tapFirst) throws Exception {
         String info = "{\"images\":[\"" + picture() + "\",\"" + picture() + "\"],\"captions\":[\"请按\",\"画出\"],"
                 + "\"pieceOrder\":[1,2,2,1]}";
         yoda.answerData("info", info);
@@ -277,6 +297,10 @@ public class YodaStepsTest {
         YodaTestSupport.idleUntil(() -> "请按".equals(prefix.getText().toString()));
         View image = yoda.view(R.id.yoda_ninediagram_image);
         yoda.answerData("verify", "{\"response_code\":\"proof\"}");
+        if (tapFirst) {
+            YodaTestSupport.touch(image, MotionEvent.ACTION_DOWN, 30, 30);
+            YodaTestSupport.touch(image, MotionEvent.ACTION_UP, 30, 30);
+        }
         YodaTestSupport.touch(image, MotionEvent.ACTION_DOWN, 10, 10);
         for (int i = 1; i <= 11; i++) {
             YodaTestSupport.touch(image, MotionEvent.ACTION_MOVE, 10 + 5 * i, 10 + 3 * i);
@@ -288,7 +312,7 @@ public class YodaStepsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void gestureSendsTheDrawnPathEncrypted() throws Exception {
-        drawGesture();
+        drawGesture(false);
         Map<String, String> verify = yoda.take("verify");
         Map<String, Object> body = new Gson().fromJson(YodaTestSupport.decrypt(verify.get("behavior"), yoda.code), Map.class);
         List<List<Double>> points = (List<List<Double>>) ((List<Map<String, Object>>) body.get("trajectory")).get(0).get("point");
@@ -299,8 +323,19 @@ public class YodaStepsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void gestureAfterATapSendsOnlyItsOwnPoints() throws Exception {
+        drawGesture(true);
+        Map<String, String> verify = yoda.take("verify");
+        Map<String, Object> body = new Gson().fromJson(YodaTestSupport.decrypt(verify.get("behavior"), yoda.code), Map.class);
+        List<List<Double>> points = (List<List<Double>>) ((List<Map<String, Object>>) body.get("trajectory")).get(0).get("point");
+        assertEquals(13, points.size());
+        assertEquals(10.0, points.get(0).get(1), 0);
+    }
+
+    @Test
     public void gesturePassedJustBeforeTheScreenTurnsIsAskedAgainOnTheTurnedScreen() throws Exception {
-        String info = drawGesture();
+        String info = drawGesture(false);
         yoda.take("verify");
         View success = yoda.view(R.id.verify_success_image_tv);
         YodaTestSupport.idleUntil(() -> success.getVisibility() == View.VISIBLE);

@@ -157,4 +157,16 @@ public class LoginSDKTest {
         await(mSdk::isAuthed, 5000);
         assertTrue(mServer.isOnline(1001L));
     }
+
+    @Test
+    public void backgroundIsSeenAgainAfterTheCheckWasOffWhileThePageStopped() {
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        mSdk.openAppStateChangeCheck(false);
+        page.pause().stop();
+        mSdk.openAppStateChangeCheck(true);
+        page.restart();
+        assertTrue(StateManager.isForeground());
+        page.stop();
+        assertFalse(StateManager.isForeground());
+    }
 }

@@ -184,20 +184,19 @@ public class HistoryBoughtFragment extends BaseFragment {
     }
 
     void loadHistory() {
-        // Disables refresh and starts the loading animation. It is enabled again on a successful
-        // parse and on error.
+        // Disables refresh and starts the loading animation. It is enabled again on every answer.
         setRefreshEnabled(false);
         requestInfo((HashMap) null, (ResponseListener) new ResponseListener() {
             @Override
             public final void onSuccess(String sessionId, @NonNull Object rsp) {
                 YodaResult result = (YodaResult) rsp;
+                setRefreshEnabled(true);
                 if (result.data != null) {
                     try {
                         // The response is expected to carry data.prompt.purchaseddeal. A cast or
                         // lookup failure is reported with the whole result and leaves the list as
                         // it was.
                         Map map = (Map) result.data.get("prompt");
-                        setRefreshEnabled(true);
                         applyPromptData(map.get("purchaseddeal"));
                     } catch (Exception e) {
                         EventLogger.Companion.getInstance().logError(DisplayUtils.getString(R.string.yoda_history_bought_info_error_tips),

@@ -17,4 +17,11 @@ public class PKickOff extends ProtoPacket {
         pushString16(deviceData);
         return super.marshall();
     }
+
+    @Override
+    public void unmarshall(byte[] data) {
+        super.unmarshall(data);
+        uid = popInt64();
+        deviceData = popString16();
+    }
 }

@@ -25,6 +25,7 @@ import com.sankuai.xm.base.proto.send.PKFSendMsgReq;
 import com.sankuai.xm.base.proto.send.PKFSendMsgRes;
 import com.sankuai.xm.base.proto.send.PKFSyncReadKFItem;
 import com.sankuai.xm.base.proto.syncread.PKFSyncReadItem;
+import com.sankuai.xm.login.proto.PKickOff;
 
 import org.junit.Test;
 
@@ -149,6 +150,14 @@ public class ProtoPacketTest {
         ackBack.unmarshall(ack.marshall());
         assertEquals(0x3006D, ackBack.getUri());
         assertEquals(ack.res, ackBack.getRes());
+
+        PKickOff kickOff = new PKickOff();
+        kickOff.uid = 1001;
+        kickOff.deviceData = "phone-2";
+        PKickOff kickOffBack = new PKickOff();
+        kickOffBack.unmarshall(kickOff.marshall());
+        assertEquals(1001, kickOffBack.uid);
+        assertEquals("phone-2", kickOffBack.deviceData);
     }
 
     @Test
@@ -163,6 +172,11 @@ public class ProtoPacketTest {
         assertEquals(2, in.popInt());
         assertEquals(100, in.popInt64());
         assertEquals(200, in.popInt64());
+        PKFAckMsgs ackBack = new PKFAckMsgs();
+        ackBack.unmarshall(ack.marshall());
+        assertEquals(4, ackBack.deviceType);
+        assertEquals(10, ackBack.uid);
+        assertArrayEquals(new long[]{100, 200}, ackBack.msgIds);
 
         PIMReceiptMsg receipt = new PIMReceiptMsg();
         receipt.setMsgUuid("r1");

@@ -115,8 +115,7 @@ public abstract class AbstractWebviewInitCommand extends JsAbstractWebviewCodeCo
         }
         NetworkInfo networkInfo = ((ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        // Maps the radio technology to a coarse label. UMTS and the HSPA family count as "4g"
-        // here. Any type not listed falls back to "2g".
+        // Maps the radio technology to a coarse label. Any type not listed falls back to "2g".
         switch (networkInfo.getSubtype()) {
             case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                 return "2g";
@@ -125,7 +124,7 @@ public abstract class AbstractWebviewInitCommand extends JsAbstractWebviewCodeCo
             case TelephonyManager.NETWORK_TYPE_EDGE:
                 return "2g";
             case TelephonyManager.NETWORK_TYPE_UMTS:
-                return "4g";
+                return "3g";
             case TelephonyManager.NETWORK_TYPE_CDMA:
                 return "2g";
             case TelephonyManager.NETWORK_TYPE_EVDO_0:
@@ -135,21 +134,21 @@ public abstract class AbstractWebviewInitCommand extends JsAbstractWebviewCodeCo
             case TelephonyManager.NETWORK_TYPE_1xRTT:
                 return "2g";
             case TelephonyManager.NETWORK_TYPE_HSDPA:
-                return "4g";
+                return "3g";
             case TelephonyManager.NETWORK_TYPE_HSUPA:
-                return "4g";
+                return "3g";
             case TelephonyManager.NETWORK_TYPE_HSPA:
-                return "4g";
+                return "3g";
             case TelephonyManager.NETWORK_TYPE_IDEN:
                 return "2g";
             case TelephonyManager.NETWORK_TYPE_EVDO_B:
-                return "4g";
+                return "3g";
             case TelephonyManager.NETWORK_TYPE_LTE:
                 return "4g";
             case TelephonyManager.NETWORK_TYPE_EHRPD:
-                return "4g";
+                return "3g";
             case TelephonyManager.NETWORK_TYPE_HSPAP:
-                return "4g";
+                return "3g";
         }
         return "2g";
     }

@@ -187,22 +187,21 @@ public class TouchView extends BaseImageView {
     // clear the drawing, the strokes and the recorded points
     public final void clear() {
         try {
-            // Before the first move there is no bitmap. Then nothing is cleared, including points
-            // and currentPath.
-            if (cacheBitmap != null) {
-                if (strokes != null) {
-                    strokes.clear();
-                }
-
-                cacheBitmap.eraseColor(Color.TRANSPARENT);
-
-                if (points != null) {
-                    points.clear();
-                }
-
-                currentPath.rewind();
-                invalidate();
+            if (strokes != null) {
+                strokes.clear();
             }
+
+            // Before the first move there is no bitmap to erase.
+            if (cacheBitmap != null) {
+                cacheBitmap.eraseColor(Color.TRANSPARENT);
+            }
+
+            if (points != null) {
+                points.clear();
+            }
+
+            currentPath.rewind();
+            invalidate();
         } catch (Exception e) {
             e.printStackTrace();
         }
