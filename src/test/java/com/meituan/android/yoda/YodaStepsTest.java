@@ -309,13 +309,18 @@ public class YodaStepsTest {
         return info;
     }
 
-    @Test
+    /** The points of the gesture that the verify call carries, decrypted. */
     @SuppressWarnings("unchecked")
+    private List<List<Double>> sentPoints(Map<String, String> verify) {
+        Map<String, Object> body = new Gson().fromJson(YodaTestSupport.decrypt(verify.get("behavior"), yoda.code), Map.class);
+        return (List<List<Double>>) ((List<Map<String, Object>>) body.get("trajectory")).get(0).get("point");
+    }
+
+    @Test
     public void gestureSendsTheDrawnPathEncrypted() throws Exception {
         drawGesture(false);
         Map<String, String> verify = yoda.take("verify");
-        Map<String, Object> body = new Gson().fromJson(YodaTestSupport.decrypt(verify.get("behavior"), yoda.code), Map.class);
-        List<List<Double>> points = (List<List<Double>>) ((List<Map<String, Object>>) body.get("trajectory")).get(0).get("point");
+        List<List<Double>> points = sentPoints(verify);
         assertEquals(13, points.size());
         assertEquals(15.0, points.get(1).get(1), 0);
         assertEquals(46.0, points.get(12).get(2), 0);
@@ -323,12 +328,9 @@ public class YodaStepsTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void gestureAfterATapSendsOnlyItsOwnPoints() throws Exception {
         drawGesture(true);
-        Map<String, String> verify = yoda.take("verify");
-        Map<String, Object> body = new Gson().fromJson(YodaTestSupport.decrypt(verify.get("behavior"), yoda.code), Map.class);
-        List<List<Double>> points = (List<List<Double>>) ((List<Map<String, Object>>) body.get("trajectory")).get(0).get("point");
+        List<List<Double>> points = sentPoints(yoda.take("verify"));
         assertEquals(13, points.size());
         assertEquals(10.0, points.get(0).get(1), 0);
     }
